@@ -2,8 +2,8 @@ package com.zalmezo.mediaservice;
 
 import android.app.Application;
 
-import com.zalmezo.base.util.LogUtil;
-import com.zalmezo.base.util.SystemProp;
+import com.zalmezo.mediaservice_module.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.SystemProp;
 
 public class MyApplication extends Application{
 

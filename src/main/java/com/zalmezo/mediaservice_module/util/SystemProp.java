@@ -5,9 +5,9 @@ import java.lang.reflect.Method;
 /**
  * Calls android.os.SystemProperties through reflection. Failures are printed and swallowed.
  */
-class SystemProp {
+public class SystemProp {
 
-    static String getProperty(String key, String defaultValue) {
+    public static String getProperty(String key, String defaultValue) {
         String value = defaultValue;
         try {
             try {
@@ -25,7 +25,7 @@ class SystemProp {
         }
     }
 
-    static int getIntProperty(String key, int defaultValue) {
+    public static int getIntProperty(String key, int defaultValue) {
         int value = defaultValue;
         try {
             try {
@@ -43,7 +43,7 @@ class SystemProp {
     /**
      * Any failure, such as a rejected write, is only printed. The caller is not told.
      */
-    static void setProperty(String key, String value) {
+    public static void setProperty(String key, String value) {
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method setProp = c.getMethod("set", String.class, String.class);
