@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.zalmezo.base.util.BitrateStat;
 import com.zalmezo.base.util.FileWriter;
-import com.zalmezo.base.util.LogUtil;
-import com.zalmezo.base.util.ThreadUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.ThreadUtils;
 import com.zalmezo.base.video.FrameData;
 
 import java.io.OutputStream;
@@ -396,7 +396,7 @@ public class CameraEncoderv2{
                 // Only the return value of hasValidCamera is used; the array contents are ignored.
                 int[] mVersion = new int[2];
                 if (!hasValidCamera(mVersion)) {
-                    ThreadUtil.exchange(result, false);
+                    ThreadUtils.exchange(result, false);
                     return;
                 }
                 Parameter.PixelSize size = new Parameter.PixelSize();
@@ -416,7 +416,7 @@ public class CameraEncoderv2{
                     vhdVideoDevice.setParameter("i-frame peroid", mIFramePeroid);
                     if (vhdVideoDevice.openDevice() < 0) {
                         LogUtil.e(TAG, "native_open error");
-                        ThreadUtil.exchange(result, false);
+                        ThreadUtils.exchange(result, false);
                         return;
                     }
 
@@ -428,12 +428,12 @@ public class CameraEncoderv2{
                         // device is only created in the constructor.
                         vhdVideoDevice = null;
                         LogUtil.e(TAG, "native_startCapture error");
-                        ThreadUtil.exchange(result, false);
+                        ThreadUtils.exchange(result, false);
                         return;
                     }
                 }
 
-                ThreadUtil.exchange(result, true);
+                ThreadUtils.exchange(result, true);
                 LogUtil.i(TAG, "start ====>");
                 while (mIsRuning.get()) {
                     LogUtil.v(TAG, "mFrameQueueOut get size:", mFrameQueueOut.size(), " mFrameQueueInner get size:", mFrameQueueInner.size());
@@ -533,7 +533,7 @@ public class CameraEncoderv2{
 
         // The caller's own false is just its side of the exchange. The value returned is the
         // worker's result, which then replaces the provisional true in mIsRuning.
-        boolean ret = (Boolean) ThreadUtil.exchange(result, false);
+        boolean ret = (Boolean) ThreadUtils.exchange(result, false);
         mIsRuning.set(ret);
         LogUtil.i(TAG, "startThread end ====> ret " + ret);
         return ret;

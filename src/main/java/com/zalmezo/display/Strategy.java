@@ -3,7 +3,7 @@ package com.zalmezo.display;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 import com.zalmezo.display.vhddisplay.VHDDisplayBG;
 import com.zalmezo.display.vhddisplay.VHDDisplayQS;
 

@@ -2,7 +2,7 @@ package com.zalmezo.display;
 
 import android.content.Context;
 
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 
 import java.util.Map;
 

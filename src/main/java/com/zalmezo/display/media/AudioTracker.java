@@ -7,8 +7,8 @@ import android.media.AudioTrack;
 import android.os.Process;
 
 import com.zalmezo.base.audio.AudioData;
-import com.zalmezo.base.util.LogUtil;
-import com.zalmezo.base.util.ThreadUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.ThreadUtils;
 
 import java.util.concurrent.Exchanger;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -61,10 +61,10 @@ public class AudioTracker {
                     mAudioTrack.play();
                 } catch (Exception e) {
                     // Exchange before returning so that startThread is not left waiting.
-                    ThreadUtil.exchange(result, -1);
+                    ThreadUtils.exchange(result, -1);
                     return;
                 }
-                ThreadUtil.exchange(result, bufferSize);
+                ThreadUtils.exchange(result, bufferSize);
                 while (mIsRuning) {
                     AudioData data = mAudioDataQueueIn.poll();
                     if (data != null) {
@@ -115,7 +115,7 @@ public class AudioTracker {
 
         // Waits for the thread to report; a negative size means setup failed, so the loop flag is
         // cleared.
-        int size = (Integer) ThreadUtil.exchange(result, -1);
+        int size = (Integer) ThreadUtils.exchange(result, -1);
         if (size < 0) {
             mIsRuning = false;
             LogUtil.i(TAG, getClass().toString(), "startThread failed ====>");

@@ -1,7 +1,7 @@
 package com.zalmezo.display.media;
 
 import com.peldazo.wirelessdisplay.ScreenPushNative;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 import com.zalmezo.base.video.FrameData;
 
 public class DisplayEncoderBG extends AbsDisplayEncoder {

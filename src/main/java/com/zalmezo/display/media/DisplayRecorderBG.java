@@ -2,7 +2,7 @@ package com.zalmezo.display.media;
 
 import com.peldazo.wirelessdisplay.ScreenPushNative;
 import com.zalmezo.base.audio.AudioData;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 
 /**
  * Pulls audio from ScreenPushNative into the base output queue on its own thread.

@@ -13,7 +13,7 @@ import com.peldazo.DonglePairing.DonglePairingManager;
 import com.peldazo.DonglePairing.DonglePairingParm;
 import com.peldazo.DonglePairing.OnPairingResultListener;
 import com.peldazo.wirelessdisplay.ScreenPushNative;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 import com.zalmezo.display.IVHDDisplay;
 import com.zalmezo.display.OnMediaStateChangeListener;
 import com.zalmezo.display.ap.SoftApManager;

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import com.zalmezo.base.audio.AudioData;
 import com.zalmezo.base.util.FileWriter;
-import com.zalmezo.base.util.LogUtil;
-import com.zalmezo.base.util.ThreadUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.ThreadUtils;
 
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -99,10 +99,10 @@ public class AudioRecorder {
 						mSamplePrecision, bufferSize);
 					mAudioRecord.startRecording();
 				} catch (Exception e) {
-					ThreadUtil.exchange(mStatus, -1);
+					ThreadUtils.exchange(mStatus, -1);
 					return;
 				}
-				ThreadUtil.exchange(mStatus, 0);
+				ThreadUtils.exchange(mStatus, 0);
 
 				byte[] dataBuf = new byte[bufferSize];
 				while (mIsRecordRuning) {
@@ -162,7 +162,7 @@ public class AudioRecorder {
 		}
 		mAudioRecodeThread.setName(threadName);
 		mAudioRecodeThread.start();
-		Integer ret = (Integer) ThreadUtil.exchange(mStatus, -1);
+		Integer ret = (Integer) ThreadUtils.exchange(mStatus, -1);
 		// On failure the worker has already returned, so only the flag needs clearing.
 		if (ret < 0) {
 			mIsRecordRuning = false;

@@ -11,7 +11,7 @@ import android.view.SurfaceView;
 import com.zalmezo.base.util.CameraUtil;
 import com.zalmezo.base.util.FileWriter;
 import com.zalmezo.base.util.FrameRateStat;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 import com.zalmezo.base.util.MediaUtil;
 import com.zalmezo.base.video.FrameData;
 import com.zalmezo.media.VHDCallback;

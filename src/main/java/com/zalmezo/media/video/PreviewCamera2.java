@@ -23,7 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.base.util.FrameRateStat;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 import com.zalmezo.base.video.FrameData;
 
 import java.io.File;

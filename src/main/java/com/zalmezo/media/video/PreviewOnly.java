@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.base.util.CameraUtil;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 
 import java.io.IOException;
 

@@ -14,7 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.base.util.FrameRateStat;
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

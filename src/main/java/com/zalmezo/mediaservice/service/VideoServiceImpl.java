@@ -2,7 +2,7 @@ package com.zalmezo.mediaservice.service;
 
 import com.zalmezo.base.util.BitrateStat;
 import com.zalmezo.base.util.FrameRateStat;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice.MediaService;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice.msg.MsgTranslate;
@@ -112,10 +112,10 @@ public class VideoServiceImpl implements VideoService.Iface {
                 , ", frameData.seqId -> ", frameData.seqId);
         // The length check guarantees the byte just after the start marker exists before it is
         // read.
-        if(frameData.mData != null && frameData.mData.length > H264Util.marker0.length) {
-            LogUtil.d(TAG, "lost frame is sps -> ", H264Util.isSPS(true, frameData.mData[H264Util.marker0.length]));
-            LogUtil.d(TAG, "lost frame is pps -> ", H264Util.isPPS(true, frameData.mData[H264Util.marker0.length]));
-            LogUtil.d(TAG, "lost frame is i frame -> ", H264Util.isIDR(true, frameData.mData[H264Util.marker0.length]));
+        if(frameData.mData != null && frameData.mData.length > VHDCameraUtil.marker0.length) {
+            LogUtil.d(TAG, "lost frame is sps -> ", VHDCameraUtil.isSPS(true, frameData.mData[VHDCameraUtil.marker0.length]));
+            LogUtil.d(TAG, "lost frame is pps -> ", VHDCameraUtil.isPPS(true, frameData.mData[VHDCameraUtil.marker0.length]));
+            LogUtil.d(TAG, "lost frame is i frame -> ", VHDCameraUtil.isIDR(true, frameData.mData[VHDCameraUtil.marker0.length]));
         }
 
         requestIFrame();

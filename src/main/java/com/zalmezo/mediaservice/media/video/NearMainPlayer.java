@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.zalmezo.base.util.SystemProp;
+import com.zalmezo.mediaservice_module.util.SystemProp;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IEncoder;

@@ -17,7 +17,7 @@ import com.zalmezo.base.util.FrameRateStat;
 import com.zalmezo.base.util.MediaUtil;
 import com.zalmezo.base.util.SystemUtils;
 import com.zalmezo.media.VHDCallback;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice_module.util.LogUtil;
 
 import java.io.File;
@@ -206,7 +206,7 @@ public class Player implements SurfaceHolder.Callback {
                         );
 
                         // Frames are dropped until the first SPS arrives
-                        if (!receiveSPS && !H264Util.isSPS(true, bufEncode.mData[H264Util.marker0.length])) {
+                        if (!receiveSPS && !VHDCameraUtil.isSPS(true, bufEncode.mData[VHDCameraUtil.marker0.length])) {
                             LogUtil.w(TAG, "no sps receive! ");
                             bufEncode = null;
                             callBack(ACTION_CODEC_NEED_I_FRAME, null);

@@ -2,7 +2,7 @@ package com.zalmezo.mediaservice.media.video;
 
 import android.widget.ImageView;
 
-import com.zalmezo.base.util.SystemProp;
+import com.zalmezo.mediaservice_module.util.SystemProp;
 import com.zalmezo.mediaservice.media.video.egl.scale.AbsScaleRender;
 import com.zalmezo.mediaservice.media.video.egl.scale.ScaleRenderCenterCrop;
 import com.zalmezo.mediaservice.media.video.egl.scale.ScaleRenderCenterInside;

@@ -2,7 +2,7 @@ package com.zalmezo.mediaservice.media.video;
 
 import com.zalmezo.base.util.BitrateStat;
 import com.zalmezo.base.util.FrameRateStat;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice.media.video.debug.StreamDump;
 import com.zalmezo.mediaservice.msg.MsgTranslate;
 import com.zalmezo.mediaservice_module.client.AbsClient;
@@ -105,7 +105,7 @@ public class VideoClient extends AbsClient<RPC_T_H26X_STREAM_DATA> {
                     // code. Frames are dropped until the first SPS, so the sent stream starts with
                     // one. After that the flag stays set.
                     if (!mSendSPS &&
-                            !H264Util.isSPS(true, frameData.mData[H264Util.marker0.length])) {
+                            !VHDCameraUtil.isSPS(true, frameData.mData[VHDCameraUtil.marker0.length])) {
                         //第一个必须为SPS ; marker0, 00 00 00 01
                         LogUtil.w(TAG, "wait for sps");
                         continue;

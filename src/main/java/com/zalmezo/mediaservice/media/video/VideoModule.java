@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 
-import com.zalmezo.base.util.ThreadUtil;
 import com.zalmezo.mediaservice.ContextUtil;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
@@ -457,7 +456,7 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
         });
         // Waits here for the response the posted task hands over. The null passed from this side
         // is what the task receives back, and the task does not use it.
-        return ThreadUtil.exchange(exchanger, null);
+        return ThreadUtils.exchange(exchanger, null);
     }
 
     protected void handleMsgInternal(final RPC_T_MEDIA_PROCESS_MSG msg) {

@@ -11,7 +11,7 @@ import com.zalmezo.display.OnMediaStateChangeListener;
 import com.zalmezo.display.VHDDisplay;
 import com.zalmezo.display.vhddisplay.VHDDisplayBG;
 import com.zalmezo.media.VHDCallback;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice.media.video.ICaptureInternal;
 import com.zalmezo.mediaservice.media.video.IEncoderInternal;
@@ -321,10 +321,10 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
                             // code, for the log.
                             if (!mOutputQueues.get(i).offer(nal)) {
                                 LogUtil.w(TAG, "mOutputQueues.get(i) offer fail, size:", String.valueOf(mOutputQueues.get(i).size()));
-                                if (frame.mData != null && frame.mData.length > H264Util.marker0.length) {
-                                    LogUtil.w(TAG, "drop frame is sps -> ", H264Util.isSPS(true, frame.mData[H264Util.marker0.length]));
-                                    LogUtil.w(TAG, "drop frame is pps -> ", H264Util.isPPS(true, frame.mData[H264Util.marker0.length]));
-                                    LogUtil.w(TAG, "drop frame is i frame -> ", H264Util.isIDR(true, frame.mData[H264Util.marker0.length]));
+                                if (frame.mData != null && frame.mData.length > VHDCameraUtil.marker0.length) {
+                                    LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frame.mData[VHDCameraUtil.marker0.length]));
+                                    LogUtil.w(TAG, "drop frame is pps -> ", VHDCameraUtil.isPPS(true, frame.mData[VHDCameraUtil.marker0.length]));
+                                    LogUtil.w(TAG, "drop frame is i frame -> ", VHDCameraUtil.isIDR(true, frame.mData[VHDCameraUtil.marker0.length]));
                                 }
                             } else {
                                 LogUtil.d(TAG, "mOutputQueues.get(i) put size:", String.valueOf(mOutputQueues.get(i).size()));
@@ -351,31 +351,31 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     protected boolean isPPS(byte[] data) {
         // Data no longer than the start code has no NAL header byte and counts as false. Only AVC
         // is recognised; any other mime type gives false.
-        if (data == null || data.length <= H264Util.marker0.length)
+        if (data == null || data.length <= VHDCameraUtil.marker0.length)
             return false;
         switch (mMimeType) {
             case MediaFormat.MIMETYPE_VIDEO_AVC:
-                return H264Util.isPPS(true, data[H264Util.marker0.length]);
+                return VHDCameraUtil.isPPS(true, data[VHDCameraUtil.marker0.length]);
         }
         return false;
     }
 
     protected boolean isSPS(byte[] data) {
-        if (data == null || data.length <= H264Util.marker0.length)
+        if (data == null || data.length <= VHDCameraUtil.marker0.length)
             return false;
         switch (mMimeType) {
             case MediaFormat.MIMETYPE_VIDEO_AVC:
-                return H264Util.isSPS(true, data[H264Util.marker0.length]);
+                return VHDCameraUtil.isSPS(true, data[VHDCameraUtil.marker0.length]);
         }
         return false;
     }
 
     protected boolean isIFrame(byte[] data) {
-        if (data == null || data.length <= H264Util.marker0.length)
+        if (data == null || data.length <= VHDCameraUtil.marker0.length)
             return false;
         switch (mMimeType) {
             case MediaFormat.MIMETYPE_VIDEO_AVC:
-                return H264Util.isIDR(true, data[H264Util.marker0.length]);
+                return VHDCameraUtil.isIDR(true, data[VHDCameraUtil.marker0.length]);
         }
         return false;
     }
@@ -386,13 +386,13 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
         int index = 0;
         int len = frame.len;
         while (true) {
-            index = H264Util.KMPMatch(H264Util.marker0, data, 2);
+            index = VHDCameraUtil.KMPMatch(VHDCameraUtil.marker0, data, 2);
             if (index < 0) break;
-            if (H264Util.isSPS(true, data[start + H264Util.marker0.length])) {
+            if (VHDCameraUtil.isSPS(true, data[start + VHDCameraUtil.marker0.length])) {
                 sps = new byte[start + index - start];
                 System.arraycopy(data, start, sps, 0, start + index - start);
                 LogUtil.d(TAG, "restore sps complete");
-            } else if (H264Util.isPPS(true, data[start + H264Util.marker0.length])) {
+            } else if (VHDCameraUtil.isPPS(true, data[start + VHDCameraUtil.marker0.length])) {
                 pps = new byte[start + index - start];
                 System.arraycopy(data, start, pps, 0, start + index - start);
                 LogUtil.d(TAG, "restore pps complete");
@@ -400,11 +400,11 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
             len = frame.len - index;
         }
         if (len > 0) {
-            if (H264Util.isSPS(true, data[start + H264Util.marker0.length])) {
+            if (VHDCameraUtil.isSPS(true, data[start + VHDCameraUtil.marker0.length])) {
                 sps = new byte[frame.len - start];
                 System.arraycopy(data, start, sps, 0, frame.len - start);
                 LogUtil.d(TAG, "restore sps complete");
-            } else if (H264Util.isPPS(true, data[start + H264Util.marker0.length])) {
+            } else if (VHDCameraUtil.isPPS(true, data[start + VHDCameraUtil.marker0.length])) {
                 pps = new byte[frame.len - start];
                 System.arraycopy(data, start, pps, 0, frame.len - start);
                 LogUtil.d(TAG, "restore pps complete");

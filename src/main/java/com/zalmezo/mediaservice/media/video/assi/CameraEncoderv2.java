@@ -7,12 +7,12 @@ import android.support.annotation.Nullable;
 
 import com.zalmezo.base.util.BitrateStat;
 import com.zalmezo.base.util.FileWriter;
-import com.zalmezo.base.util.ThreadUtil;
+import com.zalmezo.mediaservice_module.util.ThreadUtils;
 import com.zalmezo.camera.Parameter;
 import com.zalmezo.camera.VHDDeviceInfo;
 import com.zalmezo.camera.VHDVideoDevice;
 import com.zalmezo.media.VHDCallback;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice.media.video.ICaptureInternal;
 import com.zalmezo.mediaservice.media.video.IEncoderInternal;
@@ -659,7 +659,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
             public void run() {
                 // 需要判断当前设备是否有摄像头
                 if (!hasValidCamera(new int[2])) {
-                    ThreadUtil.exchange(retult, false);
+                    ThreadUtils.exchange(retult, false);
                     return;
                 }
 
@@ -667,12 +667,12 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
                 // use vhdVideoDevice.
                 synchronized (lock) {
                     if (!startCaptureInternal()) {  // 摄像头初始化数据
-                        ThreadUtil.exchange(retult, false);
+                        ThreadUtils.exchange(retult, false);
                         return;
                     }
                 }
 
-                ThreadUtil.exchange(retult, true);
+                ThreadUtils.exchange(retult, true);
 
                 LogUtil.i(TAG, "start loop ====>");
 
@@ -830,7 +830,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // Blocks until the worker exchanges true or false. Storing the result in mIsRuning means a
         // failed open leaves the encoder reported as not running, and onEncoderReady is only fired
         // on success.
-        boolean ret = (boolean) ThreadUtil.exchange(retult, Boolean.valueOf(false));
+        boolean ret = (boolean) ThreadUtils.exchange(retult, Boolean.valueOf(false));
         mIsRuning.set(ret);
         LogUtil.i(TAG, "startThread end ====> ret ", ret);
 
@@ -848,10 +848,10 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         LogUtil.w(TAG, "mOutputQueues.get(i) offer fail, size:", String.valueOf(outputQueue.size()), ", frameData.seqId -> ", frameData.seqId);
         // The length check keeps the index in range. The byte right after the start-code marker is
         // read as the NAL header.
-        if(frameData.mData != null && frameData.mData.length > H264Util.marker0.length) {
-            LogUtil.d(TAG, "lost frame is sps -> ", H264Util.isSPS(true, frameData.mData[H264Util.marker0.length]));
-            LogUtil.d(TAG, "lost frame is pps -> ", H264Util.isPPS(true, frameData.mData[H264Util.marker0.length]));
-            LogUtil.d(TAG, "lost frame is i frame -> ", H264Util.isIDR(true, frameData.mData[H264Util.marker0.length]));
+        if(frameData.mData != null && frameData.mData.length > VHDCameraUtil.marker0.length) {
+            LogUtil.d(TAG, "lost frame is sps -> ", VHDCameraUtil.isSPS(true, frameData.mData[VHDCameraUtil.marker0.length]));
+            LogUtil.d(TAG, "lost frame is pps -> ", VHDCameraUtil.isPPS(true, frameData.mData[VHDCameraUtil.marker0.length]));
+            LogUtil.d(TAG, "lost frame is i frame -> ", VHDCameraUtil.isIDR(true, frameData.mData[VHDCameraUtil.marker0.length]));
         }
         HashMap<String, Integer> map = new HashMap<>();
         map.put("code", 1);
@@ -933,10 +933,10 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
                                         System.arraycopy(frameData.mData, 0, frameData2.mData, 0, frameData.mData.length);
                                         if (!mOutputQueues.get(i).offer(frameData2)) {
                                             LogUtil.w(TAG, "mOutputQueues.get(i) offer fail, size:", String.valueOf(mOutputQueues.get(i).size()));
-                                            if(frameData.mData != null && frameData.mData.length > H264Util.marker0.length) {
-                                                LogUtil.w(TAG, "drop frame is sps -> ", H264Util.isSPS(true, frameData.mData[H264Util.marker0.length]));
-                                                LogUtil.w(TAG, "drop frame is pps -> ", H264Util.isPPS(true, frameData.mData[H264Util.marker0.length]));
-                                                LogUtil.w(TAG, "drop frame is i frame -> ", H264Util.isIDR(true, frameData.mData[H264Util.marker0.length]));
+                                            if(frameData.mData != null && frameData.mData.length > VHDCameraUtil.marker0.length) {
+                                                LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frameData.mData[VHDCameraUtil.marker0.length]));
+                                                LogUtil.w(TAG, "drop frame is pps -> ", VHDCameraUtil.isPPS(true, frameData.mData[VHDCameraUtil.marker0.length]));
+                                                LogUtil.w(TAG, "drop frame is i frame -> ", VHDCameraUtil.isIDR(true, frameData.mData[VHDCameraUtil.marker0.length]));
                                             }
                                         }else{
                                             LogUtil.d(TAG, "mOutputQueues.get(i) put size:", String.valueOf(mOutputQueues.get(i).size()));

@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 import android.os.Handler;
 
 import com.zalmezo.media.VHDCallback;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice.media.video.ICaptureInternal;
 import com.zalmezo.mediaservice.media.video.IEncoderInternal;
@@ -121,10 +121,10 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
                                 LogUtil.w(TAG, "mOutputQueues.get(i) offer fail, size:", String.valueOf(queue.size()));
 
                                 if (fakeFrameData.mData != null
-                                        && fakeFrameData.mData.length > H264Util.marker0.length) {
-                                    LogUtil.w(TAG, "drop frame is sps -> ", H264Util.isSPS(true, fakeFrameData.mData[H264Util.marker0.length]));
-                                    LogUtil.w(TAG, "drop frame is pps -> ", H264Util.isPPS(true, fakeFrameData.mData[H264Util.marker0.length]));
-                                    LogUtil.w(TAG, "drop frame is i frame -> ", H264Util.isIDR(true, fakeFrameData.mData[H264Util.marker0.length]));
+                                        && fakeFrameData.mData.length > VHDCameraUtil.marker0.length) {
+                                    LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, fakeFrameData.mData[VHDCameraUtil.marker0.length]));
+                                    LogUtil.w(TAG, "drop frame is pps -> ", VHDCameraUtil.isPPS(true, fakeFrameData.mData[VHDCameraUtil.marker0.length]));
+                                    LogUtil.w(TAG, "drop frame is i frame -> ", VHDCameraUtil.isIDR(true, fakeFrameData.mData[VHDCameraUtil.marker0.length]));
                                 }
 
                             } else {

@@ -15,7 +15,7 @@ import com.zalmezo.base.util.FrameRateStat;
 import com.zalmezo.base.util.MediaUtil;
 import com.zalmezo.base.util.SystemUtils;
 import com.zalmezo.media.VHDCallback;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice.media.video.IDecoderInternal;
 import com.zalmezo.mediaservice.media.video.debug.StreamDump;
@@ -138,7 +138,7 @@ public class SimpleDecoder implements IDecoderInternal {
                         // Until a frame starting with SPS arrives, every frame is dropped and an
                         // I-frame is requested, because the decoder cannot start without parameter
                         // sets. After that receiveSPS stays true for the life of this instance.
-                        if (!receiveSPS && !H264Util.isSPS(true, bufEncoded.mData[H264Util.marker0.length])) {
+                        if (!receiveSPS && !VHDCameraUtil.isSPS(true, bufEncoded.mData[VHDCameraUtil.marker0.length])) {
                             LogUtil.w(TAG, "no sps receive! ");
                             callBack(ACTION_CODEC_NEED_I_FRAME, null);
                             bufEncoded = null;

@@ -5,7 +5,7 @@ import static android.opengl.GLES20.*;
 import android.graphics.ImageFormat;
 import android.support.annotation.NonNull;
 
-import com.zalmezo.base.util.LogUtil;
+import com.zalmezo.mediaservice_module.util.LogUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 
 import java.nio.ByteBuffer;

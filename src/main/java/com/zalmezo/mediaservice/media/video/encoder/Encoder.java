@@ -14,7 +14,7 @@ import com.zalmezo.base.util.FrameElapsedTimeStat;
 import com.zalmezo.base.util.FrameRateStat;
 import com.zalmezo.base.util.MediaUtil;
 import com.zalmezo.base.util.SystemUtils;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.media.util.YUVUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice_module.util.LogUtil;
@@ -209,10 +209,10 @@ public class Encoder {
                                 boolean offer = mFrameQueueOut.offer(frameData2);
                                 if (offer == false) {
                                     LogUtil.d(TAG, "mFrameQueueOut offer fail, size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
-                                    if (frameData2.mData != null && frameData2.mData.length > H264Util.marker0.length) {
-                                        LogUtil.w(TAG, "drop frame is sps -> ", H264Util.isSPS(true, frameData2.mData[H264Util.marker0.length]));
-                                        LogUtil.w(TAG, "drop frame is pps -> ", H264Util.isPPS(true, frameData2.mData[H264Util.marker0.length]));
-                                        LogUtil.w(TAG, "drop frame is i frame -> ", H264Util.isIDR(true, frameData2.mData[H264Util.marker0.length]));
+                                    if (frameData2.mData != null && frameData2.mData.length > VHDCameraUtil.marker0.length) {
+                                        LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
+                                        LogUtil.w(TAG, "drop frame is pps -> ", VHDCameraUtil.isPPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
+                                        LogUtil.w(TAG, "drop frame is i frame -> ", VHDCameraUtil.isIDR(true, frameData2.mData[VHDCameraUtil.marker0.length]));
                                     }
                                 } else {
                                     LogUtil.d(TAG, "mFrameQueueOut offer size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
@@ -505,24 +505,24 @@ public class Encoder {
         do {
             // Starting the search two bytes in stops the start code at startIndex from matching
             // itself.
-            int nextFrameStart = H264Util.KMPMatch(H264Util.marker0, data, startIndex + 2);
+            int nextFrameStart = VHDCameraUtil.KMPMatch(VHDCameraUtil.marker0, data, startIndex + 2);
             if (nextFrameStart == -1) {
                 if(remaining > 0) {
                     // The last unit runs to the end of the buffer.
-                    int sendIndex = startIndex + H264Util.marker0.length;
+                    int sendIndex = startIndex + VHDCameraUtil.marker0.length;
                     int sendSize = data.length - startIndex;
                     LogUtil.d(TAG, "total:", data.length, " startIndex:", startIndex, " nextFrameStart:", nextFrameStart, " remaining:", remaining, " sendIndex:", sendIndex);
-                    if (H264Util.isSPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
+                    if (VHDCameraUtil.isSPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
                         if(mSPS == null) {
                             mSPS = new byte[sendSize];
                             System.arraycopy(data, startIndex, mSPS, 0, sendSize);
                         }
-                    } else if (H264Util.isPPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
+                    } else if (VHDCameraUtil.isPPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
                         if(mPPS == null) {
                             mPPS = new byte[sendSize];
                             System.arraycopy(data, startIndex, mPPS, 0, sendSize);
                         }
-                    } else if (H264Util.isIDR(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
+                    } else if (VHDCameraUtil.isIDR(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
                         if(mOneIFrame == null) {
                             mOneIFrame = new byte[sendSize];
                             System.arraycopy(data, startIndex, mOneIFrame, 0, sendSize);
@@ -532,22 +532,22 @@ public class Encoder {
                 break;
             }
 
-            int sendIndex = startIndex + H264Util.marker0.length;
+            int sendIndex = startIndex + VHDCameraUtil.marker0.length;
             int sendSize = nextFrameStart - startIndex;
 
             LogUtil.d(TAG, "total:", data.length, " startIndex:", startIndex, " nextFrameStart:", nextFrameStart, " sendIndex:", sendIndex);
 
-            if (H264Util.isSPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
+            if (VHDCameraUtil.isSPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
                 if(mSPS == null) {
                     mSPS = new byte[sendSize];
                     System.arraycopy(data, startIndex, mSPS, 0, sendSize);
                 }
-            } else if (H264Util.isPPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
+            } else if (VHDCameraUtil.isPPS(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
                 if(mPPS == null) {
                     mPPS = new byte[sendSize];
                     System.arraycopy(data, startIndex, mPPS, 0, sendSize);
                 }
-            } else if (H264Util.isIDR(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
+            } else if (VHDCameraUtil.isIDR(mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC), data[sendIndex])) {
                 if(mOneIFrame == null) {
                     mOneIFrame = new byte[sendSize];
                     System.arraycopy(data, startIndex, mOneIFrame, 0, sendSize);

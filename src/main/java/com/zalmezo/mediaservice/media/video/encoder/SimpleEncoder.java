@@ -16,7 +16,7 @@ import com.zalmezo.base.util.FrameRateStat;
 import com.zalmezo.base.util.MediaUtil;
 import com.zalmezo.base.util.SystemUtils;
 import com.zalmezo.media.VHDCallback;
-import com.zalmezo.media.util.H264Util;
+import com.zalmezo.camera.VHDCameraUtil;
 import com.zalmezo.media.util.YUVUtil;
 import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice.media.video.IEncoderInternal;
@@ -364,16 +364,16 @@ public class SimpleEncoder implements IEncoderInternal {
 
         // The length check keeps the index after the start code in range. That byte is the NAL
         // header used for the SPS, PPS and IDR checks.
-        if (frameData.mData != null && frameData.mData.length > H264Util.marker0.length) {
+        if (frameData.mData != null && frameData.mData.length > VHDCameraUtil.marker0.length) {
             LogUtil.d(TAG, "lost frame is sps -> ",
-                    H264Util.isSPS(true,
-                            frameData.mData[H264Util.marker0.length]));
+                    VHDCameraUtil.isSPS(true,
+                            frameData.mData[VHDCameraUtil.marker0.length]));
             LogUtil.d(TAG, "lost frame is pps -> ",
-                    H264Util.isPPS(true,
-                            frameData.mData[H264Util.marker0.length]));
+                    VHDCameraUtil.isPPS(true,
+                            frameData.mData[VHDCameraUtil.marker0.length]));
             LogUtil.d(TAG, "lost frame is i frame -> ",
-                    H264Util.isIDR(true,
-                            frameData.mData[H264Util.marker0.length]));
+                    VHDCameraUtil.isIDR(true,
+                            frameData.mData[VHDCameraUtil.marker0.length]));
         }
 
         HashMap<String, Integer> value = new HashMap<>();
@@ -574,12 +574,12 @@ public class SimpleEncoder implements IEncoderInternal {
         while (true) {
             // The search starts past the current position so the start code at startIndex is not
             // found again. A buffer with no second start code skips straight to the tail handling.
-            int nextFrameStart = H264Util.KMPMatch(H264Util.marker0, data, startIndex + 2);
+            int nextFrameStart = VHDCameraUtil.KMPMatch(VHDCameraUtil.marker0, data, startIndex + 2);
             if (nextFrameStart == -1) {
                 break;
             }
 
-            int sendIndex = startIndex + H264Util.marker0.length;
+            int sendIndex = startIndex + VHDCameraUtil.marker0.length;
             // The unit runs from its own start code up to the next one.
             int len = nextFrameStart - startIndex;
 
@@ -587,17 +587,17 @@ public class SimpleEncoder implements IEncoderInternal {
 
             // The flag selects H.264 or HEVC NAL type rules in the checks below.
             boolean isAvc = mMimeType.equals("video/avc");
-            if (H264Util.isSPS(isAvc, data[sendIndex])) {
+            if (VHDCameraUtil.isSPS(isAvc, data[sendIndex])) {
                 if (mSPS == null) {
                     mSPS = new byte[len];
                     System.arraycopy(data, startIndex, mSPS, 0, len);
                 }
-            } else if (H264Util.isPPS(isAvc, data[sendIndex])) {
+            } else if (VHDCameraUtil.isPPS(isAvc, data[sendIndex])) {
                 if (mPPS == null) {
                     mPPS = new byte[len];
                     System.arraycopy(data, startIndex, mPPS, 0, len);
                 }
-            } else if (H264Util.isIDR(isAvc, data[sendIndex])) {
+            } else if (VHDCameraUtil.isIDR(isAvc, data[sendIndex])) {
                 if (mOneIFrame == null) {
                     mOneIFrame = new byte[len];
                     System.arraycopy(data, startIndex, mOneIFrame, 0, len);
@@ -611,23 +611,23 @@ public class SimpleEncoder implements IEncoderInternal {
 
         // last NAL unit runs to the end of the buffer
         if (remaining > 0) {
-            int sendIndex = startIndex + H264Util.marker0.length;
+            int sendIndex = startIndex + VHDCameraUtil.marker0.length;
             int len = data.length - startIndex;
 
             LogUtil.v(TAG, "total:", data.length, " startIndex:", startIndex, " nextFrameStart:", -1, " remaining:", remaining, " sendIndex:", sendIndex);
 
             boolean isAvc = mMimeType.equals("video/avc");
-            if (H264Util.isSPS(isAvc, data[sendIndex])) {
+            if (VHDCameraUtil.isSPS(isAvc, data[sendIndex])) {
                 if (mSPS == null) {
                     mSPS = new byte[len];
                     System.arraycopy(data, startIndex, mSPS, 0, len);
                 }
-            } else if (H264Util.isPPS(isAvc, data[sendIndex])) {
+            } else if (VHDCameraUtil.isPPS(isAvc, data[sendIndex])) {
                 if (mPPS == null) {
                     mPPS = new byte[len];
                     System.arraycopy(data, startIndex, mPPS, 0, len);
                 }
-            } else if (H264Util.isIDR(isAvc, data[sendIndex])) {
+            } else if (VHDCameraUtil.isIDR(isAvc, data[sendIndex])) {
                 if (mOneIFrame == null) {
                     mOneIFrame = new byte[len];
                     System.arraycopy(data, startIndex, mOneIFrame, 0, len);
