@@ -125,7 +125,7 @@ public class SimpleEncoder implements IEncoderInternal {
                 ByteBuffer[] inputBuffers = mMediaCodec.getInputBuffers();
                 ByteBuffer[] outputBuffers = mMediaCodec.getOutputBuffers();
 
-                com.zalmezo.base.util.LogUtil.i(TAG, "start loop ====>");
+                LogUtil.i(TAG, "start loop ====>");
 
                 long numInputFrames = 0L;
                 int numOutputFrames = 0;
@@ -296,7 +296,7 @@ public class SimpleEncoder implements IEncoderInternal {
         mEncoderThread.start();
         LogUtil.i(TAG, "startThread end ====>");
 
-        return false;
+        return true;
     }
 
     @Override
