@@ -2,6 +2,7 @@ package com.zalmezo.mediaservice.client;
 
 import android.os.Handler;
 
+import com.zalmezo.mediaservice.msg.MsgClient;
 import com.zalmezo.mediaservice_module.IMsgResponseListener;
 import com.zalmezo.mediaservice_module.client.AbsClient;
 
@@ -30,6 +31,9 @@ public class ClientManager {
      */
     public AbsClient createClient(String name, String address, int port, IMsgResponseListener responseListener, Handler callBackHandler) {
         AbsClient client = findServer(name);
+        if (client == null) {
+            client = new MsgClient(name, address, port);
+        }
         boolean result = client.connect();
         if (result) {
             mClients.put(name, client);

@@ -158,6 +158,7 @@ public class MsgModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IClient<RPC_
                     case e_VIDEO_H26X_DEC_MSG:
                     case e_VIDEO_H26X_ENC_MSG:    // 编解码消息
                     case e_VIDEO_IO_MSG:    // IO处理
+                    case e_SUBTITLE_MSG:
                         if (videoCodecHandler != null)
                             return videoCodecHandler.handleMsg(media_process_msg);
                     case e_KEY_MSG:

@@ -65,11 +65,11 @@ public class MsgTranslate
         switch (c9Rcmode)
         {
             case 0:
-                return MediaCodecInfo.CodecCapabilities.BITRATE_MODE_VBR;
+                return MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR;
             case 1:
-                return MediaCodecInfo.CodecCapabilities.BITRATE_MODE_CBR;  // 对应 C9的恒定码率
+                return MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR;  // 对应 C9的恒定码率
             default:
-                return MediaCodecInfo.CodecCapabilities.BITRATE_MODE_CBR;
+                return MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR;
         }
     }
 
@@ -191,9 +191,9 @@ public class MsgTranslate
         // Every mode but VBR, including CQ, maps to 1, so C9 mode 2 comes back as 1 after a round
         // trip.
         switch (bitrateMode) {
-            case MediaCodecInfo.CodecCapabilities.BITRATE_MODE_VBR:
+            case MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR:
                 return 0;
-            case MediaCodecInfo.CodecCapabilities.BITRATE_MODE_CBR:
+            case MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR:
                 return 1;
             default:
                 return 1;

@@ -85,6 +85,7 @@ public abstract class AsyncClient<T> extends AbsClient<T> {
             disconnect();
         }
        mIsConnected.set(ret);
+        mIsAlive.set(ret);
 
         return ret;
     }
