@@ -158,7 +158,7 @@ public class ScreenPushNative {
                 mHandler.sendMessage(mHandler.obtainMessage(4028, video_id, connect_id));
                 mHostName[video_id] = nativeGetHostName(video_id);
                 Log.i(TAG, "host name is: " + mHostName[video_id]);
-                Message msg = mHandler.obtainMessage(4025, video_id, 0,mHostName[video_id]);
+                Message msg = mHandler.obtainMessage(4025, video_id, connect_id,mHostName[video_id]);
                 mHandler.sendMessageDelayed(msg, 400);
 
                 break;

@@ -169,7 +169,7 @@ public class CameraEncoderv2{
     @Deprecated()
     public int sendMenuCommand(String deviceName, int cmd) {
         synchronized(lock){
-            return (vhdVideoDevice != null) ? vhdVideoDevice.sendCommand(cmd) : -1;
+            return (vhdVideoDevice != null) ? VHDVideoDevice.sendMenuCommand(deviceName, cmd) : -1;
         }
     }
 

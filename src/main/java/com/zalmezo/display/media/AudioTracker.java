@@ -2,7 +2,6 @@ package com.zalmezo.display.media;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Process;
 
@@ -54,7 +53,7 @@ public class AudioTracker {
                 int arrayListCount = 8;
                 // The minimum size is multiplied by 8; for example, a 3840-byte minimum gives
                 // 30720. A negative error code makes the constructor throw, which reports -1.
-                int bufferSize = AudioRecord.getMinBufferSize(mSampleRate, mChannel, mSamplePrecision) * arrayListCount;
+                int bufferSize = AudioTrack.getMinBufferSize(mSampleRate, mChannel, mSamplePrecision) * arrayListCount;
 
                 try {
                     mAudioTrack = new AudioTrack(mStreamType, mSampleRate, mChannel, mSamplePrecision, bufferSize, AudioTrack.MODE_STREAM);

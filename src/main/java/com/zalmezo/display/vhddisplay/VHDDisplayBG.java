@@ -18,7 +18,9 @@ import com.zalmezo.display.IVHDDisplay;
 import com.zalmezo.display.OnMediaStateChangeListener;
 import com.zalmezo.display.ap.SoftApManager;
 import com.zalmezo.display.media.AbsDisplayEncoder;
+import com.zalmezo.display.media.AbsDisplayRecorder;
 import com.zalmezo.display.media.DisplayEncoderBG;
+import com.zalmezo.display.media.DisplayRecorderBG;
 import com.zalmezo.display.receiver.UsbReceiver;
 import com.zalmezo.display.util.NetworkUtils;
 import com.zalmezo.display.util.SharedPreferencesUtil;
@@ -51,6 +53,10 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
      * Keyed by connection id.
      */
     private ConcurrentHashMap<Integer, DisplayClient> displayClients;
+    /**
+     * The one audio stream of the native layer, from audio start to audio stop.
+     */
+    private AbsDisplayRecorder mRecorder;
 
     /**
      * Rate control and resolution codes passed to nativeResetConnectEncoder.
@@ -235,7 +241,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
         }
 
         // Order: detach the handler, stop media, destroy the native layer, destroy pairing, then
-        // stop the Java encoders. displayClients is left unchanged.
+        // stop the Java encoders and the recorder. displayClients is left unchanged.
         ScreenPushNative.SetHandler(null);
         ScreenPushNative.nativeMAINStopAllMedia();
         ScreenPushNative.nativeMAINDestroy();
@@ -244,6 +250,10 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
             encoder.stop();
         }
         encoders.clear();
+        if (mRecorder != null) {
+            mRecorder.stop();
+            mRecorder = null;
+        }
 
     }
 
@@ -415,6 +425,14 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     int conn_id3 = msg.arg1;
                     int video_id2 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_AUDIO_START:video_id=" + video_id2 + ",conn_id=" + conn_id3);
+                    if (mRecorder == null) {
+                        mRecorder = new DisplayRecorderBG();
+                        mRecorder.open();
+                        mRecorder.start();
+                        if (onDisplayStateChangeListener != null) {
+                            onDisplayStateChangeListener.onAudioSart(mRecorder);
+                        }
+                    }
                     break;
                 // video start
                 case 4028:
@@ -468,6 +486,13 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     int conn_id6 = msg.arg1;
                     int video_id5 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_AUDIO_STOP:video_id=" + video_id5 + ",conn_id=" + conn_id6);
+                    if (mRecorder != null) {
+                        if (onDisplayStateChangeListener != null) {
+                            onDisplayStateChangeListener.onAudioStop(mRecorder);
+                        }
+                        mRecorder.stop();
+                        mRecorder = null;
+                    }
                     break;
                 // encoder reset result
                 case 4024:

@@ -162,6 +162,11 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
             o.mScreenWidth = w;
             o.mScreenHeight = h;
         }
+        AbsDisplayEncoder encoder = encoders.get(ip);
+        if (encoder != null) {
+            encoder.setVideoWidth(w);
+            encoder.setVideoHeight(h);
+        }
 
         mainHandler.post(new Runnable() {
             @Override
@@ -192,6 +197,12 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
             return;
         }
         final AbsDisplayEncoder finalEncoder = new DisplayEncoderQS(ip);
+        // The encoder takes the client's screen size, 1920x1080 until the client reports its own.
+        ClientDevice client = clients.get(ip);
+        if (client != null) {
+            finalEncoder.setVideoWidth(client.mScreenWidth);
+            finalEncoder.setVideoHeight(client.mScreenHeight);
+        }
         // The encoder is started before it is put in the map, so onVideoFrame only ever finds a
         // started encoder.
         finalEncoder.start();

@@ -56,17 +56,17 @@ public class YUVUtil {
         byte[] yuyv = new byte[row_size * height];
 
         for (int i = 0; i < height/2; i++) {
-            int y_offset_idx = width * i;
+            int y_offset_idx = width * i * 2;
             int half_width = width / 2;
 
-            int c_offset_idx = (i/2) * half_width;
+            int c_offset_idx = i * half_width;
             int u_offset_idx = start_u1 + c_offset_idx;
             int v_offset_idx = c_offset_idx + start_v1;
 
             for (int j = 0; j < half_width; j++) {
-                // the output position depends only on j, so every pass writes the first two rows
-                int yuyv_offset_idx = j * 4;
-                int y_idx = y_offset_idx + j;
+                // Each pass writes a pixel pair of rows 2i and 2i+1, which share one U and V.
+                int yuyv_offset_idx = i * 2 * row_size + j * 4;
+                int y_idx = y_offset_idx + j * 2;
 
                 yuyv[yuyv_offset_idx]     = yv12[y_idx];
                 yuyv[yuyv_offset_idx + 1] = yv12[u_offset_idx + j];
@@ -74,9 +74,9 @@ public class YUVUtil {
                 yuyv[yuyv_offset_idx + 3] = yv12[v_offset_idx + j];
 
                 int next_row_idx = yuyv_offset_idx + row_size;
-                yuyv[next_row_idx]     = yv12[y_idx];
+                yuyv[next_row_idx]     = yv12[y_idx + width];
                 yuyv[next_row_idx + 1] = yv12[u_offset_idx + j];
-                yuyv[next_row_idx + 2] = yv12[y_idx + 1];
+                yuyv[next_row_idx + 2] = yv12[y_idx + width + 1];
                 yuyv[next_row_idx + 3] = yv12[v_offset_idx + j];
             }
         }
@@ -102,11 +102,11 @@ public class YUVUtil {
                 int index = (offset + j)>>1;
                 // Both pixels of a YUYV pair share one U and V, and this always uses the
                 // BT601_FULL routine.
-                RGB rgb_1 = yuvToRGB(y1, u, v, COLOR_MATRIX_BT601_FULL);
+                RGB rgb_1 = yuvToRGB(y1, v, u, COLOR_MATRIX_BT601_FULL);
                 // Subtracting 1 << 24 equals adding 0xFF000000 in int arithmetic, so alpha is 255
                 // while each channel stays within 0..255. r = g = b = 0 gives 0xFF000000.
                 colors[index] = (rgb_1.b << 16) - (1 << 24) + (rgb_1.g << 8) + rgb_1.r;
-                RGB rgb_2 = yuvToRGB(y2, u, v, COLOR_MATRIX_BT601_FULL);
+                RGB rgb_2 = yuvToRGB(y2, v, u, COLOR_MATRIX_BT601_FULL);
                 colors[index + 1] = (rgb_2.b << 16) - (1 << 24) + (rgb_2.g << 8) + rgb_2.r;
             }
         }
@@ -180,7 +180,7 @@ public class YUVUtil {
                 int c = coloroffset + (column/2) * 2;
                 byte u = nv21[c + 1];
                 byte v = nv21[c];
-                RGB rgb = yuvToRGB(y, u, v, colorMatrix);
+                RGB rgb = yuvToRGB(y, v, u, colorMatrix);
                 // rgb = (b<<16) - (1<<24) + (g<<8) + (r)
                 colors[index] = (rgb.b << 16) - (1 << 24) + (rgb.g << 8) + rgb.r;
             }
@@ -204,7 +204,7 @@ public class YUVUtil {
                 int c = coloroffset + (column/2) * 2;
                 byte u = nv12[c];
                 byte v = nv12[c + 1];
-                RGB rgb = yuvToRGB(y, u, v, colorMatrix);
+                RGB rgb = yuvToRGB(y, v, u, colorMatrix);
                 // rgb = (b<<16) - (1<<24) + (g<<8) + (r)
                 colors[index] = (rgb.b << 16) - (1 << 24) + (rgb.g << 8) + rgb.r;
             }

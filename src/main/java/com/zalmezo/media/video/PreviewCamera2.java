@@ -218,8 +218,8 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
                 return false;
             }
 
-            // The first id the manager reports is opened.
-            String selectedCameraId = cameraIds[0];
+            // Camera2 names the camera given as cameraId by its decimal string.
+            String selectedCameraId = String.valueOf(mCameraId);
 
             // open camera
             cameraManager.openCamera(selectedCameraId, mCameraDeviceStateCallback, null);
@@ -339,8 +339,9 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
     }
 
     /**
-     * Copies only plane 0 of the image into a fresh array. For a multi-plane YUV format that is
-     * the luma plane alone, for example 307200 bytes for 640x480 with a row stride of 640.
+     * Copies the planes of the image one after another, without row padding, into a fresh array:
+     * Y at full size, then the two chroma planes at half width and height (I420 for YUV_420_888),
+     * for example 460800 bytes for 640x480.
      */
     private class ImageBuffer implements Runnable {
 
@@ -353,10 +354,19 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
         @Override
         public void run() {
             if(mImage != null) {
-                ByteBuffer byteBuffer = mImage.getPlanes()[0].getBuffer();
-                int size = byteBuffer.remaining();
-                byte[] image = new byte[size];
-                byteBuffer.get(image);
+                Image.Plane[] planes = mImage.getPlanes();
+                byte[] image = new byte[mImage.getWidth() * mImage.getHeight() * 3 / 2];
+                int pos = 0;
+                for (int p = 0; p < planes.length; p++) {
+                    ByteBuffer byteBuffer = planes[p].getBuffer();
+                    int w = p == 0 ? mImage.getWidth() : mImage.getWidth() / 2;
+                    int h = p == 0 ? mImage.getHeight() : mImage.getHeight() / 2;
+                    for (int r = 0; r < h; r++) {
+                        for (int c = 0; c < w; c++) {
+                            image[pos++] = byteBuffer.get(r * planes[p].getRowStride() + c * planes[p].getPixelStride());
+                        }
+                    }
+                }
                 FrameData frameData = new FrameData();
                 // The timestamp is wall-clock time at copy, not the sensor timestamp.
                 frameData.mTimestamp=System.currentTimeMillis();

@@ -121,8 +121,8 @@ public class PreviewOnlyCamera2 extends PreviewObject implements SurfaceHolder.C
                 return false;
             }
 
-            // The first id the manager reports is opened.
-            String selectedCameraId = cameraIds[0];
+            // Camera2 names the camera given as cameraId by its decimal string.
+            String selectedCameraId = String.valueOf(mCameraId);
 
             // open camera
             cameraManager.openCamera(selectedCameraId, mCameraDeviceStateCallback, null);

@@ -163,9 +163,8 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
             params.put("width", mWidth);
             params.put("height", mHeight);
             params.put("framerate", mFrameRate);
-            // The period is scaled by the frame rate, so the default 300 at 30 fps is sent as
-            // 9000.
-            params.put("i-frame peroid", mIFramePeroid * mFrameRate);
+            // Sent in seconds; VHDDisplayBG.updateParams scales it by the frame rate.
+            params.put("i-frame peroid", mIFramePeroid);
             params.put("rate control mode", 1);
             // Sent in thousands, so the default 1920000 is sent as 1920.
             params.put("bitrate", mBitrate / 1000);

@@ -328,7 +328,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
     public int sendMenuCommand(String menuName, int cmd) {
         synchronized (lock) {
             if (vhdVideoDevice != null) {
-                return vhdVideoDevice.sendCommand(cmd);
+                return VHDVideoDevice.sendMenuCommand(menuName, cmd);
             }
         }
         return -1;
