@@ -14,6 +14,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.zalmezo.media.VHDCallback;
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IRecorder;
 import com.zalmezo.mediaservice.MediaService;
@@ -98,7 +99,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
         // closeRecorder. The msg argument is not read.
         mFrameDataRecord.clear();
         if (mRecordClient == null) {
-            mRecordClient = new VideoClient("VideoClientScreenRecord", "192.168.3.160",
+            mRecordClient = new VideoClient("VideoClientScreenRecord", Constant.IP_REMOTE_VIDEO,
             60040, mRecordChannelId, mFrameDataRecord);
             mRecordClient.connect();
         }
@@ -125,6 +126,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
     protected boolean startRecordInternal(){
         // Request code 16 must match the check in onActivityResult, or the result is ignored.
         Intent intent = mediaProjectionManager.createScreenCaptureIntent();
+        mIsStarting.set(true);
         mContext.startActivityForResult(intent, 16);
         return true;
     }
@@ -279,6 +281,9 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
                 break;
             case e_AV_SET_QPVAL:
                 updateRecordQpVal(header.getQpInit(), header.getQpmax(), header.getQpmin());
+                break;
+            case e_AV_SET_IPERIOD:
+                updateRecordIPeriod(header.getKeyFramePeriod());
                 break;
             case e_AV_SET_NALUSIZE:
                 updateRecordMaxNALUSize(header.getMaxNALUSize());

@@ -16,7 +16,7 @@ public class ColorUtils {
         }
 
         // Returns 0 for empty input or fewer than three colon-separated fields.
-        return (Integer.parseInt(sRGB[2]) & (Integer.parseInt(sRGB[1]) << 2) & (Integer.parseInt(sRGB[0]) << 4 & 0xffffff));
+        return 0xff000000 | (Integer.parseInt(sRGB[0]) << 16) | (Integer.parseInt(sRGB[1]) << 8) | Integer.parseInt(sRGB[2]);
     }
 
 

@@ -246,9 +246,9 @@ public class EGLNearMainPlayer extends AbsPlayer
 
     @Override
     public void stopCapture() {
-        // The capture flag is cleared only when neither encoding nor playing is active. Otherwise
-        // the render thread keeps running for the remaining consumer.
-        if (!isEncoding() && !isPlaying()) {
+        // The capture flag is cleared only when no encoding, playing or recording is active.
+        // Otherwise the render thread keeps running for the remaining consumer.
+        if (!isEncoding() && !isPlaying() && !isRecording()) {
             mIsCapture.set(false);
         }
         stopCaptureInternal();
@@ -258,6 +258,10 @@ public class EGLNearMainPlayer extends AbsPlayer
         // The thread is torn down only after the flag is cleared above, and it is nulled so
         // startCaptureInternal can build a new one.
         if (!isCapturing() && mEglRenderThread != null) {
+            // The camera is released first, so a later startCapture can open it again.
+            if (preview != null) {
+                preview.stop();
+            }
             mEglRenderThread.stopRender();
             mEglRenderThread.release();
             mEglRenderThread = null;
@@ -584,6 +588,10 @@ public class EGLNearMainPlayer extends AbsPlayer
                 updateQpVal(h26x_msg.getQpInit(), h26x_msg.getQpmax(), h26x_msg.getQpmin());
                 break;
             }
+            case e_AV_SET_IPERIOD: {
+                updateIPeriod(h26x_msg.getKeyFramePeriod());
+                break;
+            }
             case e_AV_SET_RCALG: {
                 updateRcMode(h26x_msg.getRcMode());
                 break;
@@ -777,6 +785,10 @@ public class EGLNearMainPlayer extends AbsPlayer
             }
             case e_AV_SET_QPVAL: {
                 updateRecordQpVal(h26x_msg.getQpInit(), h26x_msg.getQpmax(), h26x_msg.getQpmin());
+                break;
+            }
+            case e_AV_SET_IPERIOD: {
+                updateRecordIPeriod(h26x_msg.getKeyFramePeriod());
                 break;
             }
             case e_AV_SET_RCALG: {

@@ -308,6 +308,9 @@ public class NearAssiPlayer extends AbsPlayer implements ICapture,
                 case e_AV_SET_FRAMERATE:
                     updateFramerate(h26X_msg.getFrameRate());
                     break;
+                case e_AV_SET_IPERIOD:
+                    updateIPeriod(h26X_msg.getKeyFramePeriod());
+                    break;
                 case e_AV_SET_QPVAL:
                     updateQpVal(h26X_msg.getQpInit(), h26X_msg.getQpmax(), h26X_msg.getQpmin());
                     break;

@@ -162,6 +162,16 @@ public class NearMainCameraEncoderPlayer extends NearAssiPlayer implements IReco
     }
 
 
+    @Override
+    public RPC_T_MEDIA_RESPONSE_MSG handleMsg(RPC_T_H26X_MSG msg) {
+        // The record channel goes to the recorder; the player's own channel, and the refusal of
+        // any other, stay with NearAssiPlayer.
+        if (msg != null && msg.getH26xmsgType() != null && msg.chID.getValue() == mRecordChannelId) {
+            return handleRecordStreamMsg(msg);
+        }
+        return super.handleMsg(msg);
+    }
+
     RPC_T_MEDIA_RESPONSE_MSG handleRecordStreamMsg(RPC_T_H26X_MSG msg) {
         switch (msg.h26xmsgType) {
             case e_AV_FORCE_IDR:

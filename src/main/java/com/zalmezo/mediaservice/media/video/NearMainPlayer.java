@@ -499,6 +499,9 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
                 case e_AV_SET_FRAMERATE:
                     updateFrameRate(h26X_msg.getFrameRate());
                     break;
+                case e_AV_SET_IPERIOD:
+                    updateIPeriod(h26X_msg.getKeyFramePeriod());
+                    break;
                 default:
                     break;
             }

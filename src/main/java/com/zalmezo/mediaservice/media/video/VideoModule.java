@@ -271,8 +271,8 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
     }
 
     /**
-     * Stops and closes every player and its encoder side, then destroys each server by name. Runs
-     * on the caller's thread, and the maps keep their entries afterwards.
+     * Stops and closes every player and its encoder side, then every recorder, then destroys each
+     * server by name. Runs on the caller's thread, and the maps keep their entries afterwards.
      */
     public void closePlayers() {
         for (IPlayer player : mPlayers.values()) {
@@ -283,6 +283,10 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
                 encoder.stopEncode();
                 encoder.closeEncoder();
             }
+        }
+        for (IRecorder recorder : mRecorders.values()) {
+            recorder.stopRecord();
+            recorder.closeRecorder();
         }
         // Null server entries are skipped.
         for (ServerWrapper serverWrapper : mServers.values()) {

@@ -222,6 +222,7 @@ public class Preview implements SurfaceHolder.Callback  {
             Camera.Parameters cameraParameters = mCamera.getParameters();
             // 设置帧率
             cameraParameters.setPreviewFpsRange(mFrameRate * 1000, mFrameRate * 1000);
+            mCamera.setParameters(cameraParameters);
         }
     }
 

@@ -105,6 +105,7 @@ public class SurfaceTexturePreview{
             Camera.Parameters cameraParameters = mCamera.getParameters();
             // 设置帧率
             cameraParameters.setPreviewFpsRange(mFrameRate * 1000, mFrameRate * 1000);
+            mCamera.setParameters(cameraParameters);
         }
     }
 

@@ -103,7 +103,7 @@ public class TextOverlay implements IOverlay {
         mBitmap = Bitmap.createBitmap((int) (textContentLen + mPadding * 2), (int) (textEndY - textStartX + mPadding * 2), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mBitmap);
-        canvas.drawColor(ColorUtils.getColorWithAlpha(mBgAlpha, mBgColor));
+        canvas.drawColor(ColorUtils.getColorWithAlpha(mBgAlpha / 255f, mBgColor));
 
         // The baseline is placed at -top + padding, so the tallest glyphs begin at the padding.
         canvas.drawText(mText, mPadding, -textStartX + mPadding, textPaint);

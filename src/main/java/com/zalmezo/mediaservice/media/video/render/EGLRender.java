@@ -32,7 +32,7 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
     private int mWidth;
     private int mHeight;
     private String mName;
-    private AtomicBoolean mIsRunning;
+    private AtomicBoolean mIsRunning = new AtomicBoolean(false);
 
     String TAG = getClass().getSimpleName();
 
@@ -103,6 +103,7 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
         // both calls take mYuvRender.
         mGLRenderThread = new EGLRenderThread(mName);
         mGLRenderThread.startRender();
+        mIsRunning.set(true);
         mGLRenderThread.addRender(mYuvRender);
 
         //初始化渲染尺寸
@@ -135,6 +136,7 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
             mGLRenderThread.stopRender();
             mGLRenderThread.release();
         }
+        mIsRunning.set(false);
     }
 
     @Override
