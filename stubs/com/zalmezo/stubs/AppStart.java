@@ -46,6 +46,8 @@ public class AppStart {
      */
     public static MainActivity launch(String model) {
         ShadowBuild.setModel(model);
+        // The box's screen: 1920x1080, landscape.
+        RuntimeEnvironment.setQualifiers("w1920dp-h1080dp-land-mdpi");
         Application app = RuntimeEnvironment.getApplication();
         // As on a freshly installed box, this app may not write the settings yet.
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);

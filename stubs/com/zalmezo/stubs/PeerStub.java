@@ -34,12 +34,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.thrift.TEnum;
 import org.apache.thrift.TException;
 import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.server.TServer;
 import org.apache.thrift.server.TThreadPoolServer;
 import org.apache.thrift.transport.TFramedTransport;
 import org.apache.thrift.transport.TServerSocket;
@@ -106,7 +108,10 @@ public class PeerStub {
         System.out.println("peer: end of commands, still serving");
     }
 
-    static void serve(int port, TProcessor processor, TTransportFactory transport) throws Exception {
+    /**
+     * Serves processor on port in a thread of its own; stop the server returned to free the port.
+     */
+    public static TServer serve(int port, TProcessor processor, TTransportFactory transport) throws Exception {
         TServerSocket socket = new TServerSocket(new InetSocketAddress(HOST, port));
         final TThreadPoolServer server = new TThreadPoolServer(new TThreadPoolServer.Args(socket)
                 .processor(processor).protocolFactory(new TBinaryProtocol.Factory()).transportFactory(transport));
@@ -116,12 +121,13 @@ public class PeerStub {
                 server.serve();
             }
         }.start();
+        return server;
     }
 
     /**
      * Runs one command; false means quit.
      */
-    static boolean command(String[] w, String line) throws Exception {
+    public static boolean command(String[] w, String line) throws Exception {
         RPC_T_MEDIA_PROCESS_MSG msg = new RPC_T_MEDIA_PROCESS_MSG();
         RPC_T_Param param = new RPC_T_Param();
         msg.setParam(param);
@@ -367,9 +373,12 @@ public class PeerStub {
     }
 
     /**
-     * MessageService on 60000: prints what the app reports and answers success.
+     * MessageService on 60000: prints what the app reports, keeps it in received and answers
+     * success.
      */
-    static class Peer implements MessageService.Iface {
+    public static class Peer implements MessageService.Iface {
+        public static final List<RPC_T_MEDIA_PROCESS_MSG> received = Collections.synchronizedList(new ArrayList<RPC_T_MEDIA_PROCESS_MSG>());
+
         @Override
         public RPC_T_MEDIA_RESPONSE_MSG postMsg(RPC_T_MEDIA_PROCESS_MSG msg) throws TException {
             StringBuilder sb = new StringBuilder("[60000] #" + msg.getUniqueId() + " " + msg.msgType);
@@ -381,6 +390,7 @@ public class PeerStub {
                 }
             }
             System.out.println(sb);
+            received.add(msg);
             return new RPC_T_MEDIA_RESPONSE_MSG().setUniqueId(msg.getUniqueId());
         }
     }
@@ -388,13 +398,13 @@ public class PeerStub {
     /**
      * VideoService on one port: counts the frames and bytes and writes them to the port's file.
      */
-    static class Sink implements VideoService.Iface {
+    public static class Sink implements VideoService.Iface {
         final int port;
         final OutputStream file;
-        long frames;
+        public long frames;
         long bytes;
 
-        Sink(int port, OutputStream file) {
+        public Sink(int port, OutputStream file) {
             this.port = port;
             this.file = file;
         }
