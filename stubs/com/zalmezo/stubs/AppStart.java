@@ -13,6 +13,8 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.zalmezo.mediaservice.MainActivity;
+import com.zalmezo.mediaservice.MyApplication;
+import com.zalmezo.mediaservice.device.DeviceFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +49,11 @@ public class AppStart {
      */
     public static MainActivity launch(String model) {
         ShadowBuild.setModel(model);
+        // Each launch starts the app as a fresh process does: Robolectric keeps the app's static
+        // fields from one test to the next, so the device chosen and the first-start flag of an
+        // earlier launch are forgotten.
+        ReflectionHelpers.setStaticField(DeviceFactory.class, "mInstance", null);
+        MyApplication.firstStartUp = true;
         // The box's screen: 1920x1080, landscape.
         RuntimeEnvironment.setQualifiers("w1920dp-h1080dp-land-mdpi");
         Application app = RuntimeEnvironment.getApplication();

@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
 
 /**
@@ -34,7 +34,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 @Implements(Camera.class)
 public class ShadowBoxCamera extends ShadowCamera {
 
-    private static final Set<Integer> OPEN = new HashSet<>();
+    private static final Map<Integer, ShadowBoxCamera> OPEN = new HashMap<>();
 
     @RealObject
     private Camera realCamera;
@@ -47,9 +47,13 @@ public class ShadowBoxCamera extends ShadowCamera {
     private final LinkedBlockingDeque<byte[]> buffers = new LinkedBlockingDeque<>();
     private Thread preview;
 
+    /** Between tests: every camera is closed. */
     @Resetter
     public static void reset() {
         synchronized (OPEN) {
+            for (ShadowBoxCamera camera : OPEN.values()) {
+                camera.stopPreview();
+            }
             OPEN.clear();
         }
     }
@@ -75,14 +79,17 @@ public class ShadowBoxCamera extends ShadowCamera {
 
     @Implementation
     protected static Camera open(int cameraId) {
+        Camera camera;
+        ShadowBoxCamera shadow;
         synchronized (OPEN) {
-            if (cameraId != 0 || !OPEN.add(cameraId)) {
+            if (cameraId != 0 || OPEN.containsKey(cameraId)) {
                 throw new RuntimeException("Fail to connect to camera service");
             }
+            camera = ShadowCamera.open(cameraId);
+            shadow = org.robolectric.shadow.api.Shadow.extract(camera);
+            shadow.id = cameraId;
+            OPEN.put(cameraId, shadow);
         }
-        Camera camera = ShadowCamera.open(cameraId);
-        ShadowBoxCamera shadow = org.robolectric.shadow.api.Shadow.extract(camera);
-        shadow.id = cameraId;
         // Callbacks come on the looper of the thread that opened the camera, else the main one.
         shadow.looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         return camera;
@@ -143,7 +150,7 @@ public class ShadowBoxCamera extends ShadowCamera {
         stopPreview();
         super.release();
         synchronized (OPEN) {
-            OPEN.remove(id);
+            OPEN.remove(id, this);
         }
     }
 
