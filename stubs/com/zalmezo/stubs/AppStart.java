@@ -42,6 +42,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    /** The activity on the box's screen, which the person at it answers (ShadowBoxProjection). */
+    static volatile Activity onScreen;
+
     /**
      * Launches MainActivity as the launcher does on a box of this model, answering its permission
      * requests as a person does: "Allow" on the runtime permissions and, on the models that ask
@@ -62,6 +65,7 @@ public class AppStart {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        onScreen = activity;
         ShadowActivity screen = shadowOf(activity);
 
         ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();

@@ -15,12 +15,15 @@ import com.zalmezo.stubs.ShadowBoxSurfaceView.Frame;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEGL14;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stands in for the box's EGL behind android.opengl.EGL14 (with ShadowBoxGLES20 for the GL calls
@@ -28,7 +31,8 @@ import java.util.Map;
  * current window what the GL context of the thread drew: its picture (the camera picture latched
  * by SurfaceTexture.updateTexImage, or the last Y, U and V planes uploaded) at the size of the
  * window's viewport, with the RGBA pictures (overlays) drawn over it where their viewports put
- * them. Display surfaces keep it (ShadowBoxSurfaceView.post); other surfaces are an encoder's input.
+ * them. Display surfaces keep it (ShadowBoxSurfaceView.post); other surfaces are an encoder's input
+ * (ShadowBoxCodec.drawFrame).
  */
 @Implements(EGL14.class)
 public class ShadowBoxEGL14 extends ShadowEGL14 {
@@ -52,6 +56,7 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
             return new State();
         }
     };
+    private static final AtomicLong HANDLES = new AtomicLong(0x5000);
     private static final Map<EGLSurface, Surface> WINDOWS = Collections.synchronizedMap(new HashMap<EGLSurface, Surface>());
 
     static State state() {
@@ -66,7 +71,9 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
         if (surface == null || !surface.isValid()) {
             return EGL14.EGL_NO_SURFACE;
         }
-        EGLSurface eglSurface = ShadowEGL14.eglCreateWindowSurface(display, config, win, attribs, offset);
+        // A handle of its own for each window (Robolectric's share one, and EGLSurfaces are equal
+        // by handle).
+        EGLSurface eglSurface = ReflectionHelpers.callConstructor(EGLSurface.class, ClassParameter.from(long.class, HANDLES.incrementAndGet()));
         WINDOWS.put(eglSurface, surface);
         return eglSurface;
     }
@@ -98,7 +105,9 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
                     blend(frame, (byte[]) overlay[0], (int) overlay[1], (int) overlay[2], (int[]) overlay[3], window);
                 }
             }
-            ShadowBoxSurfaceView.post(surface, frame);
+            if (!ShadowBoxSurfaceView.post(surface, frame)) {
+                ShadowBoxCodec.drawFrame(surface, frame.i420, frame.width, frame.height);
+            }
         }
         state.window = null;
         state.overlays.clear();

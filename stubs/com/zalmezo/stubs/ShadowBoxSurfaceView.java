@@ -12,9 +12,13 @@ import android.view.View;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -25,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * gets a valid Surface of its size while it is attached to its window, visible and laid out with
  * a size; its holder tells surfaceCreated, surfaceChanged (on each new size) and surfaceDestroyed
  * on the UI thread, as the window does. What is shown on a display surface (camera preview, EGL
- * frames) is handed in through {@link #post} as I420 and kept as the surface's last picture.
+ * frames) is handed in through {@link #post} as I420 and kept as the surface's last picture;
+ * {@link #screenshot} puts these pictures together as the screen shows them.
  */
 @Implements(SurfaceView.class)
 public class ShadowBoxSurfaceView extends ShadowSurfaceView {
@@ -67,6 +72,7 @@ public class ShadowBoxSurfaceView extends ShadowSurfaceView {
 
     /** What a display surface has shown: its size, the pictures posted and the last one. */
     public static final class Screen {
+        View view;
         public volatile int width;
         public volatile int height;
         public volatile int frames;
@@ -83,14 +89,60 @@ public class ShadowBoxSurfaceView extends ShadowSurfaceView {
         if (screen == null || !surface.isValid() || screen.width <= 0 || screen.height <= 0) {
             return false;
         }
-        screen.last = frame.scale(screen.width & ~1, screen.height & ~1);
+        screen.last = frame.scale(Math.max(2, screen.width & ~1), Math.max(2, screen.height & ~1));
         screen.frames++;
         return true;
     }
 
+    /**
+     * The screen as the box's display shows it, at width x height: black, with the last picture
+     * of each display surface at its place, the smaller ones over the larger.
+     */
+    public static Frame screenshot(int width, int height) {
+        byte[] i420 = new byte[width * height * 3 / 2];
+        Arrays.fill(i420, width * height, i420.length, (byte) 128);
+        Frame screen = new Frame(i420, width, height);
+        List<Screen> screens;
+        synchronized (SCREENS) {
+            screens = new ArrayList<>(SCREENS.values());
+        }
+        Collections.sort(screens, new Comparator<Screen>() {
+            @Override
+            public int compare(Screen a, Screen b) {
+                return b.width * b.height - a.width * a.height;
+            }
+        });
+        for (Screen shown : screens) {
+            Frame last = shown.last;
+            View root = shown.view.getRootView();
+            if (last == null || !shown.view.isAttachedToWindow() || root.getWidth() <= 0 || root.getHeight() <= 0) {
+                continue;
+            }
+            int[] at = new int[2];
+            shown.view.getLocationOnScreen(at);
+            int x = at[0] * width / root.getWidth() & ~1;
+            int y = at[1] * height / root.getHeight() & ~1;
+            int w = Math.max(2, shown.width * width / root.getWidth() & ~1);
+            int h = Math.max(2, shown.height * height / root.getHeight() & ~1);
+            Frame part = last.scale(w, h);
+            for (int row = Math.max(0, -y); row < h && y + row < height; row++) {
+                for (int col = Math.max(0, -x); col < w && x + col < width; col++) {
+                    i420[(y + row) * width + x + col] = part.i420[row * w + col];
+                    if ((row & 1) == 0 && (col & 1) == 0) {
+                        int to = ((y + row) / 2) * (width / 2) + (x + col) / 2;
+                        int from = (row / 2) * (w / 2) + col / 2;
+                        i420[width * height + to] = part.i420[w * h + from];
+                        i420[width * height * 5 / 4 + to] = part.i420[w * h * 5 / 4 + from];
+                    }
+                }
+            }
+        }
+        return screen;
+    }
+
     /** The display surface behind a SurfaceView, or null while it has none. */
     public static Screen screen(View view) {
-        ShadowBoxSurfaceView shadow = org.robolectric.shadow.api.Shadow.extract(view);
+        ShadowBoxSurfaceView shadow = Shadow.extract(view);
         return SCREENS.get(shadow.holder.surface);
     }
 
@@ -148,7 +200,9 @@ public class ShadowBoxSurfaceView extends ShadowSurfaceView {
             if (shown && (!valid || width != frame.width() || height != frame.height())) {
                 if (!valid) {
                     Surface created = new Surface(new SurfaceTexture(false));
-                    SCREENS.put(created, new Screen());
+                    Screen screen = new Screen();
+                    screen.view = realView;
+                    SCREENS.put(created, screen);
                     surface = created;
                 }
                 Screen screen = SCREENS.get(surface);

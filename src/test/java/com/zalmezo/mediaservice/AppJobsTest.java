@@ -2,10 +2,7 @@ package com.zalmezo.mediaservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +27,11 @@ import com.zalmezo.stubs.PeerStub;
 import com.zalmezo.stubs.ShadowBoxSurfaceView;
 
 import org.apache.thrift.server.TServer;
+import org.jcodec.codecs.h264.H264Decoder;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.apache.thrift.transport.TFramedTransport;
 import org.apache.thrift.transport.TTransportFactory;
 import org.junit.After;
@@ -38,15 +40,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The jobs of the app end to end: the app started as on the box (AppStart), the peer stand-in
@@ -54,6 +58,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
+
+    private static final RPC_E_VHD_Layout_Mod_SubPictureRole NEAR = RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo;
+    private static final RPC_E_VHD_Layout_Mod_SubPictureRole FAR = RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_RemoteMainVideo_1;
 
     private final List<TServer> servers = new ArrayList<>();
     private final ByteArrayOutputStream mainStream = new ByteArrayOutputStream();
@@ -87,14 +94,22 @@ public class AppJobsTest {
         }
     }
 
-    private void start(String model) {
+    /** Runs the app until condition holds, for at most 15 s. */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            AppStart.run(100);
+        }
+    }
+
+    /** Starts the app and waits for its version report and the near-main picture on the screen. */
+    private void start(String model) throws Exception {
         activity = AppStart.launch(model);
-        AppStart.run(6000);
+        until(() -> !keys("version").isEmpty() && shown(NEAR) != null);
     }
 
     private static void send(String line) throws Exception {
         PeerStub.command(line.split(" "), line);
-        AppStart.run(300);
+        AppStart.run(100);
     }
 
     private IPlayerView view(RPC_E_VHD_Layout_Mod_SubPictureRole role) {
@@ -109,10 +124,22 @@ public class AppJobsTest {
         return null;
     }
 
-    private void assertPlaced(RPC_E_VHD_Layout_Mod_SubPictureRole role, int x, int y, int width, int height) {
+    /** The last picture shown on the view of role, or null. */
+    private ShadowBoxSurfaceView.Frame shown(RPC_E_VHD_Layout_Mod_SubPictureRole role) {
+        IPlayerView view = view(role);
+        ShadowBoxSurfaceView.Screen screen = view == null ? null : ShadowBoxSurfaceView.screen(view.getSurfaceView());
+        return screen == null ? null : screen.last;
+    }
+
+    private String placement(RPC_E_VHD_Layout_Mod_SubPictureRole role) {
         View view = (View) view(role);
-        assertEquals(role + " at", x + "," + y + " " + width + "x" + height,
-                view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight());
+        return view == null ? null : view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight();
+    }
+
+    private void assertPlaced(RPC_E_VHD_Layout_Mod_SubPictureRole role, int x, int y, int width, int height) throws Exception {
+        String expected = x + "," + y + " " + width + "x" + height;
+        until(() -> expected.equals(placement(role)));
+        assertEquals(role + " at", expected, placement(role));
     }
 
     /** The key messages the app sent the peer with this key, their values in order. */
@@ -136,6 +163,47 @@ public class AppJobsTest {
             started.add(intent);
         }
         return started;
+    }
+
+    /** The key pictures of an Annex-B stream, each decoded with the parameter sets before it. */
+    private static List<Picture> keyPictures(byte[] h264) {
+        List<Picture> pictures = new ArrayList<>();
+        ByteBuffer stream = ByteBuffer.wrap(h264);
+        ByteBuffer sps = null;
+        ByteBuffer pps = null;
+        for (ByteBuffer nal; (nal = H264Utils.nextNALUnit(stream)) != null; ) {
+            int type = nal.get(nal.position()) & 0x1f;
+            sps = type == 7 ? nal : sps;
+            pps = type == 8 ? nal : pps;
+            if (type == 5) {
+                ByteBuffer unit = ByteBuffer.allocate(12 + sps.remaining() + pps.remaining() + nal.remaining());
+                for (ByteBuffer part : Arrays.asList(sps, pps, nal)) {
+                    unit.putInt(1).put(part.duplicate());
+                }
+                unit.flip();
+                pictures.add(new H264Decoder().decodeFrame(unit, new byte[3][1920 * 1088]));
+            }
+        }
+        return pictures;
+    }
+
+    /** Whether a picture is the camera's: bright on its left half, dark on its right. */
+    private static boolean showsTheCamera(Picture picture) {
+        byte[] luma = picture.getPlaneData(0);
+        int row = picture.getCroppedHeight() / 2 * picture.getPlaneWidth(0);
+        int left = luma[row + picture.getCroppedWidth() / 8] + 128;
+        int right = luma[row + picture.getCroppedWidth() * 7 / 8] + 128;
+        return Math.abs(left - 200) < 12 && Math.abs(right - 50) < 12;
+    }
+
+    private static int keyCount(byte[] h264) {
+        int count = 0;
+        for (int i = 4; i < h264.length; i++) {
+            if (h264[i - 4] == 0 && h264[i - 3] == 0 && h264[i - 2] == 0 && h264[i - 1] == 1 && (h264[i] & 0x1f) == 5) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static boolean refused(int port) throws Exception {
@@ -187,12 +255,12 @@ public class AppJobsTest {
 
     /** Job 3. */
     @Test
-    public void defaultLayoutShowsTheNearMainCameraFullScreen() {
+    public void defaultLayoutShowsTheNearMainCameraFullScreen() throws Exception {
         start("C8Z");
-        IPlayerView near = view(RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo);
-        assertPlaced(RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo, 0, 0, 1920, 1080);
-        assertEquals(View.INVISIBLE, ((ViewGroup) near).getChildAt(1).getVisibility());
-        ShadowBoxSurfaceView.Frame shown = ShadowBoxSurfaceView.screen(near.getSurfaceView()).last;
+        assertPlaced(NEAR, 0, 0, 1920, 1080);
+        assertEquals(View.INVISIBLE, ((ViewGroup) view(NEAR)).getChildAt(1).getVisibility());
+        until(() -> shown(NEAR).width == 1920);
+        ShadowBoxSurfaceView.Frame shown = shown(NEAR);
         assertEquals(1920, shown.width);
         assertEquals(200, shown.i420[540 * 1920 + 100] & 0xff);
         assertEquals(50, shown.i420[540 * 1920 + 1800] & 0xff);
@@ -203,25 +271,23 @@ public class AppJobsTest {
     public void layoutMessagesPlaceTheViewsScaledToTheScreen() throws Exception {
         start("C8Z");
         send("dec main open 1920 1080 30");
-        RPC_E_VHD_Layout_Mod_SubPictureRole near = RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo;
-        RPC_E_VHD_Layout_Mod_SubPictureRole far = RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_RemoteMainVideo_1;
+        until(() -> view(FAR) != null);
         UILayout layout = activity.findViewById(R.id.uilayout);
 
         send("layout PIP 1080P60 RemoteMainVideo_1:0,0,1920,1080 NearMainVideo:1440,810,480,270");
-        assertEquals(far, layout.getBackPlayerView().getRole());
-        assertPlaced(far, 0, 0, 1920, 1080);
-        assertPlaced(near, 1440, 810, 480, 270);
+        assertPlaced(NEAR, 1440, 810, 480, 270);
+        assertPlaced(FAR, 0, 0, 1920, 1080);
+        assertEquals(FAR, layout.getBackPlayerView().getRole());
 
         for (String mode : new String[]{"SIDE_BY_SIDE", "POP", "POP_3", "2X2", "EQUAL_3"}) {
             send("layout " + mode + " 720P60 NearMainVideo:0,180,640,360 RemoteMainVideo_1:640,180,640,360");
-            assertNotNull(mode, view(far));
-            assertFalse(mode, layout.getBackPlayerView() == view(far));
-            assertPlaced(near, 0, 270, 960, 540);
-            assertPlaced(far, 960, 270, 960, 540);
+            assertPlaced(NEAR, 0, 270, 960, 540);
+            assertPlaced(FAR, 960, 270, 960, 540);
+            assertFalse(mode, layout.getBackPlayerView() == view(FAR));
         }
         send("layout 1CH 1080P60 RemoteMainVideo_1:0,0,1920,1080 NearMainVideo:0,0,960,540");
-        assertPlaced(far, 0, 0, 1920, 1080);
-        assertPlaced(near, 0, 0, 1, 1);
+        assertPlaced(NEAR, 0, 0, 1, 1);
+        assertPlaced(FAR, 0, 0, 1920, 1080);
     }
 
     /** Job 5. */
@@ -229,20 +295,118 @@ public class AppJobsTest {
     public void meetingStatusShowsAndHidesTheActivityAndIsQueriedByTheEncoder() throws Exception {
         start("CM800");
         startedActivities();
+        List<Intent> started = new ArrayList<>();
         send("key meeting-status idle");
-        List<Intent> started = startedActivities();
+        until(() -> started.addAll(startedActivities()));
         assertEquals(1, started.size());
         assertTrue(started.get(0).hasCategory(Intent.CATEGORY_HOME));
 
         // Home is in front now.
         activity.onPause();
+        started.clear();
         send("key meeting-status meeting");
-        started = startedActivities();
+        until(() -> started.addAll(startedActivities()));
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
 
         send("enc main open 640 360 30 1000000");
         send("enc main close");
+        until(() -> keys("meeting-status").size() == 2);
         assertEquals("[null, null]", keys("meeting-status").toString());
+    }
+
+    /** Job 6. */
+    @Test
+    public void nearMainEncodeStreamsTheCameraAndTakesItsSettings() throws Exception {
+        start("C8Z");
+        until(() -> PeerStub.Peer.received.toString().contains("e_SOURCE_REPORT"));
+        assertTrue(PeerStub.Peer.received.toString().contains("source:RPC_T_Capture_Param(chId:0, width:1920, height:1080, rate:30"));
+        send("enc main open 320 180 30 500000");
+        send("enc main start");
+        until(() -> keyCount(mainStream.toByteArray()) == 1);
+        send("enc main idr");
+        until(() -> keyCount(mainStream.toByteArray()) == 2);
+        send("enc main resolution 160 90");
+        until(() -> keyCount(mainStream.toByteArray()) == 3);
+        send("enc main stop");
+        int sent = mainStream.size();
+        AppStart.run(500);
+        assertEquals(sent, mainStream.size());
+        send("enc main close");
+
+        assertEquals(7, mainStream.toByteArray()[4] & 0x1f);
+        List<Picture> keys = keyPictures(mainStream.toByteArray());
+        assertEquals(3, keys.size());
+        assertEquals(320, keys.get(1).getCroppedWidth());
+        assertTrue(showsTheCamera(keys.get(1)));
+        assertEquals(160, keys.get(2).getCroppedWidth());
+        assertTrue(showsTheCamera(keys.get(2)));
+    }
+
+    /** Job 9. */
+    @Test
+    public void recordStreamSendsTheNearMainCameraToTheRecordPort() throws Exception {
+        start("C8Z");
+        send("enc third open 320 180 30 500000");
+        send("enc third start");
+        until(() -> keyCount(recordStream.toByteArray()) > 0);
+        send("enc third stop");
+        send("enc third close");
+        Picture key = keyPictures(recordStream.toByteArray()).get(0);
+        assertEquals(320, key.getCroppedWidth());
+        assertTrue(showsTheCamera(key));
+    }
+
+    /** Job 10. */
+    @Test
+    public void screenRecordingStreamsTheScreenToTheRecordPort() throws Exception {
+        start("C8Z");
+        send("enc fifth open 1920 1080 30 2000000");
+        send("enc fifth start");
+        until(() -> keyCount(recordStream.toByteArray()) > 0);
+        send("enc fifth stop");
+        send("enc fifth close");
+        Picture key = keyPictures(recordStream.toByteArray()).get(0);
+        assertEquals(1920, key.getCroppedWidth());
+        assertTrue(showsTheCamera(key));
+    }
+
+    /** Job 11. */
+    @Test
+    public void decodeShowsTheFarEndStreamsAndReportsTheirSize() throws Exception {
+        Picture picture = Picture.create(160, 96, ColorSpace.YUV420J);
+        for (int i = 0; i < 160 * 96; i++) {
+            picture.getPlaneData(0)[i] = (byte) (i % 160 < 80 ? 200 - 128 : 50 - 128);
+        }
+        H264Encoder encoder = H264Encoder.createH264Encoder();
+        ByteArrayOutputStream h264 = new ByteArrayOutputStream();
+        for (int i = 0; i < 20; i++) {
+            ByteBuffer frame = encoder.encodeFrame(picture, ByteBuffer.allocate(1 << 16)).getData();
+            h264.write(frame.array(), frame.arrayOffset() + frame.position(), frame.remaining());
+        }
+        File file = File.createTempFile("far", ".h264");
+        file.deleteOnExit();
+        Files.write(file.toPath(), h264.toByteArray());
+
+        start("C8Z");
+        for (String ch : new String[]{"main", "assi"}) {
+            send("dec " + ch + " open 160 96 30");
+            send("dec " + ch + " start 160 96 30");
+        }
+        send("layout SIDE_BY_SIDE 1080P60 RemoteMainVideo_1:0,0,960,540 RemoteAssiVideo:960,0,960,540");
+        send("stream main " + file + " 20 160 96");
+        send("stream assi " + file + " 20 160 96");
+        RPC_E_VHD_Layout_Mod_SubPictureRole assi = RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_RemoteAssiVideo;
+        until(() -> shown(FAR) != null && shown(FAR).width == 960 && shown(assi) != null && shown(assi).width == 960);
+
+        String received = PeerStub.Peer.received.toString();
+        for (String ch : new String[]{"Main", "Assi"}) {
+            assertTrue(ch, received.contains("e_AV_DEC_RESOLUTION_REPORT, h26xType:null, chID:e_C9_VideoChannel_" + ch + ", fromport:0, toport:0, frameWidth:160, frameHeight:96"));
+        }
+        for (RPC_E_VHD_Layout_Mod_SubPictureRole role : Arrays.asList(FAR, assi)) {
+            ShadowBoxSurfaceView.Frame shown = shown(role);
+            assertEquals(200, shown.i420[270 * 960 + 100] & 0xff, 12);
+            assertEquals(50, shown.i420[270 * 960 + 860] & 0xff, 12);
+        }
     }
 
     /** Job 13. */
@@ -251,13 +415,13 @@ public class AppJobsTest {
         start("C8Z");
         MediaService.getInstance().configScreenSize(1280, 720);
         send("layout 1CH 1080P60 NearMainVideo:0,0,1920,1080");
-        assertPlaced(RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo, 0, 0, 1280, 720);
+        assertPlaced(NEAR, 0, 0, 1280, 720);
 
         send("dec assi open 1920 1080 30");
-        assertFalse(refused(60032));
-        ShadowBoxSurfaceView.Screen screen = ShadowBoxSurfaceView.screen(view(RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo).getSurfaceView());
+        until(() -> !refused(60032));
+        ShadowBoxSurfaceView.Screen screen = ShadowBoxSurfaceView.screen(view(NEAR).getSurfaceView());
         MediaService.getInstance().onStop();
-        AppStart.run(500);
+        until(() -> refused(60002) && refused(60032));
         assertTrue(refused(60002));
         assertTrue(refused(60032));
         int frames = screen.frames;
