@@ -54,9 +54,11 @@ public class AppStart {
         ShadowBuild.setModel(model);
         // Each launch starts the app as a fresh process does: Robolectric keeps the app's static
         // fields from one test to the next, so the device chosen and the first-start flag of an
-        // earlier launch are forgotten.
+        // earlier launch are forgotten,
         ReflectionHelpers.setStaticField(DeviceFactory.class, "mInstance", null);
         MyApplication.firstStartUp = true;
+        // and the camera service has let go of the cameras an earlier process held.
+        ShadowBoxCamera.reset();
         // The box's screen: 1920x1080, landscape.
         RuntimeEnvironment.setQualifiers("w1920dp-h1080dp-land-mdpi");
         Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ public class ShadowBoxCamera extends ShadowCamera {
     private final LinkedBlockingDeque<byte[]> buffers = new LinkedBlockingDeque<>();
     private Thread preview;
 
-    /** Between tests: every camera is closed. */
+    /** Every camera closed, as after the process that held them ended. */
     @Resetter
     public static void reset() {
         synchronized (OPEN) {

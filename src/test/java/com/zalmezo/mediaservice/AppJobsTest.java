@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -194,6 +195,21 @@ public class AppJobsTest {
         int left = luma[row + picture.getCroppedWidth() / 8] + 128;
         int right = luma[row + picture.getCroppedWidth() * 7 / 8] + 128;
         return Math.abs(left - 200) < 12 && Math.abs(right - 50) < 12;
+    }
+
+    /** How many chroma samples of rows from .. to (fractions of the height) are a strong blue. */
+    private static int blue(byte[] u, int width, int height, double from, double to) {
+        int count = 0;
+        for (int y = (int) (from * height / 2); y < (int) (to * height / 2); y++) {
+            for (int x = 0; x < width / 2; x++) {
+                count += (u[y * (width / 2) + x] & 0xff) > 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static int blue(ShadowBoxSurfaceView.Frame frame, double from, double to) {
+        return blue(Arrays.copyOfRange(frame.i420, frame.width * frame.height, frame.i420.length), frame.width, frame.height, from, to);
     }
 
     private static int keyCount(byte[] h264) {
@@ -409,6 +425,31 @@ public class AppJobsTest {
         }
     }
 
+    /** Job 12. */
+    @Test
+    public void subtitleIsDrawnOverTheNearMainVideoAndIntoItsStream() throws Exception {
+        start("C8Z");
+        send("enc main open 320 180 30 500000");
+        send("subtitle on Large Center-Bottom 255:255:255 0:0:255 100 HELLO");
+        until(() -> blue(shown(NEAR), 0.8, 1) > 0);
+        assertTrue(blue(shown(NEAR), 0.8, 1) > 1000);
+        assertEquals(0, blue(shown(NEAR), 0, 0.8));
+
+        send("enc main start");
+        until(() -> keyCount(mainStream.toByteArray()) > 0);
+        Picture key = keyPictures(mainStream.toByteArray()).get(0);
+        byte[] u = key.getPlaneData(1).clone();
+        for (int i = 0; i < u.length; i++) {
+            u[i] += 128;
+        }
+        assertTrue(blue(u, key.getPlaneWidth(0), key.getPlaneHeight(0), 0.8, 1) > 50);
+        assertEquals(0, blue(u, key.getPlaneWidth(0), key.getPlaneHeight(0), 0, 0.8));
+
+        send("subtitle off");
+        until(() -> blue(shown(NEAR), 0.8, 1) == 0);
+        assertEquals(0, blue(shown(NEAR), 0.8, 1));
+    }
+
     /** Job 13. */
     @Test
     public void screenSizeRescalesLayoutsAndShutdownClosesEverything() throws Exception {
@@ -418,14 +459,20 @@ public class AppJobsTest {
         assertPlaced(NEAR, 0, 0, 1280, 720);
 
         send("dec assi open 1920 1080 30");
-        until(() -> !refused(60032));
+        send("enc main open 320 180 30 500000");
+        send("enc main start");
+        until(() -> !refused(60032) && keyCount(mainStream.toByteArray()) > 0);
         ShadowBoxSurfaceView.Screen screen = ShadowBoxSurfaceView.screen(view(NEAR).getSurfaceView());
         MediaService.getInstance().onStop();
         until(() -> refused(60002) && refused(60032));
         assertTrue(refused(60002));
         assertTrue(refused(60032));
         int frames = screen.frames;
+        int sent = mainStream.size();
         AppStart.run(300);
         assertEquals(frames, screen.frames);
+        assertEquals(sent, mainStream.size());
+        // The camera is free again (a held camera refuses a second client).
+        Camera.open(0).release();
     }
 }

@@ -379,6 +379,8 @@ public class EGLNearMainPlayer extends AbsPlayer
         // The flag is cleared first so live setters such as setBitrate stop touching the encoder.
         mIsEncoding.set(false);
         stopEncodeInternal();
+        // The camera and render thread go too when nothing else uses them.
+        stopCapture();
     }
 
     protected void stopEncodeInternal() {
@@ -957,6 +959,7 @@ public class EGLNearMainPlayer extends AbsPlayer
     public void stopRecord() {
         mIsRecording.set(false);
         stopRecordInternal();
+        stopCapture();
     }
 
     void stopRecordInternal() {
