@@ -358,16 +358,21 @@ public class AppJobsTest {
         assertTrue(showsTheCamera(keys.get(2)));
     }
 
+    /** Starts the app, streams ENC ch to the record port, stops it; its first key picture. */
+    private Picture recorded(String ch, String open) throws Exception {
+        start("C8Z");
+        send("enc " + ch + " open " + open);
+        send("enc " + ch + " start");
+        until(() -> keyCount(recordStream.toByteArray()) > 0);
+        send("enc " + ch + " stop");
+        send("enc " + ch + " close");
+        return keyPictures(recordStream.toByteArray()).get(0);
+    }
+
     /** Job 9. */
     @Test
     public void recordStreamSendsTheNearMainCameraToTheRecordPort() throws Exception {
-        start("C8Z");
-        send("enc third open 320 180 30 500000");
-        send("enc third start");
-        until(() -> keyCount(recordStream.toByteArray()) > 0);
-        send("enc third stop");
-        send("enc third close");
-        Picture key = keyPictures(recordStream.toByteArray()).get(0);
+        Picture key = recorded("third", "320 180 30 500000");
         assertEquals(320, key.getCroppedWidth());
         assertTrue(showsTheCamera(key));
     }
@@ -375,13 +380,7 @@ public class AppJobsTest {
     /** Job 10. */
     @Test
     public void screenRecordingStreamsTheScreenToTheRecordPort() throws Exception {
-        start("C8Z");
-        send("enc fifth open 1920 1080 30 2000000");
-        send("enc fifth start");
-        until(() -> keyCount(recordStream.toByteArray()) > 0);
-        send("enc fifth stop");
-        send("enc fifth close");
-        Picture key = keyPictures(recordStream.toByteArray()).get(0);
+        Picture key = recorded("fifth", "1920 1080 30 2000000");
         assertEquals(1920, key.getCroppedWidth());
         assertTrue(showsTheCamera(key));
     }
