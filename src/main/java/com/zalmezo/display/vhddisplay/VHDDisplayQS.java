@@ -15,6 +15,7 @@ import com.zalmezo.display.media.AbsDisplayRecorder;
 import com.zalmezo.display.media.DisplayEncoderQS;
 import com.zalmezo.display.media.DisplayRecorderQS;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -264,15 +265,15 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
      *****************************/
 
     @Override
-    public void onVideoFrame(String ip, byte[] mData, int len, int timestamp) {
+    public void onVideoFrame(String ip, byte[] mData, int offset, int len) {
         AbsDisplayEncoder encoder = encoders.get(ip);
-        // Frames for an ip with no encoder (never shown, or already hidden) are dropped. The array
-        // is handed on as is, not copied.
+        // Frames for an ip with no encoder (never shown, or already hidden) are dropped. The SDK
+        // gives the frame as offset and size in its array; the frame is copied out.
         if (null != encoder) {
             FrameData frameData = new FrameData();
-            frameData.mData = mData;
+            frameData.mData = Arrays.copyOfRange(mData, offset, offset + len);
             frameData.len = len;
-            frameData.mTimestamp = timestamp;
+            frameData.mTimestamp = System.currentTimeMillis();
             encoder.getFrameQueueOut().offer(frameData);
         }
     }
@@ -282,7 +283,7 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
      *****************************/
 
     @Override
-    public void onAudioFrame(String ip, byte[] mData, int mLength, int timestamp) {
+    public void onAudioFrame(String ip, byte[] mData, int offset, int mLength) {
         AbsDisplayRecorder recorder = recorders.get(ip);
         // Audio needs no show request: the first audio frame for an ip creates, opens and starts
         // its recorder, and that frame is queued too.
@@ -302,9 +303,9 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
             });
         }
         AudioData audioData = new AudioData();
-        audioData.mData = mData;
+        audioData.mData = Arrays.copyOfRange(mData, offset, offset + mLength);
         audioData.mLength = mLength;
-        audioData.mTimestamp = timestamp;
+        audioData.mTimestamp = System.currentTimeMillis();
         recorder.getFrameQueue().offer(audioData);
 
     }
