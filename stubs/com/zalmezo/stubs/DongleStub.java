@@ -9,6 +9,7 @@ import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
@@ -42,7 +43,13 @@ public class DongleStub extends ShadowUsbDeviceConnection {
         UsbConfiguration configuration = new UsbConfiguration(1, "dongle", 0x80, 250);
         configuration.setInterfaces(new UsbInterface[]{pairing});
         return new UsbDevice.Builder(NAME, 0x15A2, 0xBD82, 0, 0, 0, "dongle", "dongle", "1.0",
-                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(null);
+                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
     }
 
     public static void attach(Context context) {
