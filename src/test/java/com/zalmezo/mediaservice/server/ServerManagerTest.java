@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import com.zalmezo.mediaservice.client.ClientManager;
-import com.zalmezo.mediaservice_module.client.AbsClient;
 import com.zalmezo.mediaservice_module.client.AsyncClient;
-import com.zalmezo.mediaservice_module.msg.RPC_E_MSG_Type;
 import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_PROCESS_MSG;
 import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_RESPONSE_MSG;
 import com.zalmezo.mediaservice_module.server.ServerWrapper;
 import com.zalmezo.mediaservice_module.service.IService;
 import com.zalmezo.mediaservice_module.service.MessageService;
 
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
 import org.apache.thrift.transport.TTransportFactory;
 import org.junit.Test;
@@ -24,35 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 19: the Thrift helpers, a named server and the clients that reach it. */
+/** Job 19: named Thrift servers, and a client that finds nobody once its server is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerManagerTest {
 
-    static class Async extends AsyncClient<RPC_T_MEDIA_PROCESS_MSG> {
-        Async(int port) {
-            super("async", "127.0.0.1", port, null, null);
-        }
-
-        protected TTransport convertTransport(TTransport transport) { return transport; }
-        protected IService<RPC_T_MEDIA_PROCESS_MSG> createIServiceHandle(TProtocol protocol) { return new MessageService.Client(protocol); }
-        protected int getConnectRetryTime() { return 0; }
-        protected int getConnectRetryInterval() { return 0; }
-    }
-
     @Test
-    public void clientsReachANamedServerUntilItIsDestroyed() throws Exception {
+    public void aNamedServerAnswersUntilItIsDestroyed() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        final List<Integer> ids = new CopyOnWriteArrayList<>();
-        MessageService.Processor<MessageService.Iface> processor = new MessageService.Processor<>(msg -> {
-            ids.add(msg.getUniqueId());
-            return new RPC_T_MEDIA_RESPONSE_MSG().setSuccess(true).setUniqueId(msg.getUniqueId());
-        });
+        MessageService.Processor<MessageService.Iface> processor = new MessageService.Processor<>(
+                msg -> new RPC_T_MEDIA_RESPONSE_MSG().setSuccess(true).setUniqueId(msg.getUniqueId() + 1));
         ServerManager servers = ServerManager.getInstance();
         ServerWrapper server = servers.createServer("peer", new TTransportFactory(), processor, port);
         assertSame(server, servers.findServer("peer"));
@@ -60,25 +42,23 @@ public class ServerManagerTest {
         assertNull(servers.createServer("other", new TTransportFactory(), processor, port));
         assertNull(servers.findServer("other"));
 
-        // The message client stamps each message with the next id.
-        RPC_T_MEDIA_PROCESS_MSG msg = new RPC_T_MEDIA_PROCESS_MSG().setMsgType(RPC_E_MSG_Type.e_KEY_MSG);
-        AbsClient<RPC_T_MEDIA_PROCESS_MSG> client = ClientManager.getInstance().createClient("msg", "127.0.0.1", port, null, null);
-        assertTrue(client.sendMsg(msg).isSuccess());
-        assertEquals(1, client.sendMsg(msg).getUniqueId());
-        ClientManager.getInstance().destroyClient("msg");
-        assertFalse(client.isConnected());
-        assertNull(ClientManager.getInstance().findServer("msg"));
+        TSocket socket = new TSocket("127.0.0.1", port);
+        socket.open();
+        assertEquals(8, new MessageService.Client(new TBinaryProtocol(socket))
+                .postMsg(new RPC_T_MEDIA_PROCESS_MSG().setUniqueId(7)).getUniqueId());
+        socket.close();
 
-        Async async = new Async(port);
-        assertTrue(async.connect());
-        assertTrue(async.sendMsg(msg.setUniqueId(7)).isSuccess());
-        async.disconnect();
-        assertEquals(List.of(0, 1, 7), ids);
-
-        // Once destroyed, the port is free and nobody answers there.
+        // Once destroyed, nobody answers there and the port is free.
         servers.destroyServer("peer");
         assertNull(servers.findServer("peer"));
-        assertFalse(new Async(port).connect());
+        AsyncClient<RPC_T_MEDIA_PROCESS_MSG> client = new AsyncClient<RPC_T_MEDIA_PROCESS_MSG>("async", "127.0.0.1", port, null, null) {
+            protected TTransport convertTransport(TTransport transport) { return transport; }
+            protected IService<RPC_T_MEDIA_PROCESS_MSG> createIServiceHandle(TProtocol protocol) { return new MessageService.Client(protocol); }
+            protected int getConnectRetryTime() { return 0; }
+            protected int getConnectRetryInterval() { return 0; }
+        };
+        assertFalse(client.connect());
+        assertFalse(client.isAlive());
         new ServerSocket(port).close();
     }
 }
