@@ -53,6 +53,7 @@ public class DongleStub extends ShadowUsbDeviceConnection {
     }
 
     public static void attach(Context context) {
+        paired = null;
         UsbDevice dongle = device();
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(dongle, true);
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, dongle));
