@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEGL14;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +53,8 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
             return new State();
         }
     };
-    private static final Map<EGLSurface, Surface> WINDOWS = Collections.synchronizedMap(new HashMap<EGLSurface, Surface>());
+    // By identity: Robolectric gives every EGLSurface the same handle, so they are all equal.
+    private static final Map<EGLSurface, Surface> WINDOWS = Collections.synchronizedMap(new IdentityHashMap<EGLSurface, Surface>());
 
     static State state() {
         return STATE.get();
