@@ -1,0 +1,68 @@
+package com.zalmezo.mediaservice.media.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.zalmezo.mediaservice.ContextUtil;
+import com.zalmezo.mediaservice.device.C2;
+import com.zalmezo.mediaservice.layout.LayoutModule;
+import com.zalmezo.mediaservice.layout.UILayout;
+import com.zalmezo.mediaservice_module.msg.RPC_E_C9VideoChannel;
+import com.zalmezo.mediaservice_module.msg.RPC_E_MSG_Type;
+import com.zalmezo.mediaservice_module.msg.RPC_E_STREAM_MSG_Type;
+import com.zalmezo.mediaservice_module.msg.RPC_T_H26X_MSG;
+import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_PROCESS_MSG;
+import com.zalmezo.mediaservice_module.msg.RPC_T_Param;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/** Jobs 9, 10 and 13 on the C2: the record channels reach their recorders, which close with the players. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoModuleTest {
+
+    static RPC_T_MEDIA_PROCESS_MSG enc(RPC_E_C9VideoChannel ch, RPC_E_STREAM_MSG_Type type) {
+        return new RPC_T_MEDIA_PROCESS_MSG().setMsgType(RPC_E_MSG_Type.e_VIDEO_H26X_ENC_MSG)
+                .setParam(new RPC_T_Param().setH26xMsg(new RPC_T_H26X_MSG().setChID(ch).setH26xmsgType(type)));
+    }
+
+    @Test
+    public void recordChannelsReachTheirRecordersAndCloseWithThePlayers() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextUtil.setContext(activity);
+        C2 c2 = new C2(activity, "C2");
+        VideoModule module = new VideoModule(new LayoutModule(c2, new UILayout(activity)), c2);
+        module.init();
+        try (ServerSocket peer = new ServerSocket(60040, 4, InetAddress.getLoopbackAddress())) {
+            peer.setSoTimeout(5000);
+            // ch Third opens the camera player's record client, ch Fifth the screen recorder's.
+            module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Third, RPC_E_STREAM_MSG_Type.e_AV_OPEN_CHANNEL));
+            Socket camera = peer.accept();
+            module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_OPEN_CHANNEL));
+            Socket screen = peer.accept();
+
+            // A second START while the capture dialog is open opens no second dialog.
+            module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_START_STREAM));
+            module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_START_STREAM));
+            // A malformed message on the blocking path returns once the control thread has run the above.
+            module.handleMsgInternalBlock(new RPC_T_MEDIA_PROCESS_MSG());
+            assertEquals(16, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+            module.closePlayers();
+            camera.setSoTimeout(5000);
+            screen.setSoTimeout(5000);
+            assertEquals(-1, camera.getInputStream().read());
+            assertEquals(-1, screen.getInputStream().read());
+        }
+    }
+}

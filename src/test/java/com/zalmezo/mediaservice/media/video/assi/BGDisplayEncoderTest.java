@@ -1,0 +1,56 @@
+package com.zalmezo.mediaservice.media.video.assi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.media.MediaFormat;
+
+import com.peldazo.wirelessdisplay.ScreenPushNative;
+import com.zalmezo.display.GeneralConst;
+import com.zalmezo.display.VHDDisplay;
+import com.zalmezo.display.media.DisplayEncoderBG;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 15: the wireless display's encoder parameters reach screen_push in its codes and units. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BGDisplayEncoderTest.ShadowScreenPushNative.class)
+public class BGDisplayEncoderTest {
+
+    /** Records the encoder resets sent to screen_push. */
+    @Implements(ScreenPushNative.class)
+    public static class ShadowScreenPushNative {
+        static final List<int[]> resets = new ArrayList<>();
+
+        @Implementation
+        protected static int nativeResetConnectEncoder(int connId, int resolution, int frameRate, int gop, int rc, int bitrate) {
+            resets.add(new int[]{connId, resolution, frameRate, gop, rc, bitrate});
+            return 0;
+        }
+    }
+
+    @Test
+    public void parametersReachTheSenderOnce() {
+        VHDDisplay.getInstance().init(RuntimeEnvironment.getApplication(), GeneralConst.MODULE_NAME_BG);
+        BGDisplayEncoder encoder = new BGDisplayEncoder("dongle", MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080, 30,
+                1, 1920000, 2, 300, false, 0, null);
+        // {connection, resolution code (5 1080p, 6 720p), fps, GOP in frames, rc (56 ABR), kbit/s}
+        encoder.onVideoStart(new DisplayEncoderBG(3, 0));
+        encoder.updateParameter(MediaFormat.KEY_I_FRAME_INTERVAL, 2);
+        encoder.updateResolution(1280, 720);
+        List<int[]> resets = ShadowScreenPushNative.resets;
+        assertEquals(3, resets.size());
+        assertArrayEquals(new int[]{3, 5, 30, 300 * 30, 56, 1920}, resets.get(0));
+        assertArrayEquals(new int[]{3, 5, 30, 60, 56, 1920}, resets.get(1));
+        assertArrayEquals(new int[]{3, 6, 30, 60, 56, 1920}, resets.get(2));
+    }
+}
