@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,6 +36,13 @@ public class VideoModuleTest {
                 .setParam(new RPC_T_Param().setH26xMsg(new RPC_T_H26X_MSG().setChID(ch).setH26xmsgType(type)));
     }
 
+    static Socket open(VideoModule module, ServerSocket peer, RPC_E_C9VideoChannel ch) throws IOException {
+        module.handleMsg(enc(ch, RPC_E_STREAM_MSG_Type.e_AV_OPEN_CHANNEL));
+        Socket client = peer.accept();
+        client.setSoTimeout(5000);
+        return client;
+    }
+
     @Test
     public void recordChannelsReachTheirRecordersAndCloseWithThePlayers() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,14 +50,11 @@ public class VideoModuleTest {
         C2 c2 = new C2(activity, "C2");
         VideoModule module = new VideoModule(new LayoutModule(c2, new UILayout(activity)), c2);
         module.init();
-        try (ServerSocket peer = new ServerSocket(60040, 4, InetAddress.getLoopbackAddress())) {
-            peer.setSoTimeout(5000);
-            // ch Third opens the camera player's record client, ch Fifth the screen recorder's.
-            module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Third, RPC_E_STREAM_MSG_Type.e_AV_OPEN_CHANNEL));
-            Socket camera = peer.accept();
-            module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_OPEN_CHANNEL));
-            Socket screen = peer.accept();
-
+        ServerSocket peer = new ServerSocket(60040, 4, InetAddress.getLoopbackAddress());
+        peer.setSoTimeout(5000);
+        // ch Third opens the camera player's record client, ch Fifth the screen recorder's.
+        try (ServerSocket p = peer; Socket camera = open(module, peer, RPC_E_C9VideoChannel.e_C9_VideoChannel_Third);
+             Socket screen = open(module, peer, RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth)) {
             // A second START while the capture dialog is open opens no second dialog.
             module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_START_STREAM));
             module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_START_STREAM));
@@ -59,8 +64,6 @@ public class VideoModuleTest {
             assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
             module.closePlayers();
-            camera.setSoTimeout(5000);
-            screen.setSoTimeout(5000);
             assertEquals(-1, camera.getInputStream().read());
             assertEquals(-1, screen.getInputStream().read());
         }
