@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.zalmezo.base.audio.AudioData;
 import com.zalmezo.base.video.FrameData;
+import com.zalmezo.display.GeneralConst;
 import com.zalmezo.display.IDisplayEncoder;
 import com.zalmezo.display.IDisplayRecorder;
 import com.zalmezo.display.OnMediaStateChangeListener;
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Job 16: a QuickShare client through VHDDisplay's public calls. */
+/** Job 16: a QuickShare client through VHDDisplay's public calls, and its screen size reaching its encoder. */
 @RunWith(RobolectricTestRunner.class)
 public class VHDDisplayQSTest {
 
@@ -87,5 +90,31 @@ public class VHDDisplayQSTest {
         VHDDisplay.getInstance().stop();
         runUntil(events, "audio stop");
         assertTrue(events.seen.containsAll(List.of("video stop", "audio stop")));
+    }
+
+    @Test
+    public void clientScreenSizeReachesItsEncoder() {
+        final List<IDisplayEncoder> shown = new ArrayList<>();
+        VHDDisplay.getInstance().init(RuntimeEnvironment.getApplication(), GeneralConst.MODULE_NAME_QS);
+        VHDDisplay.getInstance().start((OnMediaStateChangeListener) Proxy.newProxyInstance(
+                OnMediaStateChangeListener.class.getClassLoader(), new Class<?>[]{OnMediaStateChangeListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onVideoStart")) {
+                        shown.add((IDisplayEncoder) args[0]);
+                    }
+                    return null;
+                }));
+        // What the SDK reports for a client.
+        VHDDisplayQS qs = (VHDDisplayQS) VHDDisplay.getInstance().getVhdDisplay();
+        qs.onClientConnected("pc");
+        qs.onClientResolutionChanged("pc", 1280, 800);
+        qs.onClientRequestShow("pc");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1280, shown.get(0).getWidth());
+        assertEquals(800, shown.get(0).getHeight());
+        qs.onClientResolutionChanged("pc", 2560, 1600);
+        assertEquals(2560, shown.get(0).getWidth());
+        assertEquals(1600, shown.get(0).getHeight());
+        VHDDisplay.getInstance().stop();
     }
 }
