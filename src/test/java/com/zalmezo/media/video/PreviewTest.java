@@ -1,0 +1,99 @@
+package com.zalmezo.media.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.zalmezo.base.video.FrameData;
+import com.zalmezo.media.view.IFaceView;
+import com.zalmezo.stubs.ShadowBoxSurfaceView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+/** Job 18, previews: the box's camera showing a 64x36 picture, bright on its left and dark on its right. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void camera() throws Exception {
+        byte[] picture = new byte[64 * 36 * 3 / 2];
+        for (int i = 0; i < picture.length; i++) {
+            picture[i] = (byte) (i >= 64 * 36 ? 128 : i % 64 < 32 ? 200 : 50);
+        }
+        File file = tmp.newFile("camera.yuv");
+        Files.write(file.toPath(), picture);
+        System.setProperty("app.camera", file.getPath());
+        System.setProperty("app.camera.size", "64x36");
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("app.camera");
+        System.clearProperty("app.camera.size");
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void previewsHandOnAndShowTheCameraPicture() throws Exception {
+        // Preview (here with face detection): NV21 frames into the queue, the buffers kept in turn.
+        final LinkedBlockingQueue<FrameData> frames = new LinkedBlockingQueue<>();
+        LinkedBlockingQueue<byte[]> buffers = new LinkedBlockingQueue<>();
+        final int[] faceCamera = {-1};
+        PreviewDetectFace preview = new PreviewDetectFace(null, Camera.CameraInfo.CAMERA_FACING_BACK, 64, 36, 30,
+                ImageFormat.NV21, frames, buffers, 4, false, new IFaceView() {
+                    public void setFace(Camera.Face[] faces) { }
+                    public void setCameraId(int id) { faceCamera[0] = id; }
+                });
+        preview.start();
+        until(() -> frames.size() >= 5);
+        preview.stop();
+        assertEquals(0, faceCamera[0]);
+        assertTrue(frames.size() >= 5);
+        FrameData frame = frames.poll();
+        assertEquals(ImageFormat.NV21, frame.mImageFormat);
+        assertEquals(64 * 36 * 3 / 2, frame.mData.length);
+        assertEquals(200, frame.mData[10 * 64 + 5] & 0xff);
+        assertEquals(50, frame.mData[10 * 64 + 60] & 0xff);
+        assertEquals(128, frame.mData[64 * 36 + 1] & 0xff);
+
+        // PreviewOnly: the camera drawn straight onto its view.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SurfaceView view = new SurfaceView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        PreviewOnly only = new PreviewOnly(view, Camera.CameraInfo.CAMERA_FACING_BACK, 64, 36, 30, ImageFormat.NV21);
+        only.start();
+        until(() -> ShadowBoxSurfaceView.screen(view).last != null);
+        only.stop();
+        ShadowBoxSurfaceView.Frame shown = ShadowBoxSurfaceView.screen(view).last;
+        assertEquals(200, shown.i420[5] & 0xff);
+        assertEquals(50, shown.i420[shown.width - 5] & 0xff);
+    }
+}
