@@ -104,7 +104,12 @@ public class AppStart {
     public void start() {
         ShadowLog.stream = System.out;
         long seconds = Long.getLong("app.seconds", 0);
-        launch(System.getProperty("app.model", "C8Z"));
+        MainActivity activity = launch(System.getProperty("app.model", "C8Z"));
+        // The box's hotspot, and the wireless display dongle when it is plugged in (-Ddongle=true).
+        HotspotStub.install();
+        if (Boolean.getBoolean("dongle")) {
+            DongleStub.attach(activity);
+        }
         run(seconds > 0 ? seconds * 1000 : Long.MAX_VALUE);
     }
 }
