@@ -107,6 +107,16 @@ public class MediaFile {
         return file;
     }
 
+    /** Sleeps ms; false when interrupted. */
+    static boolean sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
+    }
+
     static boolean startsWithSps(byte[] unit) {
         return unit.length > 4 && (unit[4] & 0x1f) == 7;
     }

@@ -42,9 +42,7 @@ public class PriviRiaStub {
             @Override
             public void run() {
                 // The client connects a moment after the SDK starts.
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
+                if (!MediaFile.sleep(500)) {
                     return;
                 }
                 fire("fireOnClientConnected", id);

@@ -50,9 +50,7 @@ public class ScreenPushStub {
             @Override
             public void run() {
                 // The sender joins the hotspot a moment after the library starts.
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
+                if (!MediaFile.sleep(500)) {
                     return;
                 }
                 ScreenPushNative.OnNtfyConnOnlineState(name, CONN_ID, 1, 1);
@@ -129,11 +127,6 @@ public class ScreenPushStub {
                 ScreenPushNative.onVideoStatus(connId, 0, 6);
             }
         }
-        return 0;
-    }
-
-    @Implementation
-    protected static int nativeMAINSetPrintLog(int enable) {
         return 0;
     }
 

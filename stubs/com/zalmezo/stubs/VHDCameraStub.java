@@ -17,7 +17,8 @@ import java.util.List;
  * call so they may change while the app runs. A listed device opens; while it captures,
  * native_readByteData waits for and returns the next access unit of the H.264 file vhd.video (at
  * its frame rate, or vhd.video.fps), looping, starting at an SPS; command 0 makes the next one a
- * key frame. Parameters and other commands are accepted.
+ * key frame. Parameters and other commands are accepted: they answer 0, as Robolectric answers
+ * for a native method it is not given.
  */
 @Implements(VHDVideoDevice.class)
 public class VHDCameraStub {
@@ -78,11 +79,6 @@ public class VHDCameraStub {
     }
 
     @Implementation
-    protected static int native_resetCamera(int streamNumber, int bitrate) {
-        return 0;
-    }
-
-    @Implementation
     protected static VHDVideoDevice native_createVHDCamera(String name) {
         return new VHDVideoDevice(name);
     }
@@ -125,46 +121,11 @@ public class VHDCameraStub {
     }
 
     @Implementation
-    protected int native_updateParameter(String key, String value) {
-        return 0;
-    }
-
-    @Implementation
-    protected int native_updateParameter(String key, Object value) {
-        return 0;
-    }
-
-    @Implementation
     protected int native_sendCommand(int command) {
         MediaFile.Cursor cursor = capture;
         if (command == 0 && cursor != null) {
             cursor.keyFrame();
         }
-        return 0;
-    }
-
-    @Implementation
-    protected int native_startPTZ(int dir, int speed) {
-        return 0;
-    }
-
-    @Implementation
-    protected int native_stopPTZ(int dir) {
-        return 0;
-    }
-
-    @Implementation
-    protected static int native_sendMenuCommand(String name, int command) {
-        return 0;
-    }
-
-    @Implementation
-    protected static int native_sendOsdCommand(String name, int command) {
-        return 0;
-    }
-
-    @Implementation
-    protected static int native_getOsdStatus(String name) {
         return 0;
     }
 }
