@@ -15,15 +15,13 @@ import com.zalmezo.stubs.ShadowBoxSurfaceView.Frame;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEGL14;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stands in for the box's EGL behind android.opengl.EGL14 (with ShadowBoxGLES20 for the GL calls
@@ -56,8 +54,8 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
             return new State();
         }
     };
-    private static final AtomicLong HANDLES = new AtomicLong(0x5000);
-    private static final Map<EGLSurface, Surface> WINDOWS = Collections.synchronizedMap(new HashMap<EGLSurface, Surface>());
+    // By identity: Robolectric gives every EGLSurface the same handle, so they are all equal.
+    private static final Map<EGLSurface, Surface> WINDOWS = Collections.synchronizedMap(new IdentityHashMap<EGLSurface, Surface>());
 
     static State state() {
         return STATE.get();
@@ -71,9 +69,7 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
         if (surface == null || !surface.isValid()) {
             return EGL14.EGL_NO_SURFACE;
         }
-        // A handle of its own for each window (Robolectric's share one, and EGLSurfaces are equal
-        // by handle).
-        EGLSurface eglSurface = ReflectionHelpers.callConstructor(EGLSurface.class, ClassParameter.from(long.class, HANDLES.incrementAndGet()));
+        EGLSurface eglSurface = ShadowEGL14.eglCreateWindowSurface(display, config, win, attribs, offset);
         WINDOWS.put(eglSurface, surface);
         return eglSurface;
     }
@@ -96,7 +92,8 @@ public class ShadowBoxEGL14 extends ShadowEGL14 {
     protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface eglSurface) {
         State state = state();
         Surface surface = WINDOWS.get(eglSurface);
-        if (surface != null && state.picture != null && state.window != null) {
+        // A window of less than 2x2 pixels shows nothing (the smallest picture is 2x2).
+        if (surface != null && state.picture != null && state.window != null && state.window[2] > 1 && state.window[3] > 1) {
             int[] window = state.window;
             Frame frame = state.picture.scale(window[2] & ~1, window[3] & ~1);
             if (!state.overlays.isEmpty()) {
