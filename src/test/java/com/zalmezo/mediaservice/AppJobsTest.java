@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The jobs of the app end to end: the app started as on the box (AppStart), the peer stand-in
@@ -454,6 +455,10 @@ public class AppJobsTest {
     public void screenSizeRescalesLayoutsAndShutdownClosesEverything() throws Exception {
         start("C8Z");
         MediaService.getInstance().configScreenSize(1280, 720);
+        // The size is applied on the service's thread: wait for it before the layout comes.
+        CountDownLatch applied = new CountDownLatch(1);
+        MediaService.getInstance().mediaServiceHandler.post(applied::countDown);
+        until(() -> applied.getCount() == 0);
         send("layout 1CH 1080P60 NearMainVideo:0,0,1920,1080");
         assertPlaced(NEAR, 0, 0, 1280, 720);
 
