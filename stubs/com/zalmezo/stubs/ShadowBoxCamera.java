@@ -162,21 +162,13 @@ public class ShadowBoxCamera extends ShadowCamera {
         if (file == null) {
             return;
         }
-        String[] size = System.getProperty("app.camera.size", "1920x1080").split("x");
-        int width = Integer.parseInt(size[0]);
-        int height = Integer.parseInt(size[1]);
         Handler handler = new Handler(looper);
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             while (!Thread.currentThread().isInterrupted()) {
                 long start = System.nanoTime();
-                byte[] picture = new byte[width * height * 3 / 2];
-                if (in.read(picture) < picture.length) {
-                    in.seek(0);
-                    in.readFully(picture);
-                }
                 Camera.Parameters parameters = realCamera.getParameters();
                 Camera.Size previewSize = parameters.getPreviewSize();
-                Frame frame = new Frame(picture, width, height).scale(previewSize.width, previewSize.height);
+                Frame frame = next(in).scale(previewSize.width, previewSize.height);
                 if (texture != null) {
                     ShadowBoxSurfaceTexture.frameAvailable(texture, frame);
                 }
@@ -204,6 +196,21 @@ public class ShadowBoxCamera extends ShadowCamera {
         } catch (IOException e) {
             System.out.println("camera: cannot read " + file + ": " + e);
         }
+    }
+
+    /**
+     * The next picture of the camera file (app.camera.size), from its start again at its end.
+     */
+    static Frame next(RandomAccessFile in) throws IOException {
+        String[] size = System.getProperty("app.camera.size", "1920x1080").split("x");
+        int width = Integer.parseInt(size[0]);
+        int height = Integer.parseInt(size[1]);
+        byte[] picture = new byte[width * height * 3 / 2];
+        if (in.read(picture) < picture.length) {
+            in.seek(0);
+            in.readFully(picture);
+        }
+        return new Frame(picture, width, height);
     }
 
     /**

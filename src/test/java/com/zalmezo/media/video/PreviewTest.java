@@ -96,4 +96,43 @@ public class PreviewTest {
         assertEquals(200, shown.i420[5] & 0xff);
         assertEquals(50, shown.i420[shown.width - 5] & 0xff);
     }
+
+    @Test
+    public void camera2PreviewsHandOnAndShowTheCameraPicture() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SurfaceView view = new SurfaceView(activity);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // PreviewCamera2: I420 frames into the queue and the picture on the view; none after stop().
+        final LinkedBlockingQueue<FrameData> frames = new LinkedBlockingQueue<>();
+        PreviewCamera2 preview = new PreviewCamera2(view, 0, 64, 36, 30, ImageFormat.YUV_420_888, frames,
+                new LinkedBlockingQueue<byte[]>(), 4, false);
+        preview.start();
+        until(() -> frames.size() >= 3 && ShadowBoxSurfaceView.screen(view).last != null);
+        preview.stop();
+        assertTrue(frames.size() >= 3);
+        byte[] frame = frames.poll().mData;
+        assertEquals(64 * 36 * 3 / 2, frame.length);
+        assertEquals(200, frame[10 * 64 + 5] & 0xff);
+        assertEquals(50, frame[10 * 64 + 60] & 0xff);
+        assertEquals(128, frame[64 * 36 + 1] & 0xff);
+        assertEquals(200, ShadowBoxSurfaceView.screen(view).last.i420[5] & 0xff);
+        frames.clear();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, frames.size());
+
+        // PreviewOnlyCamera2: the picture on its view, no more after stop().
+        ShadowBoxSurfaceView.Screen screen = ShadowBoxSurfaceView.screen(view);
+        screen.last = null;
+        PreviewOnlyCamera2 only = new PreviewOnlyCamera2(view, 0, 64, 36, 30, ImageFormat.YUV_420_888);
+        only.start();
+        until(() -> screen.last != null);
+        only.stop();
+        assertEquals(50, screen.last.i420[screen.last.width - 5] & 0xff);
+        int shown = screen.frames;
+        Thread.sleep(200);
+        assertEquals(shown, screen.frames);
+    }
 }
