@@ -29,6 +29,7 @@ public class ScreenPushStub {
     private static ByteBuffer audioBuffer;
     private static MediaFile.Cursor video;
     private static MediaFile.Cursor audio;
+    private static volatile Thread sender;
 
     @Implementation
     protected static void nativeSetVideoDirectBuffer(int videoId, Object buf, int len) {
@@ -46,26 +47,38 @@ public class ScreenPushStub {
         final MediaFile videoFile = MediaFile.h264("screen_push.video");
         final MediaFile audioFile = MediaFile.pcm("screen_push.audio");
         final String name = nativeGetHostName(0);
-        new Thread("screen_push sender") {
+        sender = new Thread("screen_push sender") {
             @Override
             public void run() {
-                // The sender joins the hotspot a moment after the library starts.
+                // The sender joins the hotspot a moment after the library starts. A library
+                // stopped since then calls nothing back.
                 if (!MediaFile.sleep(500)) {
                     return;
                 }
-                ScreenPushNative.OnNtfyConnOnlineState(name, CONN_ID, 1, 1);
-                ScreenPushNative.OnNtfyConnDeviceName(name, CONN_ID, 0);
-                if (videoFile != null) {
-                    video = videoFile.cursor();
-                    ScreenPushNative.onVideoStatus(CONN_ID, 0, 3);
-                    ScreenPushNative.OnSetResolution(0, videoFile.width, videoFile.height);
-                }
-                if (audioFile != null) {
-                    audio = audioFile.cursor();
-                    ScreenPushNative.onVideoStatus(CONN_ID, 0, 5);
+                synchronized (ScreenPushStub.class) {
+                    if (sender != this) {
+                        return;
+                    }
+                    ScreenPushNative.OnNtfyConnOnlineState(name, CONN_ID, 1, 1);
+                    if (sender != this) {
+                        return;
+                    }
+                    ScreenPushNative.OnNtfyConnDeviceName(name, CONN_ID, 0);
+                    if (videoFile != null && sender == this) {
+                        video = videoFile.cursor();
+                        ScreenPushNative.onVideoStatus(CONN_ID, 0, 3);
+                        if (sender == this) {
+                            ScreenPushNative.OnSetResolution(0, videoFile.width, videoFile.height);
+                        }
+                    }
+                    if (audioFile != null && sender == this) {
+                        audio = audioFile.cursor();
+                        ScreenPushNative.onVideoStatus(CONN_ID, 0, 5);
+                    }
                 }
             }
-        }.start();
+        };
+        sender.start();
         return 0;
     }
 
@@ -131,16 +144,18 @@ public class ScreenPushStub {
     }
 
     @Implementation
-    protected static int nativeMAINStopAllMedia() {
+    protected static synchronized int nativeMAINStopAllMedia() {
         CALLS.add("stop");
+        sender = null;
         video = null;
         audio = null;
         return 0;
     }
 
     @Implementation
-    protected static int nativeMAINDestroy() {
+    protected static synchronized int nativeMAINDestroy() {
         CALLS.add("destroy");
+        sender = null;
         return 0;
     }
 

@@ -145,7 +145,7 @@ public class VHDDeviceDetector {
 
 
         if (src.contains(dst)) {
-            return dst;
+            return src.get(src.indexOf(dst));
         }
 
         for (VHDHDMI2USBBoxInfo info : src) {

@@ -66,6 +66,18 @@ public class VHDDeviceDetectorTest {
             assertEquals(11902, connect.getIntExtra(VHDDeviceDetector.TAG_EXTRA_VENDOR_ID, 0));
             assertEquals(1863, connect.getIntExtra(VHDDeviceDetector.TAG_EXTRA_PRODUCT_ID, 0));
 
+            // Another USB device attached: the rescan finds the box unchanged and reports nothing.
+            app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            int connects = 0;
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                connects += VHDDeviceDetector.VHD_INTENT_ACTION_HDMIIN_CONNECT.equals(intent.getAction()) ? 1 : 0;
+            }
+            assertEquals(1, connects);
+
             // Unplugged: the box leaves the list, and the USB detach asks for a rescan.
             ShadowVHDVideoDevice.devices = new VHDDeviceInfo[0];
             app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));

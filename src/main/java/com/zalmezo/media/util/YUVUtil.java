@@ -277,11 +277,11 @@ public class YUVUtil {
     private static RGB yuvToRGB_BT601Limited(byte y, byte u, byte v) {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
-        // & 0xff reads the Java signed byte as 0..255. With v = 255, r = y + 1.371 * 127, which
-        // clamps to 255 when y is high.
-        r = (y & 0xff) + 1.371 * ((v & 0xff) - 128);
+        // & 0xff reads the Java signed byte as 0..255. The callers hand V as u and U as v and
+        // pack b as red, so b takes V's red coefficient and r U's blue one.
+        r = (y & 0xff) + 1.732 * ((v & 0xff) - 128);
         g = (y & 0xff) - 0.698 * ((u & 0xff) - 128) - 0.336 * ((v & 0xff) - 128);
-        b = (y & 0xff) + 1.732 * ((u & 0xff) - 128);
+        b = (y & 0xff) + 1.371 * ((u & 0xff) - 128);
         // The cast to int truncates toward zero before clamping, so -0.9 becomes 0 and 255.7
         // becomes 255.
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
@@ -295,9 +295,9 @@ public class YUVUtil {
         RGB rgb = new RGB();
         // The luma term subtracts 16 before scaling by 1.164, so y = 16 with u = v = 128 gives
         // 0,0,0 and y = 235 gives about 255.
-        r = 1.164 * ((y & 0xff) - 16) + 1.371 * ((v & 0xff) - 128);
+        r = 1.164 * ((y & 0xff) - 16) + 1.732 * ((v & 0xff) - 128);
         g = 1.164 * ((y & 0xff) - 16) - 0.698 * ((u & 0xff) - 128) - 0.336 * ((v & 0xff) - 128);
-        b = 1.164 * ((y & 0xff) - 16) + 1.732 * ((u & 0xff) - 128);
+        b = 1.164 * ((y & 0xff) - 16) + 1.371 * ((u & 0xff) - 128);
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
         rgb.g = (int)g<0 ? 0 : ((int)g>255 ? 255 : (int)g);
         rgb.b = (int)b<0 ? 0 : ((int)b>255 ? 255 : (int)b);
@@ -307,9 +307,9 @@ public class YUVUtil {
     private static RGB yuvToRGB_BT709Limited(byte y, byte u, byte v) {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
-        r = (y & 0xff) + 1.540 * ((v & 0xff) - 128);
+        r = (y & 0xff) + 1.816 * ((v & 0xff) - 128);
         g = (y & 0xff) - 0.459 * ((u & 0xff) - 128) - 0.183 * ((v & 0xff) - 128);
-        b = (y & 0xff) + 1.816 * ((u & 0xff) - 128);
+        b = (y & 0xff) + 1.540 * ((u & 0xff) - 128);
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
         rgb.g = (int)g<0 ? 0 : ((int)g>255 ? 255 : (int)g);
         rgb.b = (int)b<0 ? 0 : ((int)b>255 ? 255 : (int)b);
@@ -319,9 +319,9 @@ public class YUVUtil {
     private static RGB yuvToRGB_BT709Full(byte y, byte u, byte v) {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
-        r = 1.164 * ((y & 0xff) - 16) + 1.540 * ((v & 0xff) - 128);
+        r = 1.164 * ((y & 0xff) - 16) + 1.816 * ((v & 0xff) - 128);
         g = 1.164 * ((y & 0xff) - 16) - 0.459 * ((u & 0xff) - 128) - 0.183 * ((v & 0xff) - 128);
-        b = 1.164 * ((y & 0xff) - 16) + 1.816 * ((u & 0xff) - 128);
+        b = 1.164 * ((y & 0xff) - 16) + 1.540 * ((u & 0xff) - 128);
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
         rgb.g = (int)g<0 ? 0 : ((int)g>255 ? 255 : (int)g);
         rgb.b = (int)b<0 ? 0 : ((int)b>255 ? 255 : (int)b);

@@ -189,8 +189,8 @@ public class DefDevice implements IDevice {
 
                 switch (intent.getAction()) {
                     case "com.zalmezo.state.hdmiin.connect":
-                        onAssiStateChangeLinstener.onExtDeviceChange(new AssiDevice(AssiDevice.USB_CAMERA, intent.getStringExtra("deviceName"), AssiDevice.STATE_CONNECT));
                         mAssiCameraId = intent.getStringExtra("deviceName");
+                        onAssiStateChangeLinstener.onExtDeviceChange(new AssiDevice(AssiDevice.USB_CAMERA, intent.getStringExtra("deviceName"), AssiDevice.STATE_CONNECT));
                         break;
                     case "com.zalmezo.state.hdmiin.unknown":
                         break;

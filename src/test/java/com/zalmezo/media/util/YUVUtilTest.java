@@ -1,6 +1,7 @@
 package com.zalmezo.media.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -56,5 +57,14 @@ public class YUVUtilTest {
         assertRedOverBlue("NV21", YUVUtil.NV21ToBitmap(nv21, 4, 4, YUVUtil.COLOR_MATRIX_BT601_LIMITED));
         YUVUtil.swapNV21ToNV12(nv21, 4, 4);
         assertRedOverBlue("NV12", YUVUtil.NV12ToBitmap(nv21, 4, 4, YUVUtil.COLOR_MATRIX_BT601_LIMITED));
+    }
+
+    @Test
+    public void eachChannelTakesItsOwnCoefficient() {
+        // I420 4x2: Y 200 with U 60, V 128 on the left; Y 50 with U 128, V 200 on the right.
+        Bitmap bitmap = YUVUtil.I420ToBitmap(bytes(200, 200, 50, 50, 200, 200, 50, 50, 60, 128, 128, 200),
+                4, 2, YUVUtil.COLOR_MATRIX_BT601_LIMITED);
+        assertEquals(Color.rgb(200, 222, 82), bitmap.getPixel(0, 0));
+        assertEquals(Color.rgb(148, 0, 50), bitmap.getPixel(2, 0));
     }
 }
