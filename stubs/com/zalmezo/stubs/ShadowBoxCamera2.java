@@ -109,10 +109,16 @@ public class ShadowBoxCamera2 {
             return ++sequence;
         }
 
+        /** Returns once the last picture of the request is delivered. */
         @Implementation
         protected synchronized void stopRepeating() {
             if (repeating != null) {
                 repeating.interrupt();
+                try {
+                    repeating.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 repeating = null;
             }
         }

@@ -153,7 +153,7 @@ public class AssistJobsTest {
         UILayout layout = activity.findViewById(R.id.uilayout);
         final IPlayerView view = layout.getAllPlayerViews().get(1);
         assertEquals(RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearAssiVideo, view.getRole());
-        until(() -> shown(view) != null, 3000);
+        until(() -> shown(view) != null && received(0, FakeFrameProvider.H264IFrame), 3000);
         assertTrue(received(0, FakeFrameProvider.H264IFrame));
         assertEquals(128, shown(view).i420[0] & 0xff);
         assertTrue(assistReports().isEmpty());
