@@ -44,7 +44,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * ranges; {@link Device} gives session callbacks to the calling thread's looper when no handler
  * is given; a {@link Session}'s repeating request plays the camera file at the request's frame
  * rate into each of its targets until it is stopped or the session or device closes: a display
- * surface shows the picture (ShadowBoxSurfaceView), an {@link Reader}'s surface gets it as a
+ * surface shows the picture (ShadowBoxSurfaceView), a {@link Reader}'s surface gets it as a
  * YUV_420_888 {@link Picture} of the reader's size.
  */
 public class ShadowBoxCamera2 {
