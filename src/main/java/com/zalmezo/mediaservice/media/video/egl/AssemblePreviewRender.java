@@ -103,22 +103,6 @@ public class AssemblePreviewRender extends SimpleAssemblyRender {
         }
     }
 
-    @Override
-    public void onFrameSizeChange(int width, int height) {
-        super.onFrameSizeChange(width, height);
-        if (mSubRender != null) {
-            mSubRender.onFrameSizeChange(width, height);
-        }
-    }
-
-    @Override
-    public void setSubRender(IAssemblyRender subRender) {
-        super.setSubRender(subRender);
-        if (subRender != null && mWidth > 0 && mHeight > 0) {
-            subRender.onFrameSizeChange(mWidth, mHeight);
-        }
-    }
-
     /**
      * Called by the render thread for each of this render's surfaces: draws the camera texture
      * into the FBO (or, without a sub render, into the surface), then hands on.

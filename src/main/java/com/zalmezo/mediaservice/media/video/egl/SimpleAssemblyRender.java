@@ -21,6 +21,10 @@ public abstract class SimpleAssemblyRender extends AbsRender implements IAssembl
         // The old framebuffer and texture are deleted before new ones are made at the new size.
         releaseFBO();
         initFBO(width, height);
+        // The sub render draws the frame this render hands on, so it takes the same size.
+        if (mSubRender != null) {
+            mSubRender.onFrameSizeChange(width, height);
+        }
     }
 
     @Override
@@ -83,6 +87,9 @@ public abstract class SimpleAssemblyRender extends AbsRender implements IAssembl
         if (this.mSubRender != null) {
             this.mSubRender.onEGLInit();
             this.mSubRender.onCreated();
+            if (mWidth > 0 && mHeight > 0) {
+                this.mSubRender.onFrameSizeChange(mWidth, mHeight);
+            }
         }
     }
 

@@ -4,7 +4,6 @@ import static android.opengl.GLES20.*;
 
 import android.support.annotation.NonNull;
 
-import com.zalmezo.mediaservice.media.video.egl.IAssemblyRender;
 import com.zalmezo.mediaservice.media.video.egl.IGLSurface;
 import com.zalmezo.mediaservice.media.video.egl.SimpleAssemblyRender;
 
@@ -91,22 +90,6 @@ public abstract class AbsScaleRender extends SimpleAssemblyRender {
         }
         super.onEGLInit();
         uScale = glGetUniformLocation(mProgram, "u_Scale");
-    }
-
-    @Override
-    public void onFrameSizeChange(int width, int height) {
-        super.onFrameSizeChange(width, height);
-        if (mSubRender != null) {
-            mSubRender.onFrameSizeChange(width, height);
-        }
-    }
-
-    @Override
-    public void setSubRender(IAssemblyRender subRender) {
-        super.setSubRender(subRender);
-        if (subRender != null && mWidth > 0 && mHeight > 0) {
-            subRender.onFrameSizeChange(mWidth, mHeight);
-        }
     }
 
     @Override
