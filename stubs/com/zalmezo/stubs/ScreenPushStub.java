@@ -51,7 +51,8 @@ public class ScreenPushStub {
             @Override
             public void run() {
                 // The sender joins the hotspot a moment after the library starts. A library
-                // stopped since then calls nothing back.
+                // stopped since then calls nothing back; holding the lock keeps a stop from
+                // coming in between the callbacks.
                 if (!MediaFile.sleep(500)) {
                     return;
                 }
@@ -60,18 +61,13 @@ public class ScreenPushStub {
                         return;
                     }
                     ScreenPushNative.OnNtfyConnOnlineState(name, CONN_ID, 1, 1);
-                    if (sender != this) {
-                        return;
-                    }
                     ScreenPushNative.OnNtfyConnDeviceName(name, CONN_ID, 0);
-                    if (videoFile != null && sender == this) {
+                    if (videoFile != null) {
                         video = videoFile.cursor();
                         ScreenPushNative.onVideoStatus(CONN_ID, 0, 3);
-                        if (sender == this) {
-                            ScreenPushNative.OnSetResolution(0, videoFile.width, videoFile.height);
-                        }
+                        ScreenPushNative.OnSetResolution(0, videoFile.width, videoFile.height);
                     }
-                    if (audioFile != null && sender == this) {
+                    if (audioFile != null) {
                         audio = audioFile.cursor();
                         ScreenPushNative.onVideoStatus(CONN_ID, 0, 5);
                     }
