@@ -278,10 +278,11 @@ public class YUVUtil {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
         // & 0xff reads the Java signed byte as 0..255. The callers hand V as u and U as v and
-        // pack b as red, so b takes V's red coefficient and r U's blue one.
-        r = (y & 0xff) + 1.732 * ((v & 0xff) - 128);
-        g = (y & 0xff) - 0.698 * ((u & 0xff) - 128) - 0.336 * ((v & 0xff) - 128);
-        b = (y & 0xff) + 1.371 * ((u & 0xff) - 128);
+        // pack b as red, so b takes V's red coefficient and r U's blue one. Limited range
+        // subtracts 16 from Y before scaling by 1.164, so y = 16 gives 0 and y = 235 about 255.
+        r = 1.164 * ((y & 0xff) - 16) + 1.732 * ((v & 0xff) - 128);
+        g = 1.164 * ((y & 0xff) - 16) - 0.698 * ((u & 0xff) - 128) - 0.336 * ((v & 0xff) - 128);
+        b = 1.164 * ((y & 0xff) - 16) + 1.371 * ((u & 0xff) - 128);
         // The cast to int truncates toward zero before clamping, so -0.9 becomes 0 and 255.7
         // becomes 255.
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
@@ -293,11 +294,10 @@ public class YUVUtil {
     private static RGB yuvToRGB_BT601Full(byte y, byte u, byte v) {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
-        // The luma term subtracts 16 before scaling by 1.164, so y = 16 with u = v = 128 gives
-        // 0,0,0 and y = 235 gives about 255.
-        r = 1.164 * ((y & 0xff) - 16) + 1.732 * ((v & 0xff) - 128);
-        g = 1.164 * ((y & 0xff) - 16) - 0.698 * ((u & 0xff) - 128) - 0.336 * ((v & 0xff) - 128);
-        b = 1.164 * ((y & 0xff) - 16) + 1.371 * ((u & 0xff) - 128);
+        // Full range takes Y as it is, so y = 0 with u = v = 128 gives 0,0,0 and y = 255 gives 255.
+        r = (y & 0xff) + 1.732 * ((v & 0xff) - 128);
+        g = (y & 0xff) - 0.698 * ((u & 0xff) - 128) - 0.336 * ((v & 0xff) - 128);
+        b = (y & 0xff) + 1.371 * ((u & 0xff) - 128);
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
         rgb.g = (int)g<0 ? 0 : ((int)g>255 ? 255 : (int)g);
         rgb.b = (int)b<0 ? 0 : ((int)b>255 ? 255 : (int)b);
@@ -307,9 +307,9 @@ public class YUVUtil {
     private static RGB yuvToRGB_BT709Limited(byte y, byte u, byte v) {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
-        r = (y & 0xff) + 1.816 * ((v & 0xff) - 128);
-        g = (y & 0xff) - 0.459 * ((u & 0xff) - 128) - 0.183 * ((v & 0xff) - 128);
-        b = (y & 0xff) + 1.540 * ((u & 0xff) - 128);
+        r = 1.164 * ((y & 0xff) - 16) + 1.816 * ((v & 0xff) - 128);
+        g = 1.164 * ((y & 0xff) - 16) - 0.459 * ((u & 0xff) - 128) - 0.183 * ((v & 0xff) - 128);
+        b = 1.164 * ((y & 0xff) - 16) + 1.540 * ((u & 0xff) - 128);
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
         rgb.g = (int)g<0 ? 0 : ((int)g>255 ? 255 : (int)g);
         rgb.b = (int)b<0 ? 0 : ((int)b>255 ? 255 : (int)b);
@@ -319,9 +319,9 @@ public class YUVUtil {
     private static RGB yuvToRGB_BT709Full(byte y, byte u, byte v) {
         double r = 0, g = 0, b =0;
         RGB rgb = new RGB();
-        r = 1.164 * ((y & 0xff) - 16) + 1.816 * ((v & 0xff) - 128);
-        g = 1.164 * ((y & 0xff) - 16) - 0.459 * ((u & 0xff) - 128) - 0.183 * ((v & 0xff) - 128);
-        b = 1.164 * ((y & 0xff) - 16) + 1.540 * ((u & 0xff) - 128);
+        r = (y & 0xff) + 1.816 * ((v & 0xff) - 128);
+        g = (y & 0xff) - 0.459 * ((u & 0xff) - 128) - 0.183 * ((v & 0xff) - 128);
+        b = (y & 0xff) + 1.540 * ((u & 0xff) - 128);
         rgb.r = (int)r<0 ? 0 : ((int)r>255 ? 255 : (int)r);
         rgb.g = (int)g<0 ? 0 : ((int)g>255 ? 255 : (int)g);
         rgb.b = (int)b<0 ? 0 : ((int)b>255 ? 255 : (int)b);

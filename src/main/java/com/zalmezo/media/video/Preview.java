@@ -306,21 +306,23 @@ public class Preview extends PreviewObject  implements SurfaceHolder.Callback{
 
     private void callBack(final int action, final HashMap<String,Integer> param) {
         // The callback runs on the handler's thread, or on the main thread when none is set, never
-        // on the camera callback thread.
-        if(mapVHDCallback != null) {
+        // on the camera callback thread. The callback set now is the one called, even if
+        // setCallback changes it before the post runs.
+        final VHDCallback<HashMap<String, Integer>> callback = mapVHDCallback;
+        if(callback != null) {
             synchronized (this) {
                 if (mCallbackHandler != null) {
                     mCallbackHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mapVHDCallback.call(action, param);
+                            callback.call(action, param);
                         }
                     });
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            mapVHDCallback.call(action, param);
+                            callback.call(action, param);
                         }
                     });
                 }

@@ -63,6 +63,7 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
     private CameraDevice mCameraDevice = null;
     private CaptureRequest.Builder mPreviewRequestBuilder = null;
     private CameraCaptureSession mCameraCaptureSession = null;
+    private boolean mStarted = false;
     private ImageReader mPreviewImageReader = null;
     private CameraCharacteristics mCameraCharacteristics = null;
 
@@ -99,6 +100,11 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
     private CameraDevice.StateCallback mCameraDeviceStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(@NonNull CameraDevice cameraDevice) {
+            if (!mStarted) {
+                // stop() came before the device opened.
+                cameraDevice.close();
+                return;
+            }
             // The device is stored before the session is built, because createCameraPreviewSession
             // returns early while it is null.
             mCameraDevice = cameraDevice;
@@ -172,6 +178,7 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
         // openCamera passes a null handler, so onOpened arrives on the calling thread's looper
         // after start() returns. By then startBackgroundThread has set mBackgroundHandler, which
         // createCameraPreviewSession needs for the reader and the session.
+        mStarted = true;
         openCamera();
         startBackgroundThread();
     }
@@ -179,9 +186,15 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
     @Override
     public void stop(){
         // The thread is stopped first: quitSafely lets already-queued ImageBuffer tasks run, and
-        // join waits for them. Only then is the camera closed.
+        // join waits for them. Only then is the camera closed; a device that opens after this
+        // is closed in onOpened.
+        mStarted = false;
         stopBackgroundThread();
         closeCamera();
+        if (mPreviewImageReader != null) {
+            mPreviewImageReader.close();
+            mPreviewImageReader = null;
+        }
     }
 
     private void startBackgroundThread() {
@@ -380,8 +393,11 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
                         if (!saveFile.exists())
                             saveFile.createNewFile();
                         fileOutputStream = new FileOutputStream(saveFile);
-                        fileOutputStream.write(frameData.mData, 0, frameData.mData.length);
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(frameData.mData, 0, frameData.mData.length);
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -36,9 +36,15 @@ public class PreviewOnlyCamera2 extends PreviewObject implements SurfaceHolder.C
     private CameraDevice mCameraDevice = null;
     private CaptureRequest.Builder mPreviewRequestBuilder = null;
     private CameraCaptureSession mCameraCaptureSession = null;
+    private boolean mStarted = false;
     private CameraDevice.StateCallback mCameraDeviceStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(@NonNull CameraDevice cameraDevice) {
+            if (!mStarted) {
+                // stop() came before the device opened.
+                cameraDevice.close();
+                return;
+            }
             // The device is stored first, because createCameraPreviewSession returns at once while
             // it is null.
             mCameraDevice = cameraDevice;
@@ -96,12 +102,15 @@ public class PreviewOnlyCamera2 extends PreviewObject implements SurfaceHolder.C
     public void start(){
         // Opening is asynchronous: start returns before the device is ready, and the result is not
         // checked.
+        mStarted = true;
         openCamera();
     }
 
     @Override
     public void stop(){
-        // If onOpened has not yet run, both fields are still null and nothing is closed.
+        // If onOpened has not yet run, both fields are still null and nothing is closed here;
+        // onOpened then closes the device itself.
+        mStarted = false;
         closeCamera();
     }
 

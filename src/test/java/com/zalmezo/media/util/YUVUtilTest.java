@@ -63,8 +63,20 @@ public class YUVUtilTest {
     public void eachChannelTakesItsOwnCoefficient() {
         // I420 4x2: Y 200 with U 60, V 128 on the left; Y 50 with U 128, V 200 on the right.
         Bitmap bitmap = YUVUtil.I420ToBitmap(bytes(200, 200, 50, 50, 200, 200, 50, 50, 60, 128, 128, 200),
-                4, 2, YUVUtil.COLOR_MATRIX_BT601_LIMITED);
+                4, 2, YUVUtil.COLOR_MATRIX_BT601_FULL);
         assertEquals(Color.rgb(200, 222, 82), bitmap.getPixel(0, 0));
         assertEquals(Color.rgb(148, 0, 50), bitmap.getPixel(2, 0));
+    }
+
+    @Test
+    public void eachRangeTakesItsOwnLuma() {
+        // Grey Y 16 and Y 240: black and white in limited range, kept as they are in full range.
+        byte[] grey = bytes(16, 16, 240, 240, 16, 16, 240, 240, 128, 128, 128, 128);
+        Bitmap limited = YUVUtil.I420ToBitmap(grey, 4, 2, YUVUtil.COLOR_MATRIX_BT601_LIMITED);
+        assertEquals(Color.BLACK, limited.getPixel(0, 0));
+        assertEquals(Color.WHITE, limited.getPixel(2, 0));
+        Bitmap full = YUVUtil.I420ToBitmap(grey, 4, 2, YUVUtil.COLOR_MATRIX_BT709_FULL);
+        assertEquals(Color.rgb(16, 16, 16), full.getPixel(0, 0));
+        assertEquals(Color.rgb(240, 240, 240), full.getPixel(2, 0));
     }
 }

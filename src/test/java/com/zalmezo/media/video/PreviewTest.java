@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
@@ -98,16 +101,47 @@ public class PreviewTest {
     }
 
     @Test
+    public void previewReportsToTheCallbackSetAtTheFrame() throws Exception {
+        // At 1 fps each frame reports its rate; the callback is cleared before the report runs.
+        LinkedBlockingQueue<FrameData> frames = new LinkedBlockingQueue<>();
+        final List<Integer> reports = new ArrayList<>();
+        Preview preview = new Preview(null, 0, 64, 36, 1, ImageFormat.NV21, frames,
+                new LinkedBlockingQueue<byte[]>(), 4, false);
+        preview.setCallback((action, param) -> reports.add(action));
+        preview.start();
+        while (frames.isEmpty()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        preview.stop();
+        preview.setCallback(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(33), reports);
+    }
+
+    @Test
     public void camera2PreviewsHandOnAndShowTheCameraPicture() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final SurfaceView view = new SurfaceView(activity);
         activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // PreviewCamera2: I420 frames into the queue and the picture on the view; none after stop().
+        // Both stopped before the camera opens: nothing shown and no frames.
         final LinkedBlockingQueue<FrameData> frames = new LinkedBlockingQueue<>();
         PreviewCamera2 preview = new PreviewCamera2(view, 0, 64, 36, 30, ImageFormat.YUV_420_888, frames,
                 new LinkedBlockingQueue<byte[]>(), 4, false);
+        PreviewOnlyCamera2 only = new PreviewOnlyCamera2(view, 0, 64, 36, 30, ImageFormat.YUV_420_888);
+        preview.start();
+        preview.stop();
+        only.start();
+        only.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowBoxSurfaceView.screen(view).frames);
+        assertEquals(0, frames.size());
+
+        // PreviewCamera2: I420 frames into the queue and the picture on the view; none after stop().
         preview.start();
         until(() -> frames.size() >= 3 && ShadowBoxSurfaceView.screen(view).last != null);
         preview.stop();
@@ -126,7 +160,6 @@ public class PreviewTest {
         // PreviewOnlyCamera2: the picture on its view, no more after stop().
         ShadowBoxSurfaceView.Screen screen = ShadowBoxSurfaceView.screen(view);
         screen.last = null;
-        PreviewOnlyCamera2 only = new PreviewOnlyCamera2(view, 0, 64, 36, 30, ImageFormat.YUV_420_888);
         only.start();
         until(() -> screen.last != null);
         only.stop();
