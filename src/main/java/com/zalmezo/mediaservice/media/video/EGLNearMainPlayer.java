@@ -265,6 +265,11 @@ public class EGLNearMainPlayer extends AbsPlayer
             mEglRenderThread.stopRender();
             mEglRenderThread.release();
             mEglRenderThread = null;
+            // Its texture went with the render thread's context; a restart makes a new one.
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+                mSurfaceTexture = null;
+            }
         }
     }
 

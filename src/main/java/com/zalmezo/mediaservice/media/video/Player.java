@@ -266,7 +266,7 @@ public class Player implements SurfaceHolder.Callback {
 
                             int currentFrameId = bufEncode.seqId;
                             try {
-                                mMediaCodec.queueInputBuffer(inputBufferIndex, 0, (bufEncode.len == -1) ? bufEncode.mData.length : bufEncode.len, frameRunTime, 0);
+                                mMediaCodec.queueInputBuffer(inputBufferIndex, 0, inputSize, frameRunTime, 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 mIsRunning.set(false);
@@ -521,6 +521,7 @@ public class Player implements SurfaceHolder.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "create MediaCodec fail");
+            stopMediaCodec();
             return false;
         }
         return true;

@@ -318,6 +318,10 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
                 switch (msg.msgType) {
                     case e_VIDEO_H26X_DEC_MSG: {
                         RPC_T_H26X_MSG h26XMsg = msg.param.getH26xMsg();
+                        if (h26XMsg == null) {
+                            ThreadUtils.exchange(exchanger, MsgBuilder.buildResponse().setSuccess(false));
+                            return;
+                        }
                         switch (h26XMsg.h26xmsgType) {
                             // Opening a channel reuses the player that already holds the role, or
                             // else builds one on a free player view. With no free view, the reply
@@ -497,6 +501,9 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
                     }
                     case e_VIDEO_H26X_DEC_MSG: {
                         RPC_T_H26X_MSG h26XMsg = msg.param.getH26xMsg();
+                        if (h26XMsg == null) {
+                            break;
+                        }
                         switch (h26XMsg.h26xmsgType) {
                             case e_AV_OPEN_CHANNEL:
                                 IPlayer player = getPlayerByRole(MsgTranslate.chnIdEnum2Role(h26XMsg.chID, false));

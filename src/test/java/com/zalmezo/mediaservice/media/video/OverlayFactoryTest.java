@@ -48,4 +48,12 @@ public class OverlayFactoryTest {
         bitmap.copyPixelsToBuffer(buffer);
         return buffer.getInt(0);
     }
+
+    @Test
+    public void emptySubtitleStillMakesAnOverlay() {
+        IOverlay overlay = OverlayFactory.createOverlay(new RPC_T_SUBTITLE_MSG().setType("subtitle")
+                .setEnableDisplay(true).setFontString("").setFontSize("Small").setLocationMode("Left-Top")
+                .setFontColor("255:0:0").setBackColor("0:0:255").setAlpha(50));
+        assertEquals(1, overlay.getOverlayWidth());
+    }
 }

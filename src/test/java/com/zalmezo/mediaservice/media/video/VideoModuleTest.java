@@ -1,6 +1,7 @@
 package com.zalmezo.mediaservice.media.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.zalmezo.mediaservice_module.msg.RPC_E_MSG_Type;
 import com.zalmezo.mediaservice_module.msg.RPC_E_STREAM_MSG_Type;
 import com.zalmezo.mediaservice_module.msg.RPC_T_H26X_MSG;
 import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_PROCESS_MSG;
+import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_RESPONSE_MSG;
 import com.zalmezo.mediaservice_module.msg.RPC_T_Param;
 
 import org.junit.Test;
@@ -26,6 +28,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 9, 10 and 13 on the C2: the record channels reach their recorders, which close with the players. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,13 @@ public class VideoModuleTest {
             module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_START_STREAM));
             // A malformed message on the blocking path returns once the control thread has run the above.
             module.handleMsgInternalBlock(new RPC_T_MEDIA_PROCESS_MSG());
+            // A decode message without its H.26x part leaves the control thread running and is answered as failed.
+            RPC_T_MEDIA_PROCESS_MSG bare = new RPC_T_MEDIA_PROCESS_MSG().setMsgType(RPC_E_MSG_Type.e_VIDEO_H26X_DEC_MSG)
+                    .setParam(new RPC_T_Param());
+            module.handleMsg(bare);
+            FutureTask<RPC_T_MEDIA_RESPONSE_MSG> reply = new FutureTask<>(() -> module.handleMsgInternalBlock(bare));
+            new Thread(reply).start();
+            assertFalse(reply.get(5, TimeUnit.SECONDS).isSuccess());
             assertEquals(16, shadowOf(activity).getNextStartedActivityForResult().requestCode);
             assertNull(shadowOf(activity).getNextStartedActivityForResult());
 

@@ -167,11 +167,14 @@ public class EGLHelper {
     }
 
     /**
-     * Destroys the pbuffer before the context, then marks the helper uninitialized.
+     * Releases the context from this thread, destroys the pbuffer before the context, terminates
+     * the display, then marks the helper uninitialized.
      */
     public void eglDestroyContext() {
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroySurface(eglDisplay, mFakeSurface);
         EGL14.eglDestroyContext(eglDisplay, eglContext);
+        EGL14.eglTerminate(eglDisplay);
         eglContext = EGL14.EGL_NO_CONTEXT;
         eglDisplay = EGL14.EGL_NO_DISPLAY;
         mIsInitialized = false;

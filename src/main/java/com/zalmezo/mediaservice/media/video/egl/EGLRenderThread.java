@@ -240,6 +240,8 @@ public class EGLRenderThread implements IGLRenderThread, IGLRender {
     public void startRender() {
         LogUtil.i(TAG, "EGLRenderThread start start");
         if (mThread == null) {
+            // A thread started after release loops again.
+            isRelease = false;
             mThread = new Thread(mName) {
                 @Override
                 public void run() {

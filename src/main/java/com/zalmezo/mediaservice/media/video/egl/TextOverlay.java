@@ -99,8 +99,8 @@ public class TextOverlay implements IOverlay {
 
         // Size is text width plus twice the padding, and bottom minus top plus twice the padding.
         // For example, top -90, bottom 25 and padding 10 give a height of 135. Empty text with
-        // zero padding gives width 0, which createBitmap rejects.
-        mBitmap = Bitmap.createBitmap((int) (textContentLen + mPadding * 2), (int) (textEndY - textStartX + mPadding * 2), Bitmap.Config.ARGB_8888);
+        // zero padding still gets a width of 1, as createBitmap rejects 0.
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) (textContentLen + mPadding * 2)), (int) (textEndY - textStartX + mPadding * 2), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mBitmap);
         canvas.drawColor(ColorUtils.getColorWithAlpha(mBgAlpha / 255f, mBgColor));

@@ -142,8 +142,8 @@ public class YUVRender extends AbsRender {
         glGenTextures(3, textureId_yuv, 0);
         for (int j : textureId_yuv) {
             glBindTexture(GL_TEXTURE_2D, j);
-            glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_REPEAT);
-            glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_REPEAT);
+            glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
+            glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
         }
@@ -175,17 +175,19 @@ public class YUVRender extends AbsRender {
 
         switch (frameData.getImgFormat()) {
             case ImageFormat.NV21://YYYYYYYYY VU VU
-                // Offsets come from len. For len 460800, luma is 307200 bytes at 0, and the chroma
-                // blocks are 76800 bytes at 307200 and at 384000. Any other format copies nothing
-                // and uploads whatever the buffers last held.
+                // Offsets come from len. For len 460800, luma is 307200 bytes at 0, and the
+                // interleaved chroma is 153600 bytes at 307200, V first in each pair. Any other
+                // format copies nothing and uploads whatever the buffers last held.
                 mYBuffer.put(frameData.mData, 0, frameData.len * 2 / 3);
-                mVBuffer.put(frameData.mData, frameData.len * 2 / 3, frameData.len / 6);
-                mUBuffer.put(frameData.mData, frameData.len * 5 / 6, frameData.len / 6);
+                for (int i = frameData.len * 2 / 3; i < frameData.len; i += 2) {
+                    mVBuffer.put(frameData.mData[i]);
+                    mUBuffer.put(frameData.mData[i + 1]);
+                }
                 break;
             case ImageFormat.YV12://yyyyyyyy vv uu
                 mYBuffer.put(frameData.mData, 0, frameData.len * 2 / 3);
-                mUBuffer.put(frameData.mData, frameData.len * 2 / 3, frameData.len / 6);
-                mVBuffer.put(frameData.mData, frameData.len * 5 / 6, frameData.len / 6);
+                mVBuffer.put(frameData.mData, frameData.len * 2 / 3, frameData.len / 6);
+                mUBuffer.put(frameData.mData, frameData.len * 5 / 6, frameData.len / 6);
                 break;
         }
 

@@ -97,7 +97,10 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
             if (((SurfaceView) mPlayerView.getSurfaceView()).getHolder() != null) {
                 ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().addCallback(this);
                 setVisible(((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface().isValid());
-                if (mPlayerImpl != null) {
+                if (!mIsVisible.get() && isPlaying()) {
+                    // As in surfaceDestroyed: the decoder stops until the new surface is created.
+                    stopPlayInternal();
+                } else if (mPlayerImpl != null) {
                     LogUtil.d(TAG, "setOutputSurface() called with: mPlayerView " + mPlayerView);
                     // Redirects the running decoder's output to the new surface without rebuilding
                     // it.

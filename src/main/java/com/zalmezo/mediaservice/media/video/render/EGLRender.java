@@ -49,7 +49,7 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
 
 
     void addSurfaceCallback(IPlayerView playerView) {
-        if (playerView.getSurfaceView() instanceof SurfaceView) {
+        if (playerView != null && playerView.getSurfaceView() instanceof SurfaceView) {
             if (((SurfaceView) playerView.getSurfaceView()).getHolder() != null) {
                 ((SurfaceView) playerView.getSurfaceView()).getHolder().addCallback(this);
             }
@@ -57,7 +57,7 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
     }
 
     void removeSurfaceCallback(IPlayerView playerView) {
-        if (playerView.getSurfaceView() instanceof SurfaceView) {
+        if (playerView != null && playerView.getSurfaceView() instanceof SurfaceView) {
             if (((SurfaceView) playerView.getSurfaceView()).getHolder() != null) {
                 ((SurfaceView) playerView.getSurfaceView()).getHolder().removeCallback(this);
             }
