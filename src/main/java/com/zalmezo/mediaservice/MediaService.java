@@ -319,18 +319,21 @@ public class MediaService {
     public void onStop() {
         LogUtil.i(TAG, "onStop() called");
         if (mediaServiceHandler != null) {
-            // Removes any queued connect retry so it cannot run after stop.
+            // Removes any queued connect retry and video init so they cannot run after stop; the
+            // next onStart schedules both again.
             mediaServiceHandler.sendEmptyMessage(MAIN_MSG_DISCONNECT);
             mediaServiceHandler.sendEmptyMessage(MAIN_VIDEO_DISCONNECT);
             mediaServiceHandler.removeMessages(MAIN_MSG_CONNECT);
+            mediaServiceHandler.removeMessages(MAIN_VIDEO_INIT);
         }
     }
 
     public void onDestroy() {
         mIsFinished.set(true);
         if (mediaServiceMainThread != null) {
-            // quit discards messages still queued, so work posted just before may never run.
-            mediaServiceMainThread.quit();
+            // quitSafely still runs the messages already due, such as onStop's disconnects, but
+            // drops the delayed ones.
+            mediaServiceMainThread.quitSafely();
         }
     }
 

@@ -17,10 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalmezo.mediaservice.layout.IPlayerView;
+import com.zalmezo.mediaservice.layout.LayoutModule;
 import com.zalmezo.mediaservice.layout.UILayout;
+import com.zalmezo.mediaservice_module.msg.RPC_E_C9Resolution;
+import com.zalmezo.mediaservice_module.msg.RPC_E_VHD_Layout_Mod;
 import com.zalmezo.mediaservice_module.msg.RPC_E_VHD_Layout_Mod_SubPictureRole;
 import com.zalmezo.mediaservice_module.msg.RPC_T_KEY_MSG;
 import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_PROCESS_MSG;
+import com.zalmezo.mediaservice_module.msg.RPC_T_VHD_Layout_Mod_SubPictureParam;
+import com.zalmezo.mediaservice_module.msg.RPC_T_VHD_VideoCompositePara;
 import com.zalmezo.mediaservice_module.service.MessageService;
 import com.zalmezo.mediaservice_module.service.VideoService;
 import com.zalmezo.stubs.AppStart;
@@ -305,6 +310,13 @@ public class AppJobsTest {
         send("layout 1CH 1080P60 RemoteMainVideo_1:0,0,1920,1080 NearMainVideo:0,0,960,540");
         assertPlaced(NEAR, 0, 0, 1, 1);
         assertPlaced(FAR, 0, 0, 1920, 1080);
+
+        // A layout module's first layout in 720P is scaled from 720P too.
+        LayoutModule fresh = new LayoutModule(MediaService.getInstance().mDevice, layout);
+        fresh.setResolutionStandard(RPC_E_C9Resolution.e_C9_Res_720P60);
+        fresh.handleMsg(new RPC_T_VHD_VideoCompositePara().setUcCPMode(RPC_E_VHD_Layout_Mod.VHD_LAYOUT_MODE_1CH.getValue())
+                .setAtSubPictureCoords(Arrays.asList(new RPC_T_VHD_Layout_Mod_SubPictureParam().setRole((byte) NEAR.getValue()).setWidth(640).setHeight(360))));
+        assertPlaced(NEAR, 0, 0, 960, 540);
     }
 
     /** Job 5. */
@@ -478,5 +490,24 @@ public class AppJobsTest {
         assertEquals(sent, mainStream.size());
         // The camera is free again (a held camera refuses a second client).
         Camera.open(0).release();
+    }
+
+    /** Job 13: stopped before its video module comes, the service starts none; stopped and destroyed at once, it closes its message server. */
+    @Test
+    public void earlyStopStartsNoVideoModuleAndDestroyStillClosesTheMessageServer() throws Exception {
+        activity = AppStart.launch("C8Z");
+        MediaService service = MediaService.getInstance();
+        until(() -> service.msgModule != null);
+        service.onStop();
+        until(() -> refused(60002));
+        AppStart.run(2500);
+        assertFalse(service.mediaServiceHandler.hasMessages(MediaService.MAIN_VIDEO_INIT));
+
+        service.onStart();
+        until(() -> service.msgModule != null);
+        service.onStop();
+        service.onDestroy();
+        until(() -> refused(60002));
+        assertTrue(refused(60002));
     }
 }

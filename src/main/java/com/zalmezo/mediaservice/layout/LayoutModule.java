@@ -43,7 +43,7 @@ public class LayoutModule implements IModule<RPC_T_VHD_VideoCompositePara> {
     int mRealScreenWidth = 1920;
     int mRealScreenHeight = 1080;
 
-    RPC_E_C9Resolution mResolutionStandard = RPC_E_C9Resolution.e_C9_Res_720P60;
+    RPC_E_C9Resolution mResolutionStandard = RPC_E_C9Resolution.e_C9_Res_1080P60;
     int mScreenWidthStandard = mRealScreenWidth;
     int mScreenHeightStandard = mRealScreenHeight;
 
@@ -152,7 +152,7 @@ public class LayoutModule implements IModule<RPC_T_VHD_VideoCompositePara> {
     @Override
     public RPC_T_MEDIA_RESPONSE_MSG handleMsg(RPC_T_VHD_VideoCompositePara msg) {
         LogUtil.i(TAG, "handleMsg() called with: msg = [", msg, "]");
-        ILayoutMode layoutMode = instance(RPC_E_VHD_Layout_Mod.findByValue(msg.ucCPMode));
+        final ILayoutMode layoutMode = instance(RPC_E_VHD_Layout_Mod.findByValue(msg.ucCPMode));
         if (layoutMode == null) {
             LogUtil.w(TAG, "handleMsg: layoutMode ", msg.ucCPMode, " not supported");
             return MsgBuilder.buildResponse().setSuccess(false);
@@ -174,7 +174,7 @@ public class LayoutModule implements IModule<RPC_T_VHD_VideoCompositePara> {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                mCurLayoutMode.reset(uiLayout, playerViews, windows);
+                layoutMode.reset(uiLayout, playerViews, windows);
             }
         });
         return MsgBuilder.buildResponse().setSuccess(true);

@@ -97,7 +97,7 @@ public class RoleWindow {
     @Override
     public String toString() {
         return "RoleWindow{" +
-                "role=" + role.name() +
+                "role=" + role +
                 ", rect=" + rect +
                 '}';
     }

@@ -81,8 +81,8 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
 
     @Override
     public void forceIFrame() {
-        // Does nothing until an encoder exists, which happens only after the first successful
-        // startRecordReal.
+        // Does nothing while no encoder exists, that is outside a recording that startRecordReal
+        // began.
         if (mRecordEncoder != null) {
             mRecordEncoder.forceIFrame();
         }
@@ -187,7 +187,8 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
                         }
                     }, null);
             // Whenever the projection stops, here or from the system, the display is released. If
-            // stopRecordInternal has already cleared the field, the unregister is skipped.
+            // stopRecordInternal has already cleared the field, the unregister is skipped;
+            // otherwise the system or the user stopped it, and the recording stops with it.
             mediaProjection.registerCallback(new MediaProjection.Callback() {
                 @Override
                 public void onStop() {
@@ -198,6 +199,8 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
 
                     if (mediaProjection != null) {
                         mediaProjection.unregisterCallback(this);
+                        mediaProjection = null;
+                        stopRecord();
                     }
                 }
             }, mHandler);
@@ -220,11 +223,15 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
     }
 
     protected boolean stopRecordInternal() {
-        // Does nothing when no projection is held. Stopping it triggers the callback that releases
-        // the display.
+        // Stopping the projection, if one is held, triggers the callback that releases the
+        // display; the encoder is then stopped and released.
         if (mediaProjection != null) {
             mediaProjection.stop();
             mediaProjection = null;
+        }
+        if (mRecordEncoder != null) {
+            mRecordEncoder.stopEncode();
+            mRecordEncoder = null;
         }
 
         return true;
@@ -373,7 +380,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
     }
 
     /**
-     * Acts only when the size differs. It stops the projection and asks for permission again, even
+     * Acts only when the size differs. It stops the recording and asks for permission again, even
      * if nothing was recording, and the next startRecordReal uses the new size.
      */
     protected void setRecordResolution(int frameWidth, int frameHeight) {
@@ -382,7 +389,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
         if (mRecordParam.getFrameWidth() != frameWidth || mRecordParam.getFrameHeight() != frameHeight) {
             mRecordParam.setFrameWidth(frameWidth);
             mRecordParam.setFrameHeight(frameHeight);
-            stopRecordInternal();
+            stopRecord();
             // 需要重启录屏;
             startRecordInternal();
         }

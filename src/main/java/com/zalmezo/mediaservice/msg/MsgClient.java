@@ -60,7 +60,7 @@ public class MsgClient extends AbsClient<RPC_T_MEDIA_PROCESS_MSG> {
                 return super.sendMsg(media_process_msg);
             } catch (TException e1) {
                 e1.printStackTrace();
-                LogUtil.e(TAG, " wtf send msg fail again !!! ---> ", e.getLocalizedMessage());
+                LogUtil.e(TAG, " wtf send msg fail again !!! ---> ", e1.getLocalizedMessage());
             }
         }
         return MsgBuilder.buildResponse();

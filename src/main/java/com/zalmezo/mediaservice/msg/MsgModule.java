@@ -161,6 +161,7 @@ public class MsgModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IClient<RPC_
                     case e_SUBTITLE_MSG:
                         if (videoCodecHandler != null)
                             return videoCodecHandler.handleMsg(media_process_msg);
+                        break;
                     case e_KEY_MSG:
                         // Key messages hand on only param.keylMsg, not the whole message.
                         if (mKeyVallueHandler != null)

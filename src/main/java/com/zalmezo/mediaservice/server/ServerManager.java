@@ -44,10 +44,11 @@ public class ServerManager {
         boolean ret = serverWrapper.serve();
 
         // Only a server that started is registered; a failed one is stopped so its resources are
-        // released.
+        // released, and no longer registered.
         if (ret){
             mServers.put(serverName,serverWrapper);
         }else {
+            mServers.remove(serverName);
             serverWrapper.stop();
         }
 

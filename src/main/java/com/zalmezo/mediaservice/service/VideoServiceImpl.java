@@ -56,7 +56,6 @@ public class VideoServiceImpl implements VideoService.Iface {
         frameRateStat.calFrameRate();
         bitrateStat.calBitrate(msg.frame_data_size);
 
-        frameRateStat.calFrameRate();
         LogUtil.d(TAG, " mChannelId -> ", mChannelId, " frameRateStat.getFrameRate() -> "
                 , frameRateStat.getFrameRate(), ", bitrateStat.getBitrate() -> ", bitrateStat.getBitrate()
                 , ", bitrateStat.getMinBitrate() -> ", bitrateStat.getMinBitrate(), ", bitrateStat.getMaxBitrate() -> ", bitrateStat.getMaxBitrate());

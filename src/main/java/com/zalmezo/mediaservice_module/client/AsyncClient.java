@@ -47,7 +47,7 @@ public abstract class AsyncClient<T> extends AbsClient<T> {
         // Blocks other connect and disconnect calls until the result is known.
         mIsConnecting.set(true);
 
-        // A new HandlerThread is started on every call to connect.
+        // A new HandlerThread is started on every call to connect; disconnect quits it.
         mClientThread = new HandlerThread(mName);
         mClientThread.start();
 
@@ -104,6 +104,10 @@ public abstract class AsyncClient<T> extends AbsClient<T> {
             mTransport.close();
 
             mTransport = null;
+        }
+        if (mClientThread != null) {
+            mClientThread.quitSafely();
+            mClientThread = null;
         }
         mIsConnecting.set(false);
         return true;

@@ -101,7 +101,7 @@ public class ServerWrapper implements IServer {
     }
 
     /**
-     * Returns false only while serve() is still starting.
+     * Returns false only while serve() is still starting. A stopped server can serve again.
      */
     @Override
     public boolean stop() {
@@ -113,6 +113,7 @@ public class ServerWrapper implements IServer {
         if (null != mServerInternal) {
             mServerInternal.stop();
         }
+        mOnServed.set(false);
         LogUtil.d(TAG, "server ", getServerName(), " stop() called success ");
         return true;
     }

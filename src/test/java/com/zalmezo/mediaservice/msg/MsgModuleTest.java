@@ -164,5 +164,15 @@ public class MsgModuleTest {
         RPC_T_MEDIA_PROCESS_MSG msg = new RPC_T_MEDIA_PROCESS_MSG().setMsgType(RPC_E_MSG_Type.e_KEY_MSG).setUniqueId(5);
         assertEquals(5, client.sendMsg(msg).getUniqueId());
         assertEquals(Arrays.asList(msg), atPeer);
+        // Its connect thread ends with each disconnect, also when it connects again.
+        client.disconnect();
+        assertTrue(client.connect());
+        client.disconnect();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("async")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.zalmezo.mediaservice_module.client.AsyncClient;
 import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_PROCESS_MSG;
@@ -42,11 +43,15 @@ public class ServerManagerTest {
         assertNull(servers.createServer("other", new TTransportFactory(), processor, port));
         assertNull(servers.findServer("other"));
 
-        TSocket socket = new TSocket("127.0.0.1", port);
-        socket.open();
-        assertEquals(8, new MessageService.Client(new TBinaryProtocol(socket))
-                .postMsg(new RPC_T_MEDIA_PROCESS_MSG().setUniqueId(7)).getUniqueId());
-        socket.close();
+        assertEquals(8, answer(port));
+        // Stopped, it serves again (once its old socket has let go of the port).
+        assertTrue(server.stop());
+        boolean served = false;
+        for (int i = 0; i < 50 && !(served = server.serve()); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(served);
+        assertEquals(8, answer(port));
 
         // Once destroyed, nobody answers there and the port is free.
         servers.destroyServer("peer");
@@ -60,5 +65,15 @@ public class ServerManagerTest {
         assertFalse(client.connect());
         assertFalse(client.isAlive());
         new ServerSocket(port).close();
+    }
+
+    private static int answer(int port) throws Exception {
+        TSocket socket = new TSocket("127.0.0.1", port);
+        socket.open();
+        try {
+            return new MessageService.Client(new TBinaryProtocol(socket)).postMsg(new RPC_T_MEDIA_PROCESS_MSG().setUniqueId(7)).getUniqueId();
+        } finally {
+            socket.close();
+        }
     }
 }

@@ -1,15 +1,21 @@
 package com.zalmezo.mediaservice.media.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.projection.MediaProjection;
 
 import com.zalmezo.mediaservice.ContextUtil;
 import com.zalmezo.mediaservice.device.C2;
 import com.zalmezo.mediaservice.layout.LayoutModule;
 import com.zalmezo.mediaservice.layout.UILayout;
+import com.zalmezo.mediaservice.media.ScreenRecorder;
+import com.zalmezo.mediaservice.media.video.encoder.SurfaceEncoder;
 import com.zalmezo.mediaservice_module.msg.RPC_E_C9VideoChannel;
 import com.zalmezo.mediaservice_module.msg.RPC_E_MSG_Type;
 import com.zalmezo.mediaservice_module.msg.RPC_E_STREAM_MSG_Type;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -43,13 +50,29 @@ public class VideoModuleTest {
         return client;
     }
 
-    @Test
-    public void recordChannelsReachTheirRecordersAndCloseWithThePlayers() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    static VideoModule c2Module(Activity activity) {
         ContextUtil.setContext(activity);
         C2 c2 = new C2(activity, "C2");
         VideoModule module = new VideoModule(new LayoutModule(c2, new UILayout(activity)), c2);
         module.init();
+        return module;
+    }
+
+    /** Asks the screen recorder to start and answers its capture dialog; the encoder it then runs. */
+    static SurfaceEncoder record(VideoModule module) {
+        module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_START_STREAM));
+        module.onActivityResult(16, Activity.RESULT_OK, new Intent());
+        module.handleMsgInternalBlock(new RPC_T_MEDIA_PROCESS_MSG());
+        assertTrue(module.getScreenRecorder().isRecording());
+        SurfaceEncoder encoder = ReflectionHelpers.getField(module.getScreenRecorder(), "mRecordEncoder");
+        assertTrue(encoder.isRunning());
+        return encoder;
+    }
+
+    @Test
+    public void recordChannelsReachTheirRecordersAndCloseWithThePlayers() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoModule module = c2Module(activity);
         ServerSocket peer = new ServerSocket(60040, 4, InetAddress.getLoopbackAddress());
         peer.setSoTimeout(5000);
         // ch Third opens the camera player's record client, ch Fifth the screen recorder's.
@@ -67,5 +90,32 @@ public class VideoModuleTest {
             assertEquals(-1, camera.getInputStream().read());
             assertEquals(-1, screen.getInputStream().read());
         }
+    }
+
+    /** Job 10: a screen recording ends with its encoder, whether stopped, resized and declined, or stopped by the system. */
+    @Test
+    public void screenRecordingEndsWithItsEncoder() throws Exception {
+        VideoModule module = c2Module(Robolectric.buildActivity(Activity.class).setup().get());
+        SurfaceEncoder encoder = record(module);
+        ScreenRecorder recorder = (ScreenRecorder) module.getScreenRecorder();
+        module.handleMsg(enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_STOP_STREAM));
+        module.handleMsgInternalBlock(new RPC_T_MEDIA_PROCESS_MSG());
+        assertFalse(encoder.isRunning());
+
+        encoder = record(module);
+        RPC_T_MEDIA_PROCESS_MSG resize = enc(RPC_E_C9VideoChannel.e_C9_VideoChannel_Fifth, RPC_E_STREAM_MSG_Type.e_AV_SET_RESOLUTION);
+        resize.param.h26xMsg.setFrameWidth(640).setFrameHeight(360);
+        module.handleMsg(resize);
+        module.onActivityResult(16, Activity.RESULT_CANCELED, null);
+        module.handleMsgInternalBlock(new RPC_T_MEDIA_PROCESS_MSG());
+        assertFalse(recorder.isRecording());
+        assertFalse(encoder.isRunning());
+
+        encoder = record(module);
+        ((MediaProjection) ReflectionHelpers.getField(recorder, "mediaProjection")).stop();
+        module.handleMsgInternalBlock(new RPC_T_MEDIA_PROCESS_MSG());
+        assertFalse(recorder.isRecording());
+        assertFalse(encoder.isRunning());
+        module.closePlayers();
     }
 }
