@@ -187,131 +187,140 @@ public class DonglePairingManager {
 
             Log.i(TAG ,"openDevice success!");
 
-            // Passing true lets Android detach any kernel driver bound to the interface.
-            connection.claimInterface(intf, true);
+            // Every way out of the exchange below releases the interface and closes the device.
+            try {
+                // Passing true lets Android detach any kernel driver bound to the interface.
+                connection.claimInterface(intf, true);
 
-            // The same frame is sent four times whether or not each send succeeds. A failed send
-            // only adds a 1 s pause.
-            for (i = 0; i < 4; i++) {
-                int ret = connection.bulkTransfer(ep_out, arrayBuffer_write, 1024,
-                        3000);
+                // The same frame is sent four times whether or not each send succeeds. A failed send
+                // only adds a 1 s pause.
+                for (i = 0; i < 4; i++) {
+                    int ret = connection.bulkTransfer(ep_out, arrayBuffer_write, 1024,
+                            3000);
 
+                    if (ret < 0) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                // A failed read pauses 1 s and gives up without a callback.
+                int ret = connection.bulkTransfer(ep_in, arrayBuffer_read, 1024,
+                        6000);
                 if (ret < 0) {
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }
-            }
 
-            // A failed read pauses 1 s and gives up without a callback.
-            int ret = connection.bulkTransfer(ep_in, arrayBuffer_read, 1024,
-                    6000);
-            if (ret < 0) {
-                try {
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    return;
                 }
 
-                return;
-            }
+                //step 2
+                Log.i(TAG ,"entry step 2! arrayBuffer_read:");
 
-            //step 2
-            Log.i(TAG ,"entry step 2! arrayBuffer_read:");
+                //check step 1 buffer header
+                if ((((byte) 0xAA) != arrayBuffer_read[0])
+                        || (((byte)0xBB) != arrayBuffer_read[1])
+                        || (((byte)0xCC) != arrayBuffer_read[2])
+                        || (((byte)0xDD) != arrayBuffer_read[3])
+                        || (0x03 != arrayBuffer_read[4])) {
+                    // A reply whose first five bytes differ from what was written ends the attempt
+                    // silently, as does a wrong state byte below.
+                    Log.i(TAG ,"read head failed!");
+                    return;
+                }
 
-            //check step 1 buffer header
-            if ((((byte) 0xAA) != arrayBuffer_read[0])
-                    || (((byte)0xBB) != arrayBuffer_read[1])
-                    || (((byte)0xCC) != arrayBuffer_read[2])
-                    || (((byte)0xDD) != arrayBuffer_read[3])
-                    || (0x03 != arrayBuffer_read[4])) {
-                // A reply whose first five bytes differ from what was written ends the attempt
-                // silently, as does a wrong state byte below.
-                Log.i(TAG ,"read head failed!");
-                return;
-            }
+                if (((byte)0x11) != arrayBuffer_read[15]) {
+                    Log.i(TAG ,"read state failed! read[15] = " + arrayBuffer_read[15]);
+                    return;
+                }
 
-            if (((byte)0x11) != arrayBuffer_read[15]) {
-                Log.i(TAG ,"read state failed! read[15] = " + arrayBuffer_read[15]);
-                return;
-            }
+                Log.i(TAG ,"read state success! read[15] = " + arrayBuffer_read[15]);
 
-            Log.i(TAG ,"read state success! read[15] = " + arrayBuffer_read[15]);
+                // The second round reuses the same frame. Bytes 0..7 and 9..14 stay as they were in
+                // round one.
+                arrayBuffer_write[15] = 0x12;
 
-            // The second round reuses the same frame. Bytes 0..7 and 9..14 stay as they were in
-            // round one.
-            arrayBuffer_write[15] = 0x12;
+                DonglePairingParm bjPairParm = mBjPairParm;
 
-            DonglePairingParm bjPairParm = mBjPairParm;
+                String str;
 
-            String str;
+                if (bjPairParm == null) {
+                    return;
+                }
 
-            if (bjPairParm == null) {
-                return;
-            }
+                //set ip
+                str = bjPairParm.Hostip;
+                Log.i(TAG ,"bg_pairing： host ip:" + str);
+                if (str == null) {
+                    return;
+                }
 
-            //set ip
-            str = bjPairParm.Hostip;
-            Log.i(TAG ,"bg_pairing： host ip:" + str);
-            // Layout: IP at 16..31, SSID at 32..63, password at 64..95, each zero-padded. A longer
-            // value aborts silently, and each char is cut to its low 8 bits.
-            if (str.length() > 16) {
-                return;
-            }
+                // Layout: IP at 16..31, SSID at 32..63, password at 64..95, each zero-padded. A longer
+                // value aborts silently, and each char is cut to its low 8 bits.
+                if (str.length() > 16) {
+                    return;
+                }
 
-            for (i = 0; i < str.length(); i++)
-                arrayBuffer_write[i+16] = (byte)(str.charAt(i));
+                for (i = 0; i < str.length(); i++)
+                    arrayBuffer_write[i+16] = (byte)(str.charAt(i));
 
-            for (i = 0; i < (16 - str.length()); i++)
-                arrayBuffer_write[i+16+str.length()] = 0;
+                for (i = 0; i < (16 - str.length()); i++)
+                    arrayBuffer_write[i+16+str.length()] = 0;
 
-            //set ssid
-            str = bjPairParm.ssid;
-            if (str == null) {
-                return;
-            }
+                //set ssid
+                str = bjPairParm.ssid;
+                if (str == null) {
+                    return;
+                }
 
-            if (str.length() > 32) {
-                return;
-            }
+                if (str.length() > 32) {
+                    return;
+                }
 
-            for (i = 0; i < str.length(); i++) {
-                arrayBuffer_write[i + 32] = (byte) (str.charAt(i));
-            }
-
-
-
-            for (i = 0; i < (32 - str.length()); i++)
-                arrayBuffer_write[i + 32 + str.length()] = 0;
-
-            //set password
-            str = bjPairParm.password;
-            if (str == null) {
-                return;
-            }
+                for (i = 0; i < str.length(); i++) {
+                    arrayBuffer_write[i + 32] = (byte) (str.charAt(i));
+                }
 
 
-            if (str.length() > 32) {
-                return;
-            }
 
-            for (i = 0; i < str.length(); i++) {
-                arrayBuffer_write[i + 64] = (byte) (str.charAt(i));
-            }
+                for (i = 0; i < (32 - str.length()); i++)
+                    arrayBuffer_write[i + 32 + str.length()] = 0;
 
-            for (i = 0; i < (32 - str.length()); i++)
-                arrayBuffer_write[i + 64 + str.length()] = 0;
+                //set password
+                str = bjPairParm.password;
+                if (str == null) {
+                    return;
+                }
 
-            //set freq4
-            int freq = convertChannelToFrequency(bjPairParm.channel);
-            // The four digits go to 96..99, e.g. channel 6 gives "2437" and channel 36 gives
-            // "5180". Bytes 100..111 are zeroed.
-            str = Integer.toString(freq);
 
-            for (i = 0; i < 4; i++)
-                arrayBuffer_write[i + 96] = (byte) (str.charAt(i));
+                if (str.length() > 32) {
+                    return;
+                }
+
+                for (i = 0; i < str.length(); i++) {
+                    arrayBuffer_write[i + 64] = (byte) (str.charAt(i));
+                }
+
+                for (i = 0; i < (32 - str.length()); i++)
+                    arrayBuffer_write[i + 64 + str.length()] = 0;
+
+                //set freq4
+                int freq = convertChannelToFrequency(bjPairParm.channel);
+                // The four digits go to 96..99, e.g. channel 6 gives "2437" and channel 36 gives
+                // "5180". Bytes 100..111 are zeroed. A channel with no frequency aborts silently.
+                if (freq < 0) {
+                    return;
+                }
+                str = Integer.toString(freq);
+
+                for (i = 0; i < 4; i++)
+                    arrayBuffer_write[i + 96] = (byte) (str.charAt(i));
 
                 for (i = 0; i < 12; i++)
                     arrayBuffer_write[i + 100] = 0;
@@ -348,6 +357,10 @@ public class DonglePairingManager {
                 }
 
                 PairingResultCallback(ACTION_PAIRED_SUCCESS);
+            } finally {
+                connection.releaseInterface(intf);
+                connection.close();
+            }
         }
     }
 

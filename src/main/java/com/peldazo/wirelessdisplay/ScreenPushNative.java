@@ -136,6 +136,9 @@ public class ScreenPushNative {
      */
     public static void OnSetResolution(final int video_id,int width, int height){
         Log.i(TAG, "OnSetResolution video_id="+video_id+ " width:" + width + " height:" + height);
+        if (mHandler == null){
+            return;
+        }
         Message msg = mHandler.obtainMessage(4026, width, height,video_id);
         mHandler.sendMessageDelayed(msg, 500);
     }

@@ -234,10 +234,11 @@ public class DefaultSoftAp implements IApHost {
                 method.invoke(mConnectivityManager,ConnectivityManager.TYPE_MOBILE);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
 
-            // Disabling always reports true, even if the reflective stopTethering call threw.
+            // Disabling reports true once the reflective stopTethering call has gone through.
             return true;
         }
 

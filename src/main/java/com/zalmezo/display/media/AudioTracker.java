@@ -94,6 +94,7 @@ public class AudioTracker {
                 }
                 // Runs on the playback thread once the loop exits.
                 mAudioTrack.stop();
+                mAudioTrack.release();
                 mAudioTrack = null;
 
                 LogUtil.i(TAG, getClass().toString(), "end loop ====>");

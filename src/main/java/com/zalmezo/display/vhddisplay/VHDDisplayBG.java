@@ -159,8 +159,11 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
             return false;
         }
         int resolution = 0;
-        // "width" and "height" must be present, since unboxing a missing entry throws
-        // NullPointerException.
+        // "width" and "height" must be present; without either the update is refused.
+        if (params.get("width") == null || params.get("height") == null) {
+            LogUtil.e(LogUtil.TAG, TAG, "updateParams " + displayId + " fail, width and height are needed");
+            return false;
+        }
         int width = params.get("width");
         int height = params.get("height");
         if (width == 1280 && height == 720) {
@@ -241,7 +244,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
         }
 
         // Order: detach the handler, stop media, destroy the native layer, destroy pairing, then
-        // stop the Java encoders and the recorder. displayClients is left unchanged.
+        // stop the Java encoders and the recorder, and forget the clients.
         ScreenPushNative.SetHandler(null);
         ScreenPushNative.nativeMAINStopAllMedia();
         ScreenPushNative.nativeMAINDestroy();
@@ -250,6 +253,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
             encoder.stop();
         }
         encoders.clear();
+        displayClients.clear();
         if (mRecorder != null) {
             mRecorder.stop();
             mRecorder = null;

@@ -16,6 +16,7 @@ import com.zalmezo.display.media.DisplayEncoderQS;
 import com.zalmezo.display.media.DisplayRecorderQS;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -72,6 +73,13 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
     public void stop() {
         PriviRiaHelper.getInstance().stop();
         PriviRiaHelper.getInstance().setSdkCallback(null);
+        // Clients still showing or sending audio are hidden, so their encoders and recorders stop.
+        for (String ip : encoders.keySet()) {
+            onClientRequestHide(ip);
+        }
+        for (String ip : recorders.keySet()) {
+            onClientRequestHide(ip);
+        }
     }
 
     @Override
@@ -108,7 +116,8 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
 
     @Override
     public void onClientDisconnected(String ip) {
-        // Encoders and recorders for this ip stay in place; only onClientRequestHide stops them.
+        // A client gone without asking to hide is hidden, so its encoder and recorder stop.
+        onClientRequestHide(ip);
         clients.remove(ip);
     }
 
@@ -315,12 +324,12 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
      * 黑名单
      *****************************/
     public void addBlackIp(String ip) {
-        // Vector allows duplicates. Adding an ip twice and removing it once leaves it blocked.
+        // Vector allows duplicates; removeBlackIp removes every copy.
         blackList.add(ip);
     }
 
     public void removeBlackIp(String ip) {
-        blackList.remove(ip);
+        blackList.removeAll(Collections.singleton(ip));
     }
 
     public void clearBlackIp() {

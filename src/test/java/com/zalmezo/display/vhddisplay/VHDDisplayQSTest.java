@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /** Job 16: a QuickShare client through VHDDisplay's public calls, and its screen size reaching its encoder. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +117,23 @@ public class VHDDisplayQSTest {
         assertEquals(2560, shown.get(0).getWidth());
         assertEquals(1600, shown.get(0).getHeight());
         VHDDisplay.getInstance().stop();
+    }
+
+    @Test
+    public void clientGoneOrDisplayStoppedWithoutHideIsHidden() {
+        Events events = new Events();
+        VHDDisplay.getInstance().init(RuntimeEnvironment.getApplication(), GeneralConst.MODULE_NAME_QS);
+        VHDDisplay.getInstance().start(events);
+        VHDDisplayQS qs = (VHDDisplayQS) VHDDisplay.getInstance().getVhdDisplay();
+        // The client leaves while shown and comes back, then the display stops while it is shown.
+        qs.onClientConnected("pc");
+        qs.onClientRequestShow("pc");
+        qs.onClientDisconnected("pc");
+        qs.onClientConnected("pc");
+        qs.onClientRequestShow("pc");
+        VHDDisplay.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("video 1920x1080", "video stop", "video 1920x1080", "video stop"),
+                events.seen.stream().filter(e -> e.startsWith("video")).collect(Collectors.toList()));
     }
 }

@@ -2,13 +2,19 @@ package com.zalmezo.mediaservice.media.video.assi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.hardware.usb.UsbDeviceConnection;
 import android.media.MediaFormat;
 
+import com.peldazo.DonglePairing.DonglePairingManager;
+import com.peldazo.DonglePairing.DonglePairingParm;
 import com.peldazo.wirelessdisplay.ScreenPushNative;
 import com.zalmezo.display.GeneralConst;
 import com.zalmezo.display.VHDDisplay;
 import com.zalmezo.display.media.DisplayEncoderBG;
+import com.zalmezo.stubs.DongleStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +25,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
-/** Job 15: the wireless display's encoder parameters reach screen_push in its codes and units. */
+/**
+ * Job 15: the wireless display's encoder parameters reach screen_push in its codes and units, and
+ * its dongle is paired.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BGDisplayEncoderTest.ShadowScreenPushNative.class)
 public class BGDisplayEncoderTest {
@@ -52,5 +65,53 @@ public class BGDisplayEncoderTest {
         assertArrayEquals(new int[]{3, 5, 30, 300 * 30, 56, 1920}, resets.get(0));
         assertArrayEquals(new int[]{3, 5, 30, 60, 56, 1920}, resets.get(1));
         assertArrayEquals(new int[]{3, 6, 30, 60, 56, 1920}, resets.get(2));
+    }
+
+    @Test
+    public void callsMissingTheirPartsDoNothing() {
+        VHDDisplay.getInstance().init(RuntimeEnvironment.getApplication(), GeneralConst.MODULE_NAME_BG);
+        // A frame rate without the size, and a size reported before the handler is set.
+        assertFalse(VHDDisplay.getInstance().updateParams("3@0", Collections.singletonMap("framerate", 25)));
+        ScreenPushNative.SetHandler(null);
+        ScreenPushNative.OnSetResolution(0, 1280, 720);
+    }
+
+    /** The dongle stand-in, noting the thread that closes its connection. */
+    @Implements(UsbDeviceConnection.class)
+    public static class ClosedDongle extends DongleStub {
+        static final LinkedBlockingQueue<Thread> closers = new LinkedBlockingQueue<>();
+
+        @Implementation
+        protected void close() {
+            closers.add(Thread.currentThread());
+        }
+    }
+
+    @Test
+    @Config(shadows = ClosedDongle.class)
+    public void pairingClosesTheDongleAndSendsOnlyWhatItCan() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        DongleStub.attach(RuntimeEnvironment.getApplication());
+        DonglePairingManager manager = new DonglePairingManager(RuntimeEnvironment.getApplication());
+        // Channel 6; channel 0, which has no frequency; no host address.
+        DonglePairingParm[] parms = {new DonglePairingParm("10.0.0.1", "box", "12345678", 6),
+                new DonglePairingParm("10.0.0.1", "box", "12345678", 0), new DonglePairingParm(null, "box", "12345678", 6)};
+        String[] paired = {"10.0.0.1 box 12345678 2437", null, null};
+        try {
+            for (int i = 0; i < parms.length; i++) {
+                DongleStub.paired = null;
+                manager.bg_paring(null, parms[i]);
+                Thread pairing = ClosedDongle.closers.poll(5, TimeUnit.SECONDS);
+                assertNotNull(pairing);
+                pairing.join();
+                assertEquals(paired[i], DongleStub.paired);
+            }
+            assertEquals(List.of(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            manager.Destroy();
+        }
     }
 }
