@@ -65,6 +65,7 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
         mProfile = profile;
         mBitrate = bitrate;
         mRateControlMode = rateControlMode;
+        mIFramePeroid = iFramePeroid;
         mOnEncoderStateChangeListener = onEncoderStateChangeListener;
         mIsRunning = new AtomicBoolean(false);
         mIsPushing = new AtomicBoolean(false);
@@ -104,7 +105,7 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
             mIsRunning.set(false);
             LogUtil.e(TAG, "set ap enable fail");
         }
-        return true;
+        return mIsRunning.get();
     }
 
     @Override
@@ -385,17 +386,18 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
         int index = 0;
         int len = frame.len;
         while (true) {
-            index = VHDCameraUtil.KMPMatch(VHDCameraUtil.marker0, data, 2);
+            index = VHDCameraUtil.KMPMatch(VHDCameraUtil.marker0, data, start + 2);
             if (index < 0) break;
             if (VHDCameraUtil.isSPS(true, data[start + VHDCameraUtil.marker0.length])) {
-                sps = new byte[start + index - start];
-                System.arraycopy(data, start, sps, 0, start + index - start);
+                sps = new byte[index - start];
+                System.arraycopy(data, start, sps, 0, index - start);
                 LogUtil.d(TAG, "restore sps complete");
             } else if (VHDCameraUtil.isPPS(true, data[start + VHDCameraUtil.marker0.length])) {
-                pps = new byte[start + index - start];
-                System.arraycopy(data, start, pps, 0, start + index - start);
+                pps = new byte[index - start];
+                System.arraycopy(data, start, pps, 0, index - start);
                 LogUtil.d(TAG, "restore pps complete");
             }
+            start = index;
             len = frame.len - index;
         }
         if (len > 0) {

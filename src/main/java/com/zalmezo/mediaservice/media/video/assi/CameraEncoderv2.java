@@ -615,6 +615,12 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
     // 启动循环读取 h264数据线程
     private boolean startEncoderThread() {
 
+        // A stop or a failed start dropped the device, so a new start makes a new one.
+        synchronized (lock) {
+            if (vhdVideoDevice == null) {
+                vhdVideoDevice = VHDVideoDevice.createVHDCamera(mDeviceName);
+            }
+        }
         if (vhdVideoDevice == null) {
             LogUtil.e(TAG, "vhdVideoDevice is null");
             return false;
@@ -708,6 +714,9 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
                                 vhdVideoDevice = VHDVideoDevice.createVHDCamera(mDeviceName);
                                 if (!startCaptureInternal()) {
                                     LogUtil.e(TAG, "reopen error ");
+                                    // A failed start drops the device; the reads and the next reopen
+                                    // go to a new one.
+                                    vhdVideoDevice = VHDVideoDevice.createVHDCamera(mDeviceName);
                                 }
                             }
                             readErrorCount = 0;

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
     private String   TAG           = this.getClass().getSimpleName();
-    private Thread   mThread;
+    private volatile Thread mThread;
     private String   mMimeType     = "video/avc";
     private int      mWidth        = 1280;
     private int      mHeight       = 720;
@@ -78,13 +78,16 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
                 long frameTimeInterval = 0;         // 单位毫秒
                 long iFrameTimeInterval = 0;        // 单位毫秒
                 long lastIFrameTime = 0;
-                while (mIsRunning.get()) {
+                // A thread that a later startEncode has replaced ends as well.
+                while (mIsRunning.get() && mThread == this) {
                     // Recomputed on every pass so a frame rate set through updateParameter applies
                     // from the next frame. Integer milliseconds: 30 fps gives a 33 ms sleep, so
                     // the real rate runs slightly above 30.
                     frameTimeInterval  = (long)(1000/mFrameRate);
                     // Seconds to milliseconds: a period of 300 gives 300000 ms.
                     iFrameTimeInterval = (long)(mIFramePeroid * 1000);
+                    // Taken once per pass, so a request made during the pass applies to the next.
+                    boolean iFrame = mIsIFrame.getAndSet(false);
                     // Same lock as enableOutput, so queues cannot be added or removed while this
                     // loop iterates the list.
                     synchronized (FakeEncoder.this) {
@@ -97,7 +100,7 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
                             byte[] encodedFakeDadta;
                             // Each queue gets its own copy, so one consumer changing mData affects
                             // neither the template nor the other queues.
-                            if (mIsIFrame.get()) {
+                            if (iFrame) {
                                 encodedFakeDadta = new byte[getIFrame().length];
                                 System.arraycopy(getIFrame(), 0, encodedFakeDadta, 0, encodedFakeDadta.length);
                                 lastIFrameTime = System.currentTimeMillis();
@@ -132,8 +135,6 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
                             }
                         }
                     }
-
-                    mIsIFrame.set(false);
 
                     // Seq计数
                     if (++seqDecNo >= Integer.MAX_VALUE) {

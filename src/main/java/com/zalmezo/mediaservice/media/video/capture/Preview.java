@@ -205,9 +205,12 @@ public class Preview implements SurfaceHolder.Callback  {
                     return;
                 }
 
-                // stop() may have released the camera while this callback was running.
-                if (mCamera != null) {
-                    mCamera.addCallbackBuffer(frameData.mData);
+                // stop() may have released the camera while this callback was running; the lock
+                // keeps it from doing so between the check and the use.
+                synchronized (Preview.this) {
+                    if (mCamera != null) {
+                        mCamera.addCallbackBuffer(frameData.mData);
+                    }
                 }
             }
         });
@@ -227,8 +230,8 @@ public class Preview implements SurfaceHolder.Callback  {
     }
 
     /**
-     * Synchronized with updateFrameRate. Nulling mCamera lets later calls see that no camera is
-     * open.
+     * Synchronized with updateFrameRate and the preview callback. Nulling mCamera lets later calls
+     * see that no camera is open.
      */
     public synchronized void stop() {
         LogUtil.i(TAG, "stop() called mCamera -> ", mCamera);

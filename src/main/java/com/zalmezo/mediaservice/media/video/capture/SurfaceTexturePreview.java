@@ -80,11 +80,12 @@ public class SurfaceTexturePreview{
 
         if (mSurfaceTexture != null) {
             try {
-                // A failure is only logged. The preview still starts, with no texture attached.
+                // Without the texture the preview is not started, and start reports failure.
                 mCamera.setPreviewTexture(mSurfaceTexture);
             } catch (IOException e) {
                 LogUtil.e(TAG, getClass().toString(),  "setPreviewDisplay fail");
                 e.printStackTrace();
+                return false;
             }
         }
 

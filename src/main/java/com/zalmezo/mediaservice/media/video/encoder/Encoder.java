@@ -116,9 +116,13 @@ public class Encoder {
                     FrameDatav2 frameData = mFrameQueueIn.poll();
                     if (frameData != null && frameData.mData != null) {
                         // A 4:2:0 frame takes width * height * 3 / 2 bytes (1280x720 gives
-                        // 1,382,400). Anything larger is dropped. The continue also skips the 10
-                        // ms sleep, so the next poll happens at once.
+                        // 1,382,400). Anything larger is dropped and its buffer goes back to the
+                        // camera. The continue also skips the 10 ms sleep, so the next poll
+                        // happens at once.
                         if (frameData.mData.length > mWidth * mHeight * 3 / 2) {
+                            if (mBufQueueToCamera != null) {
+                                mBufQueueToCamera.offer(frameData);
+                            }
                             continue;
                         }
 
@@ -127,8 +131,8 @@ public class Encoder {
 
                         mFrameElapsedTimeStat.startTime();
                         int inputBufferIndex = mMediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
-                        // If no input buffer frees up within 10 ms, this frame is neither encoded
-                        // nor offered back to the camera queue. Output is still drained below.
+                        // If no input buffer frees up within 10 ms, this frame is not encoded, but
+                        // its buffer still goes back to the camera. Output is still drained below.
                         if (inputBufferIndex != -1) {
                             //编码->获取到输入Buffer 开始送入数据编码
                             LogUtil.v(TAG, "dequeueInputBuffer inputBufferIndex:", inputBufferIndex);
@@ -152,97 +156,103 @@ public class Encoder {
                             long pts = 1000000 * numInputFrames / mFrameRate;
                             numInputFrames++;
                             mMediaCodec.queueInputBuffer(inputBufferIndex, 0, frameData.mData.length, pts, 0);
+                        }
 
-                            // 相机缓冲回收
-                            if(mBufQueueToCamera != null) {
-                                if(mBufQueueToCamera.offer(frameData) == false) {
-                                    LogUtil.w(TAG, "mBufQueueToCamera offer fail, size:", mBufQueueToCamera.size());
-                                }else {
-                                    LogUtil.d(TAG, "mBufQueueToCamera offer size:", mBufQueueToCamera.size());
-                                }
+                        // 相机缓冲回收
+                        if(mBufQueueToCamera != null) {
+                            if(mBufQueueToCamera.offer(frameData) == false) {
+                                LogUtil.w(TAG, "mBufQueueToCamera offer fail, size:", mBufQueueToCamera.size());
+                            }else {
+                                LogUtil.d(TAG, "mBufQueueToCamera offer size:", mBufQueueToCamera.size());
                             }
                         }
 
-                        // Output is drained once per polled frame, and only when a frame was
-                        // polled. When the input queue is empty, finished output waits for the
-                        // next frame.
+                        // Output is drained after each polled frame until the codec has none
+                        // ready, and only when a frame was polled. When the input queue is empty,
+                        // finished output waits for the next frame.
                         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-                        //从输出缓存中取出编码后的数据
-                        int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
-                        if (outputBufferIndex >= 0) {
-                            LogUtil.v(TAG, "dequeueOutputBuffer outputBufferIndex:", outputBufferIndex);
-                            mFrameElapsedTimeStat.endTime();
-                            mFrameRateStat.calFrameRate();
-                            LogUtil.d(TAG, "frame count:", mFrameRateStat.mFrameCount + " interval:", mFrameRateStat.mIntervalSecond + " fps:", mFrameRateStat.getFrameRate());
-                            LogUtil.v(TAG, " encode start time:",  mFrameElapsedTimeStat.mStartTime, " end time:", mFrameElapsedTimeStat.mEndTime,
-                                    " current elapsed time:", (mFrameElapsedTimeStat.mEndTime - mFrameElapsedTimeStat.mStartTime),
-                                    " average elapsed time:", mFrameElapsedTimeStat.mElapsedTimeAverage, " max elapsed time:", mFrameElapsedTimeStat.mElapsedTimeMax, " min elapsed time:", mFrameElapsedTimeStat.mElapsedTimeMin);
+                        int outputBufferIndex;
+                        long timeoutUs = TIMEOUT_USEC;
+                        do {
+                            //从输出缓存中取出编码后的数据
+                            outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, timeoutUs);
+                            // Only the first dequeue waits; the rest take what is already there.
+                            timeoutUs = 0;
+                            if (outputBufferIndex >= 0) {
+                                LogUtil.v(TAG, "dequeueOutputBuffer outputBufferIndex:", outputBufferIndex);
+                                mFrameElapsedTimeStat.endTime();
+                                mFrameRateStat.calFrameRate();
+                                LogUtil.d(TAG, "frame count:", mFrameRateStat.mFrameCount + " interval:", mFrameRateStat.mIntervalSecond + " fps:", mFrameRateStat.getFrameRate());
+                                LogUtil.v(TAG, " encode start time:",  mFrameElapsedTimeStat.mStartTime, " end time:", mFrameElapsedTimeStat.mEndTime,
+                                        " current elapsed time:", (mFrameElapsedTimeStat.mEndTime - mFrameElapsedTimeStat.mStartTime),
+                                        " average elapsed time:", mFrameElapsedTimeStat.mElapsedTimeAverage, " max elapsed time:", mFrameElapsedTimeStat.mElapsedTimeMax, " min elapsed time:", mFrameElapsedTimeStat.mElapsedTimeMin);
 
-                            // Restrict the buffer to offset..offset+size so that get copies
-                            // exactly the encoded bytes.
-                            encodeOutputBuffers[outputBufferIndex].position(bufferInfo.offset);
-                            encodeOutputBuffers[outputBufferIndex].limit(bufferInfo.offset + bufferInfo.size);
-                            byte[] outData = new byte[bufferInfo.size];
-                            encodeOutputBuffers[outputBufferIndex].get(outData, 0, bufferInfo.size);
+                                // Restrict the buffer to offset..offset+size so that get copies
+                                // exactly the encoded bytes.
+                                encodeOutputBuffers[outputBufferIndex].position(bufferInfo.offset);
+                                encodeOutputBuffers[outputBufferIndex].limit(bufferInfo.offset + bufferInfo.size);
+                                byte[] outData = new byte[bufferInfo.size];
+                                encodeOutputBuffers[outputBufferIndex].get(outData, 0, bufferInfo.size);
 
-                            mBitrateStat.calBitrate(bufferInfo.size);
+                                mBitrateStat.calBitrate(bufferInfo.size);
 
-                            dumpFile(outData);
+                                dumpFile(outData);
 
-                            if (mFrameQueueOut != null) {
-                                FrameDatav2 frameData2 = new FrameDatav2();
-                                frameData2.mTimestamp = System.currentTimeMillis();
-                                frameData2.mData = outData;
-                                frameData2.len = bufferInfo.size;
-                                frameData2.mWidth = mWidth;
-                                frameData2.mHeight = mHeight;
-                                frameData2.seqId = numOutputFrames;
-                                //flags 等于 1 时标记为关键帧
-                                if (bufferInfo.flags == 1) {
-                                    frameData2.isKeyFrame = true;
-                                } else {
-                                    frameData2.isKeyFrame = false;
-                                }
-                                // offer does not block. When the output queue is full, the encoded
-                                // frame is dropped. The byte after the marker0 start code is
-                                // logged as SPS/PPS/IDR to show what was lost.
-                                boolean offer = mFrameQueueOut.offer(frameData2);
-                                if (offer == false) {
-                                    LogUtil.d(TAG, "mFrameQueueOut offer fail, size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
-                                    if (frameData2.mData != null && frameData2.mData.length > VHDCameraUtil.marker0.length) {
-                                        LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
-                                        LogUtil.w(TAG, "drop frame is pps -> ", VHDCameraUtil.isPPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
-                                        LogUtil.w(TAG, "drop frame is i frame -> ", VHDCameraUtil.isIDR(true, frameData2.mData[VHDCameraUtil.marker0.length]));
+                                if (mFrameQueueOut != null) {
+                                    FrameDatav2 frameData2 = new FrameDatav2();
+                                    frameData2.mTimestamp = System.currentTimeMillis();
+                                    frameData2.mData = outData;
+                                    frameData2.len = bufferInfo.size;
+                                    frameData2.mWidth = mWidth;
+                                    frameData2.mHeight = mHeight;
+                                    frameData2.seqId = numOutputFrames;
+                                    //flags 含关键帧位时标记为关键帧
+                                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
+                                        frameData2.isKeyFrame = true;
+                                    } else {
+                                        frameData2.isKeyFrame = false;
                                     }
-                                } else {
-                                    LogUtil.d(TAG, "mFrameQueueOut offer size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
+                                    // offer does not block. When the output queue is full, the encoded
+                                    // frame is dropped. The byte after the marker0 start code is
+                                    // logged as SPS/PPS/IDR to show what was lost.
+                                    boolean offer = mFrameQueueOut.offer(frameData2);
+                                    if (offer == false) {
+                                        LogUtil.d(TAG, "mFrameQueueOut offer fail, size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
+                                        if (frameData2.mData != null && frameData2.mData.length > VHDCameraUtil.marker0.length) {
+                                            LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
+                                            LogUtil.w(TAG, "drop frame is pps -> ", VHDCameraUtil.isPPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
+                                            LogUtil.w(TAG, "drop frame is i frame -> ", VHDCameraUtil.isIDR(true, frameData2.mData[VHDCameraUtil.marker0.length]));
+                                        }
+                                    } else {
+                                        LogUtil.d(TAG, "mFrameQueueOut offer size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
+                                    }
                                 }
+
+                                // outData is a separate copy, so the codec buffer can be returned
+                                // before consumers read the frame.
+                                mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+
+                                // seqId restarts at 0 when it reaches Integer.MAX_VALUE.
+                                numOutputFrames++;
+                                if (numOutputFrames >= Integer.MAX_VALUE) {
+                                    numOutputFrames = 0;
+                                }
+
+                                LogUtil.d(TAG, "numInputFrames:", numInputFrames, " numOutputFrames:", numOutputFrames, " diff:", numInputFrames - numOutputFrames);
+                            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                encodeOutputBuffers = mMediaCodec.getOutputBuffers();
+                                LogUtil.w(TAG, "encode output buffers changed");
+                            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                                // The new size feeds the length check, the YUV conversion, the output
+                                // frame size and the dump file name for later frames.
+                                MediaFormat newFormat = mMediaCodec.getOutputFormat();
+                                mWidth = newFormat.getInteger(MediaFormat.KEY_WIDTH);
+                                mHeight = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                                LogUtil.w(TAG, "encode output format changed: ", newFormat, " width:", mWidth, " height:", mHeight);
+                            } else if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                                LogUtil.v(TAG, "no output from encode available");
                             }
-
-                            // outData is a separate copy, so the codec buffer can be returned
-                            // before consumers read the frame.
-                            mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
-
-                            // seqId restarts at 0 when it reaches Integer.MAX_VALUE.
-                            numOutputFrames++;
-                            if (numOutputFrames >= Integer.MAX_VALUE) {
-                                numOutputFrames = 0;
-                            }
-
-                            LogUtil.d(TAG, "numInputFrames:", numInputFrames, " numOutputFrames:", numOutputFrames, " diff:", numInputFrames - numOutputFrames);
-                        } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                            encodeOutputBuffers = mMediaCodec.getOutputBuffers();
-                            LogUtil.w(TAG, "encode output buffers changed");
-                        } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                            // The new size feeds the length check, the YUV conversion, the output
-                            // frame size and the dump file name for later frames.
-                            MediaFormat newFormat = mMediaCodec.getOutputFormat();
-                            mWidth = newFormat.getInteger(MediaFormat.KEY_WIDTH);
-                            mHeight = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
-                            LogUtil.w(TAG, "encode output format changed: ", newFormat, " width:", mWidth, " height:", mHeight);
-                        } else if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                            LogUtil.v(TAG, "no output from encode available");
-                        }
+                        } while (outputBufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER);
                     } else {
                         LogUtil.d(TAG, "mQueueBufFromCamera poll fail");
                     }

@@ -137,9 +137,12 @@ public class SimpleEncoder implements IEncoderInternal {
                     if (frameData != null && frameData.mData != null) { //队列为空时，poll()方法不会阻塞线程
 
                         // A frame larger than one 4:2:0 picture is skipped. For example, 1280x720
-                        // allows 1280*720*3/2 = 1382400 bytes. A skipped frame is not returned
+                        // allows 1280*720*3/2 = 1382400 bytes. A skipped frame is still returned
                         // through mFrameQueueOut.
                         if (frameData.mData.length > mWidth * mHeight * 3 / 2) {
+                            if (mFrameQueueOut != null) {
+                                mFrameQueueOut.offer(frameData);
+                            }
                             continue;
                         }
 
@@ -150,7 +153,7 @@ public class SimpleEncoder implements IEncoderInternal {
                         mFrameElapsedTimeStat.startTime();
 
                         // Waits up to 10 ms (10000 µs) for an input buffer. If none is free, the
-                        // frame is dropped, but an output buffer is still drained below.
+                        // frame is dropped, but output is still drained below.
                         int inputBufferIndex = mMediaCodec.dequeueInputBuffer(10000);
 
                         if (inputBufferIndex != -1) {
@@ -176,99 +179,106 @@ public class SimpleEncoder implements IEncoderInternal {
                             // mFrameRate must be nonzero, or this division throws.
                             mMediaCodec.queueInputBuffer(inputBufferIndex, 0, frameData.mData.length, (numInputFrames * 1000000L) / mFrameRate, 0);
                             numInputFrames++;
+                        }
 
-                            // The raw frame goes back only after its bytes are copied into the
-                            // codec buffer, so the receiver may reuse it at once.
-                            if (mFrameQueueOut != null) {
-                                if (!mFrameQueueOut.offer(frameData)) {
-                                    LogUtil.w(TAG, "mBufQueueToCamera offer fail, size:", mFrameQueueOut.size());
-                                } else {
-                                    LogUtil.d(TAG, "mBufQueueToCamera offer size:", mFrameQueueOut.size());
-                                }
+                        // The raw frame goes back only after its bytes are copied into the
+                        // codec buffer (or at once when no input buffer was free), so the
+                        // receiver may reuse it at once.
+                        if (mFrameQueueOut != null) {
+                            if (!mFrameQueueOut.offer(frameData)) {
+                                LogUtil.w(TAG, "mBufQueueToCamera offer fail, size:", mFrameQueueOut.size());
+                            } else {
+                                LogUtil.d(TAG, "mBufQueueToCamera offer size:", mFrameQueueOut.size());
                             }
                         }
 
-                        // At most one output buffer is drained per polled input frame. While
-                        // mFrameQueueIn stays empty, no output is collected.
+                        // Output is drained after each polled input frame until the codec has
+                        // none ready. While mFrameQueueIn stays empty, no output is collected.
                         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-                        int outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000);
-                        if (outputBufferIndex >= 0) {
+                        int outputBufferIndex;
+                        long timeoutUs = 10000;
+                        do {
+                            outputBufferIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, timeoutUs);
+                            // Only the first dequeue waits; the rest take what is already there.
+                            timeoutUs = 0;
+                            if (outputBufferIndex >= 0) {
 
-                            LogUtil.v(TAG, "dequeueOutputBuffer outputBufferIndex:", outputBufferIndex);
+                                LogUtil.v(TAG, "dequeueOutputBuffer outputBufferIndex:", outputBufferIndex);
 
-                            mFrameElapsedTimeStat.endTime();
+                                mFrameElapsedTimeStat.endTime();
 
-                            mFrameRateStat.calFrameRate();
-                            LogUtil.v(TAG, "frame count:", mFrameRateStat.mFrameCount, " interval:", mFrameRateStat.mIntervalSecond, " fps:", mFrameRateStat.getFrameRate());
+                                mFrameRateStat.calFrameRate();
+                                LogUtil.v(TAG, "frame count:", mFrameRateStat.mFrameCount, " interval:", mFrameRateStat.mIntervalSecond, " fps:", mFrameRateStat.getFrameRate());
 
-                            mBitrateStat.calBitrate(bufferInfo.size);
+                                mBitrateStat.calBitrate(bufferInfo.size);
 
-                            // Locked on the same monitor as enableOutput, so the queue list cannot
-                            // change during this loop.
-                            synchronized (SimpleEncoder.this) {
-                                for (Queue<FrameDatav2> q : mEncodeFrameQueues) {
+                                // Locked on the same monitor as enableOutput, so the queue list cannot
+                                // change during this loop.
+                                synchronized (SimpleEncoder.this) {
+                                    for (Queue<FrameDatav2> q : mEncodeFrameQueues) {
 
-                                    // position and limit are reset for every queue because get()
-                                    // leaves position at limit. Without the reset, the second
-                                    // queue would read nothing.
-                                    ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
+                                        // position and limit are reset for every queue because get()
+                                        // leaves position at limit. Without the reset, the second
+                                        // queue would read nothing.
+                                        ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
 
-                                    ((Buffer) outputBuffer).position(bufferInfo.offset);
-                                    ((Buffer) outputBuffer).limit(bufferInfo.offset + bufferInfo.size);
+                                        ((Buffer) outputBuffer).position(bufferInfo.offset);
+                                        ((Buffer) outputBuffer).limit(bufferInfo.offset + bufferInfo.size);
 
-                                    byte[] data = new byte[bufferInfo.size];
-                                    outputBuffer.get(data, 0, bufferInfo.size);
+                                        byte[] data = new byte[bufferInfo.size];
+                                        outputBuffer.get(data, 0, bufferInfo.size);
 
-                                    FrameDatav2 frameDataTmp = new FrameDatav2();
-                                    // The wall-clock time of the copy, not the capture time of the
-                                    // source frame.
-                                    frameDataTmp.mTimestamp = System.currentTimeMillis();
-                                    frameDataTmp.mData = data;
-                                    frameDataTmp.len = bufferInfo.size;
-                                    frameDataTmp.mWidth = mWidth;
-                                    frameDataTmp.mHeight = mHeight;
-                                    // Counts every output buffer, including codec config buffers,
-                                    // starting at 0.
-                                    frameDataTmp.seqId = numOutputFrames;
-                                    frameDataTmp.isKeyFrame = bufferInfo.flags == 1;
+                                        FrameDatav2 frameDataTmp = new FrameDatav2();
+                                        // The wall-clock time of the copy, not the capture time of the
+                                        // source frame.
+                                        frameDataTmp.mTimestamp = System.currentTimeMillis();
+                                        frameDataTmp.mData = data;
+                                        frameDataTmp.len = bufferInfo.size;
+                                        frameDataTmp.mWidth = mWidth;
+                                        frameDataTmp.mHeight = mHeight;
+                                        // Counts every output buffer, including codec config buffers,
+                                        // starting at 0.
+                                        frameDataTmp.seqId = numOutputFrames;
+                                        frameDataTmp.isKeyFrame = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
 
-                                    if(!q.offer(frameDataTmp)) {
-                                        offerFail(q, frameDataTmp);
-                                    }else {
-                                        LogUtil.d(TAG, "mFrameQueueOut offer size:", q.size(), ", frameData.seqId -> ", frameDataTmp.seqId);
+                                        if(!q.offer(frameDataTmp)) {
+                                            offerFail(q, frameDataTmp);
+                                        }else {
+                                            LogUtil.d(TAG, "mFrameQueueOut offer size:", q.size(), ", frameData.seqId -> ", frameDataTmp.seqId);
+                                        }
+
                                     }
-
                                 }
+
+                                // The buffer is released only after every queue has its own copy. Its
+                                // contents must not be read after this point.
+                                mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                                numOutputFrames++;
+                                if (numOutputFrames >= Integer.MAX_VALUE) {
+                                    numOutputFrames = 0;
+                                }
+
+                                LogUtil.v(TAG, "numInputFrames:", numInputFrames, " numOutputFrames:", numOutputFrames, " diff:", (numInputFrames - (long) numOutputFrames));
+
+                            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                // The cached buffer array must be refreshed here, or later indexes
+                                // would point into the old array.
+                                outputBuffers = mMediaCodec.getOutputBuffers();
+                                LogUtil.w(TAG, "encode output buffers changed");
+                            } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                                MediaFormat newFormat = mMediaCodec.getOutputFormat();
+
+                                // The new size also changes the raw-frame size limit checked above and
+                                // the dump file name.
+                                mWidth = newFormat.getInteger(MediaFormat.KEY_WIDTH);
+                                mHeight = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                                LogUtil.w(TAG, "encode output format changed: ", newFormat, " width:", mWidth, " height:",
+                                        mHeight);
+
+                            } else if (outputBufferIndex == -1) {
+                                LogUtil.v(TAG, "no output from encode available");
                             }
-
-                            // The buffer is released only after every queue has its own copy. Its
-                            // contents must not be read after this point.
-                            mMediaCodec.releaseOutputBuffer(outputBufferIndex, false);
-                            numOutputFrames++;
-                            if (numOutputFrames >= Integer.MAX_VALUE) {
-                                numOutputFrames = 0;
-                            }
-
-                            LogUtil.v(TAG, "numInputFrames:", numInputFrames, " numOutputFrames:", numOutputFrames, " diff:", (numInputFrames - (long) numOutputFrames));
-
-                        } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                            // The cached buffer array must be refreshed here, or later indexes
-                            // would point into the old array.
-                            outputBuffers = mMediaCodec.getOutputBuffers();
-                            LogUtil.w(TAG, "encode output buffers changed");
-                        } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                            MediaFormat newFormat = mMediaCodec.getOutputFormat();
-
-                            // The new size also changes the raw-frame size limit checked above and
-                            // the dump file name.
-                            mWidth = newFormat.getInteger(MediaFormat.KEY_WIDTH);
-                            mHeight = newFormat.getInteger(MediaFormat.KEY_HEIGHT);
-                            LogUtil.w(TAG, "encode output format changed: ", newFormat, " width:", mWidth, " height:",
-                                    mHeight);
-
-                        } else if (outputBufferIndex == -1) {
-                            LogUtil.v(TAG, "no output from encode available");
-                        }
+                        } while (outputBufferIndex != -1);
 
                     } else {
                         LogUtil.v(TAG, "mQueueBufFromCamera poll fail");

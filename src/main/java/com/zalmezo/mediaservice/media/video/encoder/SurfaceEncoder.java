@@ -89,6 +89,7 @@ public class SurfaceEncoder extends SimpleEncoder {
                         outputIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 10000);
                     }catch (Exception e){
                         e.printStackTrace();
+                        outputIndex = MediaCodec.INFO_TRY_AGAIN_LATER;
                     }
 
                     if (outputIndex >= 0) {
@@ -129,9 +130,9 @@ public class SurfaceEncoder extends SimpleEncoder {
                                 outData.mWidth = mWidth;
                                 outData.mHeight = mHeight;
                                 outData.seqId = frameSeq;
-                                // True only when flags equals the sync flag exactly; a sync frame
-                                // that carries any other flag bit as well is marked false.
-                                outData.isKeyFrame = bufferInfo.flags == MediaCodec.BUFFER_FLAG_SYNC_FRAME;
+                                // True whenever the sync flag is set, whatever other flag bits
+                                // come with it.
+                                outData.isKeyFrame = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_SYNC_FRAME) != 0;
 
                                 // When a queue is full, offerFail decides what happens to the
                                 // frame; the other queues still get their copies.

@@ -1,6 +1,7 @@
 package com.zalmezo.mediaservice.media.video.assi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalmezo.camera.VHDCamera;
@@ -9,6 +10,7 @@ import com.zalmezo.mediaservice.MediaService;
 import com.zalmezo.mediaservice.R;
 import com.zalmezo.mediaservice.layout.IPlayerView;
 import com.zalmezo.mediaservice.layout.UILayout;
+import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.mediaservice_module.msg.RPC_E_VHD_Layout_Mod_SubPictureRole;
 import com.zalmezo.mediaservice_module.msg.RPC_T_MEDIA_PROCESS_MSG;
 import com.zalmezo.mediaservice_module.msg.RPC_T_Video_IO_MSG;
@@ -40,6 +42,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -166,6 +170,33 @@ public class AssistJobsTest {
         until(() -> (shown(view).i420[0] & 0xff) + 100 < (shown(view).i420[shown(view).width - 1] & 0xff), 3000);
         ShadowBoxSurfaceView.Frame shown = shown(view);
         assertTrue((shown.i420[0] & 0xff) + 100 < (shown.i420[shown.width - 1] & 0xff));
+    }
+
+    /**
+     * Job 7: the HDMI-in capture encoder starts again after a stop, and goes on reading once its
+     * capture stops giving data and the reopen fails at first.
+     */
+    @Test
+    public void hdmiInEncoderRestartsAndOutlivesAFailedReopen() throws Exception {
+        System.setProperty("vhd.devices", "/dev/video1:1863");
+        String video = TestFiles.h264(tmp.newFolder(), 320, 240, 10).getPath();
+        System.setProperty("vhd.video", video);
+        CameraEncoderv2 encoder = new CameraEncoderv2("/dev/video1", "video/avc", 320, 240, 30, 1, 1000000, 2, 300,
+                false, 0, null);
+        assertTrue(encoder.startEncode());
+        encoder.stopEncode();
+        assertTrue(encoder.startEncode());
+        LinkedBlockingQueue<FrameDatav2> out = new LinkedBlockingQueue<>();
+        encoder.enableOutput(true, out);
+        assertNotNull(out.poll(2, TimeUnit.SECONDS));
+
+        System.clearProperty("vhd.video");
+        encoder.vhdVideoDevice.stopCapture();
+        Thread.sleep(500);
+        System.setProperty("vhd.video", video);
+        out.clear();
+        assertNotNull(out.poll(3, TimeUnit.SECONDS));
+        encoder.stopEncode();
     }
 
     /** Job 8. */

@@ -2,13 +2,18 @@ package com.zalmezo.mediaservice.media.video.assi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.media.MediaFormat;
 
 import com.peldazo.wirelessdisplay.ScreenPushNative;
 import com.zalmezo.display.GeneralConst;
 import com.zalmezo.display.VHDDisplay;
+import com.zalmezo.display.ap.DefaultSoftAp;
+import com.zalmezo.display.ap.SoftApManager;
 import com.zalmezo.display.media.DisplayEncoderBG;
+import com.zalmezo.mediaservice.media.video.FrameDatav2;
+import com.zalmezo.stubs.HotspotStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +57,38 @@ public class BGDisplayEncoderTest {
         assertArrayEquals(new int[]{3, 5, 30, 300 * 30, 56, 1920}, resets.get(0));
         assertArrayEquals(new int[]{3, 5, 30, 60, 56, 1920}, resets.get(1));
         assertArrayEquals(new int[]{3, 6, 30, 60, 56, 1920}, resets.get(2));
+    }
+
+    @Test
+    public void startFailsWhenTheHotspotCannotBeEnabled() {
+        VHDDisplay.getInstance().init(RuntimeEnvironment.getApplication(), GeneralConst.MODULE_NAME_BG);
+        SoftApManager.getInstance().setSoftAp(new HotspotStub() {
+            @Override
+            public boolean setApEnable(boolean enable) {
+                return false;
+            }
+        });
+        try {
+            BGDisplayEncoder encoder = new BGDisplayEncoder("dongle", MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080, 30,
+                    1, 1920000, 2, 300, false, 0, null);
+            assertFalse(encoder.startEncode());
+            assertFalse(encoder.isRunning());
+        } finally {
+            SoftApManager.getInstance().setSoftAp(new DefaultSoftAp());
+        }
+    }
+
+    @Test
+    public void parameterSetsAreReadFromAKeyFrame() throws Exception {
+        final BGDisplayEncoder encoder = new BGDisplayEncoder("dongle", MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720, 30,
+                1, 1920000, 2, 300, false, 0, null);
+        final FrameDatav2 frame = new FrameDatav2();
+        frame.mData = FakeFrameProvider.H264IFrame; // SPS, PPS, IDR
+        frame.len = frame.mData.length;
+        Thread reader = new Thread(() -> encoder.updateSPSPPS(frame));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 }

@@ -73,7 +73,7 @@ public class EncoderTest {
         assertFalse(stream.get(2).isKeyFrame);
         encoder.forceIFrameRequest();
         boolean forced = false;
-        for (int i = 0; i < 4; i++) { // the outputs run two behind: the format change and the config took a turn each
+        for (int i = 0; i < 4; i++) { // the outputs of the first frames not taken yet come first
             yuvIn.add(frame(6 + i));
         }
         for (int i = 0; i < 4; i++) {
@@ -114,5 +114,23 @@ public class EncoderTest {
         assertTrue("mean error " + error / (W * H), error < 4L * W * H);
         assertEquals(160, yuv.mData[W * H] & 0xff, 3); // YV12: V plane first
         assertEquals(100, yuv.mData[W * H * 5 / 4] & 0xff, 3);
+    }
+
+    @Test
+    public void eachFrameIsOutAtOnceAndEveryCameraBufferComesBack() throws Exception {
+        LinkedBlockingQueue<FrameDatav2> yuvIn = new LinkedBlockingQueue<>(), toCamera = new LinkedBlockingQueue<>(),
+                h264 = new LinkedBlockingQueue<>();
+        FrameDatav2 padded = new FrameDatav2();
+        padded.mData = new byte[W * H * 2];
+        yuvIn.add(padded);
+        yuvIn.add(frame(0));
+        Encoder encoder = new Encoder(AVC, "", W, H, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible,
+                30, 1, 256, 2, 500000, 300, yuvIn, toCamera, h264, false, 0);
+        encoder.startThread();
+        assertFalse(take(h264).isKeyFrame); // SPS and PPS
+        assertTrue(take(h264).isKeyFrame);
+        assertTrue(take(toCamera) == padded);
+        take(toCamera);
+        encoder.stopThread();
     }
 }
