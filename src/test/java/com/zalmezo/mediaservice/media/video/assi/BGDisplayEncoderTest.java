@@ -13,8 +13,12 @@ import com.peldazo.DonglePairing.DonglePairingParm;
 import com.peldazo.wirelessdisplay.ScreenPushNative;
 import com.zalmezo.display.GeneralConst;
 import com.zalmezo.display.VHDDisplay;
+import com.zalmezo.display.ap.DefaultSoftAp;
+import com.zalmezo.display.ap.SoftApManager;
 import com.zalmezo.display.media.DisplayEncoderBG;
+import com.zalmezo.mediaservice.media.video.FrameDatav2;
 import com.zalmezo.stubs.DongleStub;
+import com.zalmezo.stubs.HotspotStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +92,25 @@ public class BGDisplayEncoderTest {
     }
 
     @Test
+    public void startFailsWhenTheHotspotCannotBeEnabled() {
+        VHDDisplay.getInstance().init(RuntimeEnvironment.getApplication(), GeneralConst.MODULE_NAME_BG);
+        SoftApManager.getInstance().setSoftAp(new HotspotStub() {
+            @Override
+            public boolean setApEnable(boolean enable) {
+                return false;
+            }
+        });
+        try {
+            BGDisplayEncoder encoder = new BGDisplayEncoder("dongle", MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080, 30,
+                    1, 1920000, 2, 300, false, 0, null);
+            assertFalse(encoder.startEncode());
+            assertFalse(encoder.isRunning());
+        } finally {
+            SoftApManager.getInstance().setSoftAp(new DefaultSoftAp());
+        }
+    }
+
+    @Test
     @Config(shadows = ClosedDongle.class)
     public void pairingClosesTheDongleAndSendsOnlyWhatItCan() throws Exception {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
@@ -113,5 +136,19 @@ public class BGDisplayEncoderTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
             manager.Destroy();
         }
+    }
+
+    @Test
+    public void parameterSetsAreReadFromAKeyFrame() throws Exception {
+        final BGDisplayEncoder encoder = new BGDisplayEncoder("dongle", MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720, 30,
+                1, 1920000, 2, 300, false, 0, null);
+        final FrameDatav2 frame = new FrameDatav2();
+        frame.mData = FakeFrameProvider.H264IFrame; // SPS, PPS, IDR
+        frame.len = frame.mData.length;
+        Thread reader = new Thread(() -> encoder.updateSPSPPS(frame));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 }
