@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 14: the log level set by an explicit broadcast to the manifest's receiver. */
+/** The log level set by an explicit broadcast to the manifest's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceReceiverTest {
 
