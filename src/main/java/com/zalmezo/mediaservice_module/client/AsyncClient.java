@@ -77,7 +77,7 @@ public abstract class AsyncClient<T> extends AbsClient<T> {
 
         // Blocks until the client thread reports; the false passed here is only this side's half
         // of the exchange.
-        boolean ret = (Boolean) ThreadUtils.exchange(connectResult,false);
+        boolean ret = ThreadUtils.exchange(connectResult,false);
 
         // Must be cleared before disconnect(), which refuses to run while connecting.
         mIsConnecting.set(false);

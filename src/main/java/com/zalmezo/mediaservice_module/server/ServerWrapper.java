@@ -65,7 +65,7 @@ public class ServerWrapper implements IServer {
         // Makes stop() and a second serve() refuse until the start result is known.
         mIsInitializing.set(true);
         // 使用Exchange同步线程结果
-        Exchanger<Boolean> exchanger = new Exchanger();
+        Exchanger<Boolean> exchanger = new Exchanger<>();
         mServerThread = new Thread(mName) {
             @Override
             public void run() {
