@@ -181,14 +181,14 @@ public abstract class AbsClient<T> implements IClient<T> {
      * alive, connected and not connecting.
      */
     @Override
-    public RPC_T_MEDIA_RESPONSE_MSG sendMsg(T t)
+    public RPC_T_MEDIA_RESPONSE_MSG sendMsg(T msg)
             throws TException {
         if(!isAlive() || !isConnected() || isConnecting()) {
             LogUtil.w(TAG,getClientName() + " sendMsg() called fail, isAlive() " + isAlive() + " isConnecting() " + isConnecting() + " ,isConnected() " + isConnected());
             return new RPC_T_MEDIA_RESPONSE_MSG().setSuccess(false);
         }
-        LogUtil.v(TAG,"sendMsg() called with: media_process_msg = [" ,t, "]");
-        return mServiceHandle.postMsg(t);
+        LogUtil.v(TAG,"sendMsg() called with: media_process_msg = [" ,msg, "]");
+        return mServiceHandle.postMsg(msg);
     }
 
 }

@@ -114,8 +114,8 @@ public abstract class AsyncClient<T> extends AbsClient<T> {
     }
 
     @Override
-    public RPC_T_MEDIA_RESPONSE_MSG sendMsg(final T t)
+    public RPC_T_MEDIA_RESPONSE_MSG sendMsg(final T msg)
             throws TException {
-        return super.sendMsg(t);
+        return super.sendMsg(msg);
     }
 }

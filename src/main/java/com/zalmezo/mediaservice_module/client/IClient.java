@@ -15,5 +15,5 @@ public interface IClient<T> {
     boolean isAlive();
     String getClientName();
 
-    RPC_T_MEDIA_RESPONSE_MSG sendMsg(T t) throws TException;
+    RPC_T_MEDIA_RESPONSE_MSG sendMsg(T msg) throws TException;
 }

@@ -11,10 +11,10 @@ public class ThreadUtils {
      * Blocks until another thread arrives. An interrupt is rethrown as an unchecked
      * RuntimeException.
      */
-    public static <T> T exchange(Exchanger<T> exchanger, T obj) {
+    public static <T> T exchange(Exchanger<T> exchanger, T value) {
         T result;
         try {
-            result = exchanger.exchange(obj);
+            result = exchanger.exchange(value);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
