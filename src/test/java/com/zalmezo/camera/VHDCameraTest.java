@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 17: the VHD camera library reading an HDMI-in capture box. */
+/** The VHD camera library reading an HDMI-in capture box. */
 @RunWith(RobolectricTestRunner.class)
 public class VHDCameraTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 
-/** Job 8 (C2/C4): an HDMI-in box in the VHD device list is broadcast as connected, then gone. */
+/** Assist hot-plug on C2/C4: an HDMI-in box in the VHD device list is broadcast as connected, then gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VHDDeviceDetectorTest.ShadowVHDVideoDevice.class)
 public class VHDDeviceDetectorTest {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 18, base: the box's camera as CameraUtil reads it. */
+/** The box's camera as CameraUtil reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraUtilTest {
 

@@ -23,7 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** Job 18, sound: a tone recorded into a queue and played from it. */
+/** Sound: a tone recorded into a queue and played from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecorderTest {
 

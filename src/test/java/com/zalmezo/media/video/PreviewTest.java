@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
-/** Job 18, previews: the box's camera showing a 64x36 picture, bright on its left and dark on its right. */
+/** Previews: the box's camera showing a 64x36 picture, bright on its left and dark on its right. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
