@@ -12,7 +12,6 @@ import com.zalmezo.base.video.FrameData;
 
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Exchanger;
@@ -49,8 +48,8 @@ public class CameraEncoderv2{
     private int mWidth;
     private int mHeight;
     private int mFrameRate;
-    private int mProfile = 1;
-    private int mRateControlMode = 2;
+    private int mProfile = Parameter.PROFILE_BASELINE;
+    private int mRateControlMode = Parameter.RATE_CONTROL_MODE_CBR;
     private int mBitrate = 1920000;
     private int mIFramePeroid = 300;
     private String mMimeType;
@@ -121,8 +120,8 @@ public class CameraEncoderv2{
         return VHDVideoDevice.hasValidDualStreamCamera(index) >= 0;
     }
 
-    public static String getCameraVersion(int version, int fd) {
-        return VHDVideoDevice.getCameraVersion(version, fd);
+    public static String getCameraVersion(int channelNumber, int streamNumber) {
+        return VHDVideoDevice.getCameraVersion(channelNumber, streamNumber);
     }
 
     public static int getOsdStatus(String deviceName) {
@@ -154,15 +153,15 @@ public class CameraEncoderv2{
         }
     }
 
-    public int startPTZ(int range, int speed){
+    public int startPTZ(int dir, int speed){
         synchronized(lock){
-            return (vhdVideoDevice != null) ? vhdVideoDevice.startPTZ(range, speed) : -1;
+            return (vhdVideoDevice != null) ? vhdVideoDevice.startPTZ(dir, speed) : -1;
         }
     }
 
-    public int stopPTZ(int range){
+    public int stopPTZ(int dir){
         synchronized(lock){
-            return (vhdVideoDevice != null) ? vhdVideoDevice.stopPTZ(range) : -1;
+            return (vhdVideoDevice != null) ? vhdVideoDevice.stopPTZ(dir) : -1;
         }
     }
 
@@ -213,7 +212,7 @@ public class CameraEncoderv2{
     public void forceIFrameRequest(){
         synchronized(lock){
             if(vhdVideoDevice != null) {
-                vhdVideoDevice.sendCommand(0);
+                vhdVideoDevice.sendCommand(Device.CMD_IFRAME_REQUEST);
             }
         }
     }
@@ -331,7 +330,7 @@ public class CameraEncoderv2{
         }
         List<Integer> pixelFmtList = vhdVideoDevice.getParameter().getSupportedPixFmt();
         // H264 pixel format
-        return pixelFmtList.contains(875967048);
+        return pixelFmtList.contains(Parameter.PIXFMT_H264);
     }
 
     public boolean isSupportH265() {
@@ -340,7 +339,7 @@ public class CameraEncoderv2{
         }
         List<Integer> pixelFmtList = vhdVideoDevice.getParameter().getSupportedPixFmt();
         // H265 pixel format
-        return pixelFmtList.contains(0);
+        return pixelFmtList.contains(Parameter.PIXFMT_H265);
     }
     //获取支持的所有格式
     public List<Integer> getSupportPixelFmt() {
@@ -374,13 +373,13 @@ public class CameraEncoderv2{
         LogUtil.i(TAG, "startThread ", " width:", mWidth, " height:", mHeight, " framerate:", mFrameRate);
         Log.d(TAG, "support pixelFmt " + getSupportPixelFmt());
         if (isSupportH264()) {
-            ArrayList<Parameter.PixelSize> pixelSize = (ArrayList<Parameter.PixelSize>) getSupportPixelSize(875967048);
-            ArrayList<Integer> frameRate = (ArrayList<Integer>) getSupportFrameRate(875967048);
+            List<Parameter.PixelSize> pixelSize = getSupportPixelSize(Parameter.PIXFMT_H264);
+            List<Integer> frameRate = getSupportFrameRate(Parameter.PIXFMT_H264);
             LogUtil.d(TAG, "support Parameter.PIXFMT_H264 \n support pixel size", pixelSize, "\n frame rate ", frameRate);
         }
         if (isSupportH265()) {
-            ArrayList<Parameter.PixelSize> pixelSize = (ArrayList<Parameter.PixelSize>) getSupportPixelSize(0);
-            ArrayList<Integer> frameRate = (ArrayList<Integer>) getSupportFrameRate(0);
+            List<Parameter.PixelSize> pixelSize = getSupportPixelSize(Parameter.PIXFMT_H265);
+            List<Integer> frameRate = getSupportFrameRate(Parameter.PIXFMT_H265);
             LogUtil.d(TAG, "support Parameter.PIXFMT_H265 \n support pixel size", pixelSize, "\n frame rate ", frameRate);
         }
 
@@ -394,8 +393,8 @@ public class CameraEncoderv2{
             @Override
             public void run() {
                 // Only the return value of hasValidCamera is used; the array contents are ignored.
-                int[] mVersion = new int[2];
-                if (!hasValidCamera(mVersion)) {
+                int[] channelNumbers = new int[2];
+                if (!hasValidCamera(channelNumbers)) {
                     ThreadUtils.exchange(result, false);
                     return;
                 }
@@ -404,9 +403,9 @@ public class CameraEncoderv2{
                 size.height = mHeight;
                 synchronized(lock) {
                     if(mMimeType.equals("video/avc")){
-                        vhdVideoDevice.setParameter("pixfmt", 875967048);
+                        vhdVideoDevice.setParameter("pixfmt", Parameter.PIXFMT_H264);
                     }else if(mMimeType.equals("video/hevc")){
-                        vhdVideoDevice.setParameter("pixfmt", 0);
+                        vhdVideoDevice.setParameter("pixfmt", Parameter.PIXFMT_H265);
                     }
                     vhdVideoDevice.setParameter("size", size);
                     vhdVideoDevice.setParameter("framerate", mFrameRate);
@@ -497,11 +496,11 @@ public class CameraEncoderv2{
                             if (mFrameQueueOutClone != null) {
                                 // The clone queue gets its own copy of the bytes, so consumers of
                                 // the two queues never share an array.
-                                FrameData frame2 = new FrameData();
-                                frame2.mTimestamp = frame.mTimestamp;
-                                frame2.mData = new byte[frame.mData.length];
-                                System.arraycopy(frame.mData, 0, frame2.mData, 0, frame.mData.length);
-                                if (!mFrameQueueOutClone.offer(frame2)) {
+                                FrameData frameClone = new FrameData();
+                                frameClone.mTimestamp = frame.mTimestamp;
+                                frameClone.mData = new byte[frame.mData.length];
+                                System.arraycopy(frame.mData, 0, frameClone.mData, 0, frame.mData.length);
+                                if (!mFrameQueueOutClone.offer(frameClone)) {
                                     LogUtil.w(TAG, "mFrameQueueOutClone offer fail, size:", mFrameQueueOutClone.size());
                                 }else{
                                     LogUtil.v(TAG, "mFrameQueueOutClone put size:", mFrameQueueOutClone.size());
@@ -533,7 +532,7 @@ public class CameraEncoderv2{
 
         // The caller's own false is just its side of the exchange. The value returned is the
         // worker's result, which then replaces the provisional true in mIsRuning.
-        boolean ret = (Boolean) ThreadUtils.exchange(result, false);
+        boolean ret = ThreadUtils.exchange(result, false);
         mIsRuning.set(ret);
         LogUtil.i(TAG, "startThread end ====> ret " + ret);
         return ret;
@@ -597,11 +596,11 @@ public class CameraEncoderv2{
                                 LogUtil.v(TAG, "mFrameQueueOut put size:", mFrameQueueOut.size());
                             }
                             if(mFrameQueueOutClone != null){
-                                FrameData frame2 = new FrameData();
-                                frame2.mTimestamp = frame.mTimestamp;
-                                frame2.mData = new byte[frame.mData.length];
-                                System.arraycopy(frame.mData, 0, frame2.mData, 0, frame.mData.length);
-                                if (!mFrameQueueOutClone.offer(frame2)) {
+                                FrameData frameClone = new FrameData();
+                                frameClone.mTimestamp = frame.mTimestamp;
+                                frameClone.mData = new byte[frame.mData.length];
+                                System.arraycopy(frame.mData, 0, frameClone.mData, 0, frame.mData.length);
+                                if (!mFrameQueueOutClone.offer(frameClone)) {
                                     LogUtil.w(TAG, "mFrameQueueOutClone offer fail, size:",  mFrameQueueOutClone.size());
                                 }else{
                                     LogUtil.v(TAG, "mFrameQueueOutClone put size:", mFrameQueueOutClone.size());

@@ -228,9 +228,9 @@ public class Device {
     }
 
     @Deprecated
-    public static final int native_startPTZ(int x, int y) {
+    public static final int native_startPTZ(int dir, int speed) {
         if (vhdVideoDevice != null) {
-            return vhdVideoDevice.startPTZ(x, y);
+            return vhdVideoDevice.startPTZ(dir, speed);
         }
 
         return -1;

@@ -63,32 +63,32 @@ public class VHDDeviceDetector {
 
 
                 while (mIsRunning.get()) {
-                    ArrayList<VHDHDMI2USBBoxInfo> navDeviceInfoList = null;
+                    ArrayList<VHDHDMI2USBBoxInfo> newDeviceInfoList = null;
 
                     // A full rescan runs on the first pass and after a USB attach or detach. Other
                     // passes only re-poll the state of known devices.
                     if (mNeedScanDevice.get()) {
-                        navDeviceInfoList = new ArrayList<>();
+                        newDeviceInfoList = new ArrayList<>();
                         VHDDeviceInfo[] vhdDeviceInfoList = VHDVideoDevice.getDeviceInfoList();
 
                         LogUtil.v("VHDDeviceDetector", " vhd device detect getDeviceInfoList ---> ");
 
                         if (vhdDeviceInfoList != null) {
                             for (VHDDeviceInfo vhdInfo : vhdDeviceInfoList) {
-                                navDeviceInfoList.add(VHDHDMI2USBBoxInfo.info(vhdInfo));
+                                newDeviceInfoList.add(VHDHDMI2USBBoxInfo.info(vhdInfo));
                             }
                         }
 
                         mNeedScanDevice.set(false);
                     }
 
-                    if (navDeviceInfoList == null) {
+                    if (newDeviceInfoList == null) {
                         for (VHDHDMI2USBBoxInfo old : deviceInfoList) {
                             int newState = VHDVideoDevice.getHDMIINState(old.mDeviceName);
                             doStateCheck(old, newState);
                         }
                     } else {
-                        for (VHDHDMI2USBBoxInfo newInfo : navDeviceInfoList) {
+                        for (VHDHDMI2USBBoxInfo newInfo : newDeviceInfoList) {
                             int newState = VHDVideoDevice.getHDMIINState(newInfo.mDeviceName);
 
                             VHDHDMI2USBBoxInfo oldInfo = findDevice(deviceInfoList, newInfo);
@@ -106,7 +106,7 @@ public class VHDDeviceDetector {
                         // A device missing from the new scan is reported as state 0, a disconnect,
                         // unless it already was 0.
                         for (VHDHDMI2USBBoxInfo oldInfo : deviceInfoList) {
-                            VHDHDMI2USBBoxInfo findInfo = findDevice(navDeviceInfoList, oldInfo);
+                            VHDHDMI2USBBoxInfo findInfo = findDevice(newDeviceInfoList, oldInfo);
                             if (findInfo == null) {
                                 doStateCheck(oldInfo, 0);
                             }
@@ -115,7 +115,7 @@ public class VHDDeviceDetector {
                         // The list is replaced only after both passes, because findDevice above
                         // still needs the old list.
                         deviceInfoList.clear();
-                        deviceInfoList.addAll(navDeviceInfoList);
+                        deviceInfoList.addAll(newDeviceInfoList);
                     }
 
                     // An interrupt is only logged. The loop ends only when mIsRunning is false.
