@@ -80,7 +80,7 @@ public class AudioRecorder {
 
 		// startThread blocks until the worker reports 0 (recording started) or -1 (creation or
 		// startRecording threw). The -1 sent from this side is ignored by the worker.
-		final Exchanger<Integer> mStatus = new Exchanger<>();
+		final Exchanger<Integer> status = new Exchanger<>();
 
 		mAudioRecodeThread = new Thread(new Runnable() {
 			@Override
@@ -99,10 +99,10 @@ public class AudioRecorder {
 						mSamplePrecision, bufferSize);
 					mAudioRecord.startRecording();
 				} catch (Exception e) {
-					ThreadUtils.exchange(mStatus, -1);
+					ThreadUtils.exchange(status, -1);
 					return;
 				}
-				ThreadUtils.exchange(mStatus, 0);
+				ThreadUtils.exchange(status, 0);
 
 				byte[] dataBuf = new byte[bufferSize];
 				while (mIsRecordRuning) {
@@ -162,7 +162,7 @@ public class AudioRecorder {
 		}
 		mAudioRecodeThread.setName(threadName);
 		mAudioRecodeThread.start();
-		Integer ret = (Integer) ThreadUtils.exchange(mStatus, -1);
+		Integer ret = ThreadUtils.exchange(status, -1);
 		// On failure the worker has already returned, so only the flag needs clearing.
 		if (ret < 0) {
 			mIsRecordRuning = false;

@@ -256,7 +256,7 @@ public class Preview extends PreviewObject  implements SurfaceHolder.Callback{
 
     //dump YuvFile
     private void dumpYuvFile(byte[] data) {
-        if(mDumpYUV == true && mDumpCount < DUMP_COUNT_MAX) {
+        if(mDumpYUV && mDumpCount < DUMP_COUNT_MAX) {
             // The count resets at 899 and never reaches DUMP_COUNT_MAX, so dumping runs as long as
             // it is enabled. Each reset clears the directory, so at most 899 files are kept.
             if(mDumpCount == DUMP_COUNT_MAX - 1) {

@@ -68,7 +68,7 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
     private CameraCharacteristics mCameraCharacteristics = null;
 
     private FileOutputStream fileOutputStream;
-    private String dumpFile = "/sdcard/vhd/media/";
+    private String dumpDir = "/sdcard/vhd/media/";
     private int MAX_DUMP_YUV=30;
     private int count=0;
 
@@ -119,7 +119,7 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
         }
 
         @Override
-        public void onError(@NonNull CameraDevice cameraDevice, int i) {
+        public void onError(@NonNull CameraDevice cameraDevice, int error) {
             closeCamera();
         }
     };
@@ -389,7 +389,7 @@ public class PreviewCamera2 extends PreviewObject implements SurfaceHolder.Callb
                 // fails.
                 if(mIsDump && count < MAX_DUMP_YUV) {
                     try {
-                        File saveFile = new File(dumpFile+"Camera2Preview_"+count+".yuv");
+                        File saveFile = new File(dumpDir+"Camera2Preview_"+count+".yuv");
                         if (!saveFile.exists())
                             saveFile.createNewFile();
                         fileOutputStream = new FileOutputStream(saveFile);

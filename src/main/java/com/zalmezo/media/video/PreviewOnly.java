@@ -32,7 +32,7 @@ public class PreviewOnly extends PreviewObject implements SurfaceHolder.Callback
         mColorFormat = colorFormat;
 
         if (mPreviewView != null) {
-            mPreviewView.getHolder().addCallback(PreviewOnly.this);
+            mPreviewView.getHolder().addCallback(this);
         }
     }
 

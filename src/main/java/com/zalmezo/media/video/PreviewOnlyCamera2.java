@@ -58,7 +58,7 @@ public class PreviewOnlyCamera2 extends PreviewObject implements SurfaceHolder.C
         }
 
         @Override
-        public void onError(@NonNull CameraDevice cameraDevice, int i) {
+        public void onError(@NonNull CameraDevice cameraDevice, int error) {
             closeCamera();
         }
     };
