@@ -135,7 +135,7 @@ public class CPUStatUtil {
 					{		
 						// Example: total grew by 400 and idle by 300, giving 100*(400-300)/400 =
 						// "25.00". An unchanged total is skipped to avoid dividing by zero.
-						mCPUUsage = String.format("%.2f", 100.0*(double)((total - pre_total) - (idle - pre_idle))/(double)(total - pre_total));
+						mCPUUsage = String.format("%.2f", 100.0*((total - pre_total) - (idle - pre_idle))/(total - pre_total));
 						pre_idle = idle;
 						pre_total = total;
 					}

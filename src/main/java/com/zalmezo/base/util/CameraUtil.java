@@ -125,7 +125,7 @@ public class CameraUtil {
 	 * Camera.open() is tried. If reading camera info throws, null is returned without that
 	 * fallback.
 	 */
-	public static Camera openCamera(int mediacodecId) {
+	public static Camera openCamera(int cameraID) {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		Camera camera = null;
 		int numberOfCameras = Camera.getNumberOfCameras();
@@ -136,7 +136,7 @@ public class CameraUtil {
 				e.printStackTrace();
 				return null;
 			}
-			if(info.facing == mediacodecId) {
+			if(info.facing == cameraID) {
 				try {
 					camera = Camera.open(i);
 				} catch (Exception e) {
