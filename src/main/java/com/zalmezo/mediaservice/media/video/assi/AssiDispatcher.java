@@ -27,7 +27,7 @@ public class AssiDispatcher implements IEncoderInternal {
     }
 
     @Override
-    public void enableOutput(boolean b, Queue<FrameDatav2> queue) {
+    public void enableOutput(boolean enable, Queue<FrameDatav2> queue) {
 
     }
 
@@ -42,7 +42,7 @@ public class AssiDispatcher implements IEncoderInternal {
     }
 
     @Override
-    public void setCallback(VHDCallback<HashMap<String, Integer>> tVHDCallback, Handler handler) {
+    public void setCallback(VHDCallback<HashMap<String, Integer>> callback, Handler handler) {
 
     }
 }

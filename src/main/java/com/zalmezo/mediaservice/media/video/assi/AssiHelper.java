@@ -30,7 +30,7 @@ public class AssiHelper implements IEncoderInternal.OnEncoderStateChangeListener
     }
 
 
-    public void initEncoder(final AssiDevice assiDevice, String mediaDir,
+    public void initEncoder(final AssiDevice assiDevice, String deviceName,
                             final String mime,
                             final int width, final int height,
                             final int framerate,
@@ -38,7 +38,7 @@ public class AssiHelper implements IEncoderInternal.OnEncoderStateChangeListener
                             final int iFramePeroid, boolean dumpFrame, int dumpDuration,
                             VHDCallback<HashMap<String, Integer>> vhdCallback, Handler vhdHandler) {
 
-        LogUtil.d(TAG, "initEncoder() called with: assiDevice = [", assiDevice, "], deviceName = [", mediaDir, "], mimeType = [", mime, "], width = [", width, "], height = [", height, "], framerate = [", framerate, "], profile = [", profile, "], bitrate = [", bitrate, "], rateControlMode = [", bitrateMode, "], iFramePeroid = [", iFramePeroid, "], dumpFile = [", dumpFrame, "], dumpDurationMs = [", dumpDuration, "]");
+        LogUtil.d(TAG, "initEncoder() called with: assiDevice = [", assiDevice, "], deviceName = [", deviceName, "], mimeType = [", mime, "], width = [", width, "], height = [", height, "], framerate = [", framerate, "], profile = [", profile, "], bitrate = [", bitrate, "], rateControlMode = [", bitrateMode, "], iFramePeroid = [", iFramePeroid, "], dumpFile = [", dumpFrame, "], dumpDurationMs = [", dumpDuration, "]");
         // The previous encoder is stopped first, so only one encoder is active.
         if (mCurrEncoder != null) {
             mCurrEncoder.stopEncode();
@@ -69,7 +69,7 @@ public class AssiHelper implements IEncoderInternal.OnEncoderStateChangeListener
 
             case HDMI_IN:
             case USB_CAMERA: {
-                mCurrEncoder = new CameraEncoderv2(mediaDir,
+                mCurrEncoder = new CameraEncoderv2(deviceName,
                         mime,
                         width, height,
                         framerate,
@@ -82,7 +82,7 @@ public class AssiHelper implements IEncoderInternal.OnEncoderStateChangeListener
             break;
 
             case WIFI_DISPLAY: {
-                mCurrEncoder = new BGDisplayEncoder(mediaDir,
+                mCurrEncoder = new BGDisplayEncoder(deviceName,
                         mime,
                         width, height,
                         framerate,

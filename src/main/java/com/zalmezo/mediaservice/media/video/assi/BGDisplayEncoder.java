@@ -224,11 +224,11 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     }
 
     @Override
-    public void enableOutput(boolean bWriteFile, Queue<FrameDatav2> queue) {
+    public void enableOutput(boolean enable, Queue<FrameDatav2> queue) {
         // Same lock the output loop holds while walking mOutputQueues, so the list never changes
         // mid-iteration. Adding a queue twice is ignored.
         synchronized (this) {
-            if (bWriteFile) {
+            if (enable) {
                 if (!mOutputQueues.contains(queue)) {
                     mOutputQueues.add(queue);
                 }
@@ -422,12 +422,12 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     }
 
     @Override
-    public void onVideoStart(IDisplayEncoder editor) {
-        LogUtil.i(TAG, "onVideoStart() called with: encoder = [", editor, "]");
+    public void onVideoStart(IDisplayEncoder encoder) {
+        LogUtil.i(TAG, "onVideoStart() called with: encoder = [", encoder, "]");
         // Encoder and both queues are set together under the lock. mIsPushing is raised only
         // afterwards, so the loop never sees pushing without queues.
         synchronized (BGDisplayEncoder.this) {
-            mDisplayEncoder = editor;
+            mDisplayEncoder = encoder;
             mInputQueueClean = mDisplayEncoder.getFrameQueueIn();
             mInputQueueDirty = mDisplayEncoder.getFrameQueueOut();
         }
@@ -436,8 +436,8 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     }
 
     @Override
-    public void onVideoStop(IDisplayEncoder editor) {
-        LogUtil.i(TAG, "onVideoStop() called with: encoder = [", editor, "]");
+    public void onVideoStop(IDisplayEncoder encoder) {
+        LogUtil.i(TAG, "onVideoStop() called with: encoder = [", encoder, "]");
         mIsPushing.set(false);
         mIsNeedIFrame.set(true);
         mThread.interrupt();
