@@ -27,26 +27,26 @@ public class SurfaceEncoder extends SimpleEncoder {
                           String codecName,
                           int width,
                           int height,
-                          int framerate,
                           int colorFormat,
-                          int bitrate,
+                          int framerate,
                           int profile,
-                          int bitrateMode,
                           int level,
+                          int bitrateMode,
+                          int bitrate,
                           int iframeInterval,
-                          boolean enableH264CodecConfig,
-                          int complexity){
+                          boolean dumpFile,
+                          int dumpDuration){
         super(mimeType,
                 codecName,
                 width,height,
-                framerate,
                 colorFormat,
-                bitrate,
+                framerate,
                 profile,
-                bitrateMode,
                 level,
+                bitrateMode,
+                bitrate,
                 iframeInterval,
-                null,null, enableH264CodecConfig, complexity
+                null,null, dumpFile, dumpDuration
                 );
 
     }
