@@ -457,10 +457,10 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     public void onParamChange(int eventType, String state, Map<String, String> params) {
         LogUtil.i(TAG, "onParamChange() called with: what = [", eventType, "], name = [", state, "], params = [", params, "]");
         switch (eventType) {
-            // Only event type 3 is handled. If width parses but height does not, only mWidth
+            // Only a resolution change is handled. If width parses but height does not, only mWidth
             // changes. The new size is not sent to the encoder here and shows up only in the
             // labels on later frames.
-            case 3:
+            case VIDEO_RESOLUTION_CHANGE:
                 try {
                     mWidth = Integer.parseInt(params.get("width"));
                     mHeight = Integer.parseInt(params.get("height"));

@@ -535,7 +535,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
     public boolean isSupportH264() {
         if (null != vhdVideoDevice) {
             // H264 fourcc
-            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Integer.valueOf(875967048));
+            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Parameter.PIXFMT_H264);
         } else {
             return false;
         }
@@ -544,7 +544,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
 
     public boolean isSupportH265() {
         if (null != vhdVideoDevice) {
-            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Integer.valueOf(0));
+            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Parameter.PIXFMT_H265);
         } else {
             return false;
         }
@@ -585,9 +585,9 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         sizePara.height = mHeight;
 
         if (mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC)) {
-            vhdVideoDevice.setParameter("pixfmt", 875967048);
+            vhdVideoDevice.setParameter("pixfmt", Parameter.PIXFMT_H264);
         } else if (mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
-            vhdVideoDevice.setParameter("pixfmt", 0);
+            vhdVideoDevice.setParameter("pixfmt", Parameter.PIXFMT_H265);
         }
         vhdVideoDevice.setParameter("size", sizePara);
         vhdVideoDevice.setParameter("framerate", mFrameRate);
@@ -637,9 +637,9 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // 给是 h264
         if (isSupportH264()) {
             // 获取支持的分辨率
-            ArrayList<Parameter.PixelSize> sizeList = (ArrayList<Parameter.PixelSize>) getSupportPixelSize(875967048);
+            ArrayList<Parameter.PixelSize> sizeList = (ArrayList<Parameter.PixelSize>) getSupportPixelSize(Parameter.PIXFMT_H264);
             // 获取支持的帧率
-            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(875967048);
+            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(Parameter.PIXFMT_H264);
             LogUtil.d(TAG, "support Parameter.PIXFMT_H264 \n support pixel size", sizeList.toString()
                     , "\n frame rate ", rateList.toString());
         }
@@ -647,8 +647,8 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         if (isSupportH265()) {
             // 获取支持的分辨率
             ArrayList<Parameter.PixelSize> sizeList = (ArrayList<Parameter.PixelSize>)
-                    getSupportPixelSize(0);
-            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(0);
+                    getSupportPixelSize(Parameter.PIXFMT_H265);
+            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(Parameter.PIXFMT_H265);
             LogUtil.d(TAG, "support Parameter.PIXFMT_H265 \n support pixel size", sizeList.toString()
                     , "\n frame rate ", rateList.toString());
         }

@@ -333,7 +333,7 @@ public class Encoder {
         mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, mBitrateMode);
 
         // Profile and level are set only for device types 0, 1 and 2. Any other type leaves them
-        // to the codec. Type 2 always uses profile 1 and stores it in mProfile, so the dump name
+        // to the codec. Type 2 always uses Baseline and stores it in mProfile, so the dump name
         // shows the profile actually used.
         if (SystemUtils.getDeviceType() == 0) {
             // MTK Codec inputBuffer count
@@ -343,7 +343,7 @@ public class Encoder {
             mediaFormat.setInteger(MediaFormat.KEY_PROFILE, mProfile);
             mediaFormat.setInteger(MediaFormat.KEY_LEVEL, mLevel);
         } else if(SystemUtils.getDeviceType() == 2) {
-            mProfile = 1;
+            mProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
             mediaFormat.setInteger(MediaFormat.KEY_PROFILE, mProfile);
             mediaFormat.setInteger(MediaFormat.KEY_LEVEL, mLevel);
         }else if(SystemUtils.getDeviceType() == 1) {

@@ -275,10 +275,10 @@ public class SimpleEncoder implements IEncoderInternal {
                                 LogUtil.w(TAG, "encode output format changed: ", newFormat, " width:", mWidth, " height:",
                                         mHeight);
 
-                            } else if (outputBufferIndex == -1) {
+                            } else if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                 LogUtil.v(TAG, "no output from encode available");
                             }
-                        } while (outputBufferIndex != -1);
+                        } while (outputBufferIndex != MediaCodec.INFO_TRY_AGAIN_LATER);
 
                     } else {
                         LogUtil.v(TAG, "mQueueBufFromCamera poll fail");
