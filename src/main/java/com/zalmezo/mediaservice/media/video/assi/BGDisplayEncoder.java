@@ -176,7 +176,6 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     @Override
     public void updateParameter(String key, int value) {
         LogUtil.i(TAG, "updateParameter() called with: key = [", key, "], value = [", value, "]");
-        Map<String, Integer> params = new HashMap<>();
         // Profile and level are only logged. Unknown keys change nothing, but the full parameter
         // set is still re-sent below.
         switch (key) {

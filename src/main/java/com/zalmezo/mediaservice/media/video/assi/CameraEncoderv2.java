@@ -260,7 +260,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
      * A negative native result is treated as no usable camera.
      */
     public static boolean hasValidCamera(int[] deviceinfo) {
-        return VHDVideoDevice.hasValidCamera(deviceinfo) >= 0 ? true : false;
+        return VHDVideoDevice.hasValidCamera(deviceinfo) >= 0;
     }
 
     /**
@@ -288,7 +288,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
      * A negative native result is treated as no usable dual-stream camera.
      */
     public static boolean hasValidDualStreamCamera(int[] deviceinfo) {
-        return VHDVideoDevice.hasValidDualStreamCamera(deviceinfo) >= 0 ? true : false;
+        return VHDVideoDevice.hasValidDualStreamCamera(deviceinfo) >= 0;
     }
 
     public static String getCameraVersion(int cameraID, int cameraType) {
@@ -656,7 +656,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // The worker thread reports whether the device opened through this exchanger. The caller
         // blocks in the exchange below until the worker has finished the camera check and
         // startCaptureInternal, so startEncoderThread returns only after the outcome is known.
-        final Exchanger retult = new Exchanger<>();
+        final Exchanger<Boolean> retult = new Exchanger<>();
         // Set before the thread starts so the read loop condition already holds when the worker
         // reaches it. It is overwritten with the real result once the exchange returns.
         mIsRuning.set(true);
@@ -743,7 +743,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
                     dumpFile(data);
                     LogUtil.d(TAG, "bitrate:",mBitrateStat.getBitrate()," minBitrate: "+ mBitrateStat.getMinBitrate(), " maxBitrate:", mBitrateStat.getMaxBitrate());
                     FrameDatav2 frameData = new FrameDatav2();
-                    frameData.mTimestamp = (long) System.currentTimeMillis();
+                    frameData.mTimestamp = System.currentTimeMillis();
                     frameData.mData = data;
                     frameData.len = data.length;
                     frameData.mWidth = mWidth;
@@ -839,7 +839,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // Blocks until the worker exchanges true or false. Storing the result in mIsRuning means a
         // failed open leaves the encoder reported as not running, and onEncoderReady is only fired
         // on success.
-        boolean ret = (boolean) ThreadUtils.exchange(retult, Boolean.valueOf(false));
+        boolean ret = ThreadUtils.exchange(retult, false);
         mIsRuning.set(ret);
         LogUtil.i(TAG, "startThread end ====> ret ", ret);
 

@@ -64,7 +64,7 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
         LogUtil.i(TAG, "startEncode() called start, mFrameRate -> " , mFrameRate, ", mIFramePeroid ->", mIFramePeroid);
 
         // A second start while running returns false and does not create another thread.
-        if (mIsRunning.get() == true) {
+        if (mIsRunning.get()) {
             LogUtil.w(TAG, "startEncode() called repeat");
             return false;
         }
@@ -83,9 +83,9 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
                     // Recomputed on every pass so a frame rate set through updateParameter applies
                     // from the next frame. Integer milliseconds: 30 fps gives a 33 ms sleep, so
                     // the real rate runs slightly above 30.
-                    frameTimeInterval  = (long)(1000/mFrameRate);
+                    frameTimeInterval  = 1000/mFrameRate;
                     // Seconds to milliseconds: a period of 300 gives 300000 ms.
-                    iFrameTimeInterval = (long)(mIFramePeroid * 1000);
+                    iFrameTimeInterval = mIFramePeroid * 1000;
                     // Taken once per pass, so a request made during the pass applies to the next.
                     boolean iFrame = mIsIFrame.getAndSet(false);
                     // Same lock as enableOutput, so queues cannot be added or removed while this
@@ -120,7 +120,7 @@ public class FakeEncoder implements IEncoderInternal, ICaptureInternal {
                             // The frame is dropped when the queue is bounded and full. The byte
                             // right after the start code is logged to show which NAL type was
                             // lost.
-                            if (queue.offer(fakeFrameData) == false) {
+                            if (!queue.offer(fakeFrameData)) {
                                 LogUtil.w(TAG, "mOutputQueues.get(i) offer fail, size:", String.valueOf(queue.size()));
 
                                 if (fakeFrameData.mData != null

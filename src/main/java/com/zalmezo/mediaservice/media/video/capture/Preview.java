@@ -176,7 +176,7 @@ public class Preview implements SurfaceHolder.Callback  {
                     frameDatav2.len = data.length;
 
                     // The frame is dropped when the queue is at capacity.
-                    if (mFrameQueueFromCamera.offer(frameDatav2) == false) {
+                    if (!mFrameQueueFromCamera.offer(frameDatav2)) {
                         LogUtil.d(TAG, "mFrameQueueFromCamera offer fail, size:", String.valueOf(mFrameQueueFromCamera.size()));
                     } else {
                         LogUtil.d(TAG, "mFrameQueueFromCamera offer size:", String.valueOf(mFrameQueueFromCamera.size()));
@@ -192,7 +192,7 @@ public class Preview implements SurfaceHolder.Callback  {
                     int size = mWidth * mHeight * ImageFormat.getBitsPerPixel(mImageFormat) / 8;
                     FrameDatav2 frameDatav2 = new FrameDatav2();
                     frameDatav2.mData = new byte[size];
-                    if (mFrameQueueToCamera.offer(frameDatav2) == false) {
+                    if (!mFrameQueueToCamera.offer(frameDatav2)) {
                         LogUtil.d(TAG, "onPreviewFrame mFrameQueueToCamera offer fail");
                     }
                 }
@@ -264,7 +264,7 @@ public class Preview implements SurfaceHolder.Callback  {
         for (int i = 0; i < mQueueSize; i++) {
             frameDatav2 = new FrameDatav2();
             frameDatav2.mData = new byte[size];
-            if (mFrameQueueToCamera.offer(frameDatav2) == false) {
+            if (!mFrameQueueToCamera.offer(frameDatav2)) {
                 LogUtil.e(TAG, "initQueueBufToCamera mFrameQueueToCamera offer fail");
             }
         }

@@ -160,7 +160,7 @@ public class Encoder {
 
                         // 相机缓冲回收
                         if(mBufQueueToCamera != null) {
-                            if(mBufQueueToCamera.offer(frameData) == false) {
+                            if(!mBufQueueToCamera.offer(frameData)) {
                                 LogUtil.w(TAG, "mBufQueueToCamera offer fail, size:", mBufQueueToCamera.size());
                             }else {
                                 LogUtil.d(TAG, "mBufQueueToCamera offer size:", mBufQueueToCamera.size());
@@ -215,8 +215,7 @@ public class Encoder {
                                     // offer does not block. When the output queue is full, the encoded
                                     // frame is dropped. The byte after the marker0 start code is
                                     // logged as SPS/PPS/IDR to show what was lost.
-                                    boolean offer = mFrameQueueOut.offer(frameData2);
-                                    if (offer == false) {
+                                    if (!mFrameQueueOut.offer(frameData2)) {
                                         LogUtil.d(TAG, "mFrameQueueOut offer fail, size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
                                         if (frameData2.mData != null && frameData2.mData.length > VHDCameraUtil.marker0.length) {
                                             LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
@@ -476,7 +475,7 @@ public class Encoder {
             }
 
             if(mDumpOutputStream != null) {
-                if (mDumpStart == false) {
+                if (!mDumpStart) {
                     mDumpStart = true;
                     mDumpStartTime = System.currentTimeMillis();
                 }

@@ -258,7 +258,7 @@ public class SimpleEncoder implements IEncoderInternal {
                                     numOutputFrames = 0;
                                 }
 
-                                LogUtil.v(TAG, "numInputFrames:", numInputFrames, " numOutputFrames:", numOutputFrames, " diff:", (numInputFrames - (long) numOutputFrames));
+                                LogUtil.v(TAG, "numInputFrames:", numInputFrames, " numOutputFrames:", numOutputFrames, " diff:", (numInputFrames - numOutputFrames));
 
                             } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                                 // The cached buffer array must be refreshed here, or later indexes
