@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The assist jobs end to end: the app started as on the box (a C8Z, whose HDMI-in box is
+ * The assist stream end to end: the app started as on the box (a C8Z, whose HDMI-in box is
  * /dev/video1), the peer stand-in on 60000 and 60030, the hotspot on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class AssistJobsTest {
         return activity;
     }
 
-    /** Job 7. */
+    /** The assist streams the placeholder, then the plugged-in HDMI-in capture, and shows it. */
     @Test
     public void assistStreamsThePlaceholderThenTheHdmiInCaptureAndShowsIt() throws Exception {
         MainActivity activity = launch("0");
@@ -173,7 +173,7 @@ public class AssistJobsTest {
     }
 
     /**
-     * Job 7: the HDMI-in capture encoder starts again after a stop, and goes on reading once its
+     * The HDMI-in capture encoder starts again after a stop, and goes on reading once its
      * capture stops giving data and the reopen fails at first.
      */
     @Test
@@ -199,7 +199,7 @@ public class AssistJobsTest {
         encoder.stopEncode();
     }
 
-    /** Job 8. */
+    /** The assist follows the HDMI-in cable going out and the dongle coming and going. */
     @Test
     public void assistFollowsTheHdmiInCableAndTheDongle() throws Exception {
         System.setProperty("screen_push.video", TestFiles.h264(tmp.newFolder(), 160, 120, 10).getPath());
@@ -226,7 +226,7 @@ public class AssistJobsTest {
         assertEquals(Arrays.asList(30, 0, 30, 0), assistReports());
     }
 
-    /** Job 15. */
+    /** The dongle's screen reaches the peer, and the box's updates and stop reach the sender. */
     @Test
     public void dongleSenderScreenReachesThePeerAndTheBoxDrivesTheSender() throws Exception {
         System.setProperty("screen_push.video", TestFiles.h264(tmp.getRoot(), 320, 240, 10).getPath());

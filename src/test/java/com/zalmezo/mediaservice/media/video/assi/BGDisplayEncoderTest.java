@@ -36,7 +36,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 15: the wireless display's encoder parameters reach screen_push in its codes and units, and
+ * The wireless display's encoder parameters reach screen_push in its codes and units, and
  * its dongle is paired.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: the placeholder stream is SPS, PPS, IDR of one plain 1280x720 picture, then P frames repeating it. */
+/** The placeholder stream is SPS, PPS, IDR of one plain 1280x720 picture, then P frames repeating it. */
 public class FakeFrameProviderTest {
 
     static List<Integer> nalTypes(byte[] frame) {

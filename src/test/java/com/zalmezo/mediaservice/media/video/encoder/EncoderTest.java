@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6 and 11 codecs: the app's Encoder makes H.264 of YUV frames, its SimpleDecoder decodes it back. */
+/** The app's Encoder makes H.264 of YUV frames, and its SimpleDecoder decodes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class EncoderTest {
     private static final int W = 160, H = 90;
