@@ -176,7 +176,6 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     @Override
     public void updateParameter(String key, int value) {
         LogUtil.i(TAG, "updateParameter() called with: key = [", key, "], value = [", value, "]");
-        Map<String, Integer> params = new HashMap<>();
         // Profile and level are only logged. Unknown keys change nothing, but the full parameter
         // set is still re-sent below.
         switch (key) {
@@ -224,11 +223,11 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     }
 
     @Override
-    public void enableOutput(boolean bWriteFile, Queue<FrameDatav2> queue) {
+    public void enableOutput(boolean enable, Queue<FrameDatav2> queue) {
         // Same lock the output loop holds while walking mOutputQueues, so the list never changes
         // mid-iteration. Adding a queue twice is ignored.
         synchronized (this) {
-            if (bWriteFile) {
+            if (enable) {
                 if (!mOutputQueues.contains(queue)) {
                     mOutputQueues.add(queue);
                 }
@@ -422,12 +421,12 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     }
 
     @Override
-    public void onVideoStart(IDisplayEncoder editor) {
-        LogUtil.i(TAG, "onVideoStart() called with: encoder = [", editor, "]");
+    public void onVideoStart(IDisplayEncoder encoder) {
+        LogUtil.i(TAG, "onVideoStart() called with: encoder = [", encoder, "]");
         // Encoder and both queues are set together under the lock. mIsPushing is raised only
         // afterwards, so the loop never sees pushing without queues.
         synchronized (BGDisplayEncoder.this) {
-            mDisplayEncoder = editor;
+            mDisplayEncoder = encoder;
             mInputQueueClean = mDisplayEncoder.getFrameQueueIn();
             mInputQueueDirty = mDisplayEncoder.getFrameQueueOut();
         }
@@ -436,8 +435,8 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     }
 
     @Override
-    public void onVideoStop(IDisplayEncoder editor) {
-        LogUtil.i(TAG, "onVideoStop() called with: encoder = [", editor, "]");
+    public void onVideoStop(IDisplayEncoder encoder) {
+        LogUtil.i(TAG, "onVideoStop() called with: encoder = [", encoder, "]");
         mIsPushing.set(false);
         mIsNeedIFrame.set(true);
         mThread.interrupt();
@@ -457,10 +456,10 @@ public class BGDisplayEncoder implements ICaptureInternal, IEncoderInternal, OnM
     public void onParamChange(int eventType, String state, Map<String, String> params) {
         LogUtil.i(TAG, "onParamChange() called with: what = [", eventType, "], name = [", state, "], params = [", params, "]");
         switch (eventType) {
-            // Only event type 3 is handled. If width parses but height does not, only mWidth
+            // Only a resolution change is handled. If width parses but height does not, only mWidth
             // changes. The new size is not sent to the encoder here and shows up only in the
             // labels on later frames.
-            case 3:
+            case VIDEO_RESOLUTION_CHANGE:
                 try {
                     mWidth = Integer.parseInt(params.get("width"));
                     mHeight = Integer.parseInt(params.get("height"));

@@ -260,7 +260,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
      * A negative native result is treated as no usable camera.
      */
     public static boolean hasValidCamera(int[] deviceinfo) {
-        return VHDVideoDevice.hasValidCamera(deviceinfo) >= 0 ? true : false;
+        return VHDVideoDevice.hasValidCamera(deviceinfo) >= 0;
     }
 
     /**
@@ -288,7 +288,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
      * A negative native result is treated as no usable dual-stream camera.
      */
     public static boolean hasValidDualStreamCamera(int[] deviceinfo) {
-        return VHDVideoDevice.hasValidDualStreamCamera(deviceinfo) >= 0 ? true : false;
+        return VHDVideoDevice.hasValidDualStreamCamera(deviceinfo) >= 0;
     }
 
     public static String getCameraVersion(int cameraID, int cameraType) {
@@ -535,7 +535,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
     public boolean isSupportH264() {
         if (null != vhdVideoDevice) {
             // H264 fourcc
-            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Integer.valueOf(875967048));
+            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Parameter.PIXFMT_H264);
         } else {
             return false;
         }
@@ -544,7 +544,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
 
     public boolean isSupportH265() {
         if (null != vhdVideoDevice) {
-            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Integer.valueOf(0));
+            return vhdVideoDevice.getParameter().getSupportedPixFmt().contains(Parameter.PIXFMT_H265);
         } else {
             return false;
         }
@@ -585,9 +585,9 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         sizePara.height = mHeight;
 
         if (mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_AVC)) {
-            vhdVideoDevice.setParameter("pixfmt", 875967048);
+            vhdVideoDevice.setParameter("pixfmt", Parameter.PIXFMT_H264);
         } else if (mMimeType.equals(MediaFormat.MIMETYPE_VIDEO_HEVC)) {
-            vhdVideoDevice.setParameter("pixfmt", 0);
+            vhdVideoDevice.setParameter("pixfmt", Parameter.PIXFMT_H265);
         }
         vhdVideoDevice.setParameter("size", sizePara);
         vhdVideoDevice.setParameter("framerate", mFrameRate);
@@ -637,9 +637,9 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // 给是 h264
         if (isSupportH264()) {
             // 获取支持的分辨率
-            ArrayList<Parameter.PixelSize> sizeList = (ArrayList<Parameter.PixelSize>) getSupportPixelSize(875967048);
+            ArrayList<Parameter.PixelSize> sizeList = (ArrayList<Parameter.PixelSize>) getSupportPixelSize(Parameter.PIXFMT_H264);
             // 获取支持的帧率
-            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(875967048);
+            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(Parameter.PIXFMT_H264);
             LogUtil.d(TAG, "support Parameter.PIXFMT_H264 \n support pixel size", sizeList.toString()
                     , "\n frame rate ", rateList.toString());
         }
@@ -647,8 +647,8 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         if (isSupportH265()) {
             // 获取支持的分辨率
             ArrayList<Parameter.PixelSize> sizeList = (ArrayList<Parameter.PixelSize>)
-                    getSupportPixelSize(0);
-            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(0);
+                    getSupportPixelSize(Parameter.PIXFMT_H265);
+            ArrayList<Integer> rateList = (ArrayList<Integer>) getSupportFrameRate(Parameter.PIXFMT_H265);
             LogUtil.d(TAG, "support Parameter.PIXFMT_H265 \n support pixel size", sizeList.toString()
                     , "\n frame rate ", rateList.toString());
         }
@@ -656,7 +656,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // The worker thread reports whether the device opened through this exchanger. The caller
         // blocks in the exchange below until the worker has finished the camera check and
         // startCaptureInternal, so startEncoderThread returns only after the outcome is known.
-        final Exchanger retult = new Exchanger<>();
+        final Exchanger<Boolean> retult = new Exchanger<>();
         // Set before the thread starts so the read loop condition already holds when the worker
         // reaches it. It is overwritten with the real result once the exchange returns.
         mIsRuning.set(true);
@@ -743,7 +743,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
                     dumpFile(data);
                     LogUtil.d(TAG, "bitrate:",mBitrateStat.getBitrate()," minBitrate: "+ mBitrateStat.getMinBitrate(), " maxBitrate:", mBitrateStat.getMaxBitrate());
                     FrameDatav2 frameData = new FrameDatav2();
-                    frameData.mTimestamp = (long) System.currentTimeMillis();
+                    frameData.mTimestamp = System.currentTimeMillis();
                     frameData.mData = data;
                     frameData.len = data.length;
                     frameData.mWidth = mWidth;
@@ -839,7 +839,7 @@ public class CameraEncoderv2 implements IEncoderInternal, ICaptureInternal {
         // Blocks until the worker exchanges true or false. Storing the result in mIsRuning means a
         // failed open leaves the encoder reported as not running, and onEncoderReady is only fired
         // on success.
-        boolean ret = (boolean) ThreadUtils.exchange(retult, Boolean.valueOf(false));
+        boolean ret = ThreadUtils.exchange(retult, false);
         mIsRuning.set(ret);
         LogUtil.i(TAG, "startThread end ====> ret ", ret);
 

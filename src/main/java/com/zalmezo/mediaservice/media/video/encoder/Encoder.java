@@ -160,7 +160,7 @@ public class Encoder {
 
                         // 相机缓冲回收
                         if(mBufQueueToCamera != null) {
-                            if(mBufQueueToCamera.offer(frameData) == false) {
+                            if(!mBufQueueToCamera.offer(frameData)) {
                                 LogUtil.w(TAG, "mBufQueueToCamera offer fail, size:", mBufQueueToCamera.size());
                             }else {
                                 LogUtil.d(TAG, "mBufQueueToCamera offer size:", mBufQueueToCamera.size());
@@ -215,8 +215,7 @@ public class Encoder {
                                     // offer does not block. When the output queue is full, the encoded
                                     // frame is dropped. The byte after the marker0 start code is
                                     // logged as SPS/PPS/IDR to show what was lost.
-                                    boolean offer = mFrameQueueOut.offer(frameData2);
-                                    if (offer == false) {
+                                    if (!mFrameQueueOut.offer(frameData2)) {
                                         LogUtil.d(TAG, "mFrameQueueOut offer fail, size:", mFrameQueueOut.size(), ", frameData.seqId -> ", frameData2.seqId);
                                         if (frameData2.mData != null && frameData2.mData.length > VHDCameraUtil.marker0.length) {
                                             LogUtil.w(TAG, "drop frame is sps -> ", VHDCameraUtil.isSPS(true, frameData2.mData[VHDCameraUtil.marker0.length]));
@@ -333,7 +332,7 @@ public class Encoder {
         mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, mBitrateMode);
 
         // Profile and level are set only for device types 0, 1 and 2. Any other type leaves them
-        // to the codec. Type 2 always uses profile 1 and stores it in mProfile, so the dump name
+        // to the codec. Type 2 always uses Baseline and stores it in mProfile, so the dump name
         // shows the profile actually used.
         if (SystemUtils.getDeviceType() == 0) {
             // MTK Codec inputBuffer count
@@ -343,7 +342,7 @@ public class Encoder {
             mediaFormat.setInteger(MediaFormat.KEY_PROFILE, mProfile);
             mediaFormat.setInteger(MediaFormat.KEY_LEVEL, mLevel);
         } else if(SystemUtils.getDeviceType() == 2) {
-            mProfile = 1;
+            mProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
             mediaFormat.setInteger(MediaFormat.KEY_PROFILE, mProfile);
             mediaFormat.setInteger(MediaFormat.KEY_LEVEL, mLevel);
         }else if(SystemUtils.getDeviceType() == 1) {
@@ -476,7 +475,7 @@ public class Encoder {
             }
 
             if(mDumpOutputStream != null) {
-                if (mDumpStart == false) {
+                if (!mDumpStart) {
                     mDumpStart = true;
                     mDumpStartTime = System.currentTimeMillis();
                 }
