@@ -236,7 +236,6 @@ public class AppJobsTest {
         }
     }
 
-    /** Job 1. */
     @Test
     public void bootCompletedStartsTheActivity() {
         Application app = RuntimeEnvironment.getApplication();
@@ -247,7 +246,6 @@ public class AppJobsTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    /** Job 2. */
     @Test
     public void startUpPassesTheGateStartsTheServiceAndReportsTheVersion() throws Exception {
         ResolveInfo gui = new ResolveInfo();
@@ -275,7 +273,6 @@ public class AppJobsTest {
         send("key none x");
     }
 
-    /** Job 3. */
     @Test
     public void defaultLayoutShowsTheNearMainCameraFullScreen() throws Exception {
         start("C8Z");
@@ -288,7 +285,6 @@ public class AppJobsTest {
         assertEquals(50, shown.i420[540 * 1920 + 1800] & 0xff);
     }
 
-    /** Job 4. */
     @Test
     public void layoutMessagesPlaceTheViewsScaledToTheScreen() throws Exception {
         start("C8Z");
@@ -319,7 +315,6 @@ public class AppJobsTest {
         assertPlaced(NEAR, 0, 0, 960, 540);
     }
 
-    /** Job 5. */
     @Test
     public void meetingStatusShowsAndHidesTheActivityAndIsQueriedByTheEncoder() throws Exception {
         start("CM800");
@@ -343,7 +338,6 @@ public class AppJobsTest {
         assertEquals("[null, null]", keys("meeting-status").toString());
     }
 
-    /** Job 6. */
     @Test
     public void nearMainEncodeStreamsTheCameraAndTakesItsSettings() throws Exception {
         start("C8Z");
@@ -382,7 +376,6 @@ public class AppJobsTest {
         return keyPictures(recordStream.toByteArray()).get(0);
     }
 
-    /** Job 9. */
     @Test
     public void recordStreamSendsTheNearMainCameraToTheRecordPort() throws Exception {
         Picture key = recorded("third", "320 180 30 500000");
@@ -390,7 +383,6 @@ public class AppJobsTest {
         assertTrue(showsTheCamera(key));
     }
 
-    /** Job 10. */
     @Test
     public void screenRecordingStreamsTheScreenToTheRecordPort() throws Exception {
         Picture key = recorded("fifth", "1920 1080 30 2000000");
@@ -398,7 +390,6 @@ public class AppJobsTest {
         assertTrue(showsTheCamera(key));
     }
 
-    /** Job 11. */
     @Test
     public void decodeShowsTheFarEndStreamsAndReportsTheirSize() throws Exception {
         Picture picture = Picture.create(160, 96, ColorSpace.YUV420J);
@@ -437,7 +428,6 @@ public class AppJobsTest {
         }
     }
 
-    /** Job 12. */
     @Test
     public void subtitleIsDrawnOverTheNearMainVideoAndIntoItsStream() throws Exception {
         start("C8Z");
@@ -462,7 +452,6 @@ public class AppJobsTest {
         assertEquals(0, blue(shown(NEAR), 0.8, 1));
     }
 
-    /** Job 13. */
     @Test
     public void screenSizeRescalesLayoutsAndShutdownClosesEverything() throws Exception {
         start("C8Z");
@@ -492,7 +481,7 @@ public class AppJobsTest {
         Camera.open(0).release();
     }
 
-    /** Job 13: stopped before its video module comes, the service starts none; stopped and destroyed at once, it closes its message server. */
+    /** Stopped before its video module comes, the service starts none; stopped and destroyed at once, it closes its message server. */
     @Test
     public void earlyStopStartsNoVideoModuleAndDestroyStillClosesTheMessageServer() throws Exception {
         activity = AppStart.launch("C8Z");

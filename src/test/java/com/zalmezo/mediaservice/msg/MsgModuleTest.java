@@ -37,8 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2 and 19: MsgModule as MediaService creates it (server on 60002, client to the peer on
- * 60000), and the Thrift client helpers, against a peer served here on 60000.
+ * MsgModule as MediaService creates it (server on 60002, client to the peer on 60000), and the
+ * Thrift client helpers, against a peer served here on 60000.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgModuleTest {

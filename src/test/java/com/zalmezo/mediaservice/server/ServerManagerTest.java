@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-/** Job 19: named Thrift servers, and a client that finds nobody once its server is gone. */
+/** Named Thrift servers, and a client that finds nobody once its server is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerManagerTest {
 
