@@ -98,13 +98,12 @@ public class MediaService {
         mediaServiceHandler = new Handler(mediaServiceMainThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                int which = msg.what;
-                switch (which) {
+                switch (msg.what) {
                     // Startup chain: MSG_INIT runs first. VIDEO_INIT follows 2 s later and
                     // MSG_CONNECT 3 s later, so video init normally runs before the first connect
                     // attempt.
                     case MAIN_MSG_INIT: {
-                        msgModule = new MsgModule("127.0.0.1", 60000, 60002);
+                        msgModule = new MsgModule(Constant.IP_REMOTE_MESSAGE, Constant.PORT_REMOTE_MESSAGE, Constant.PORT_NEAR_MESSAGE);
                         try {
                             msgModule.init();
                         } catch (Exception e) {
@@ -128,7 +127,7 @@ public class MediaService {
                                 //上报版本信息
                                 versionReport();
                                 if (videoModule != null) {
-                                    videoModule.onBootPhase(64);
+                                    videoModule.onBootPhase(IModule.MSG_CONNECTED);
                                 }
                             } else {
                                 mediaServiceHandler.sendEmptyMessageDelayed(MAIN_MSG_CONNECT, 2000);
@@ -165,7 +164,7 @@ public class MediaService {
                         ArrayList<RPC_T_VHD_Layout_Mod_SubPictureParam> pictureParams = new ArrayList<>();
                         RPC_T_VHD_Layout_Mod_SubPictureParam pictureParam = new RPC_T_VHD_Layout_Mod_SubPictureParam();
                         pictureParam.setRole((byte) RPC_E_VHD_Layout_Mod_SubPictureRole.e_SubPictureRole_NearMainVideo.getValue())
-                                .setHeight(1080).setWidth(1920).setStart_x(0).setStart_y(0);
+                                .setHeight(Constant.HEIGHT_STANDARD).setWidth(Constant.WIDTH_STANDARD).setStart_x(0).setStart_y(0);
                         pictureParams.add(pictureParam);
                         layout.atSubPictureCoords = pictureParams;
                         video_io_msg.setLayout(layout);
@@ -236,10 +235,10 @@ public class MediaService {
             if (key_msg == null) return null;
             String key = key_msg.getKey();
             switch (key) {
-                case "meeting-status": {
-                    if (TextUtils.equals(key_msg.getValue(), "meeting")) {
+                case Constant.KEY_MEETING_STATE: {
+                    if (TextUtils.equals(key_msg.getValue(), Constant.VALUE_MEETING_ING)) {
                         mContext.show();
-                    } else if (TextUtils.equals(key_msg.getValue(), "idle")) {
+                    } else if (TextUtils.equals(key_msg.getValue(), Constant.VALUE_MEETING_IDLE)) {
                         mContext.hide();
                     }
                 }
@@ -277,7 +276,7 @@ public class MediaService {
         RPC_T_MEDIA_PROCESS_MSG process_msg = new RPC_T_MEDIA_PROCESS_MSG();
         process_msg.msgType = RPC_E_MSG_Type.e_KEY_MSG;
         RPC_T_KEY_MSG rpc_t_key_msg = new RPC_T_KEY_MSG();
-        rpc_t_key_msg.setKey("meeting-status");
+        rpc_t_key_msg.setKey(Constant.KEY_MEETING_STATE);
         RPC_T_Param rpc_param = new RPC_T_Param().setKeylMsg(rpc_t_key_msg);
         process_msg.setParam(rpc_param);
         RPC_T_MEDIA_RESPONSE_MSG response_msg = sendMsg(process_msg);
@@ -311,7 +310,7 @@ public class MediaService {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only this request code is forwarded. This assumes MAIN_VIDEO_INIT has already created
         // videoModule.
-        if (requestCode == 16) {
+        if (requestCode == Constant.REQUEST_CODE_SCREEN_RECODE) {
             videoModule.onActivityResult(requestCode, resultCode, data);
         }
     }
