@@ -100,7 +100,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
         mFrameDataRecord.clear();
         if (mRecordClient == null) {
             mRecordClient = new VideoClient("VideoClientScreenRecord", Constant.IP_REMOTE_VIDEO,
-            60040, mRecordChannelId, mFrameDataRecord);
+            Constant.PORT_REMOTE_VIDEO_RECORD, mRecordChannelId, mFrameDataRecord);
             mRecordClient.connect();
         }
         return true;
@@ -124,10 +124,10 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
 
     //先请求权限，等待onActivityResult被调用再去真正的执行开始录屏操作。
     protected boolean startRecordInternal(){
-        // Request code 16 must match the check in onActivityResult, or the result is ignored.
+        // The request code must match the check in onActivityResult, or the result is ignored.
         Intent intent = mediaProjectionManager.createScreenCaptureIntent();
         mIsStarting.set(true);
-        mContext.startActivityForResult(intent, 16);
+        mContext.startActivityForResult(intent, Constant.REQUEST_CODE_SCREEN_RECODE);
         return true;
     }
 
@@ -153,7 +153,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
                     MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface,
                     mRecordParam.getFrameRate(),
                     MsgTranslate.ProfileC92Android(mRecordParam.profile),
-                    256,
+                    MediaCodecInfo.CodecProfileLevel.AVCLevel3,
                     MsgTranslate.rcmodeC92Android(mRecordParam.getRcMode()),
                     MsgTranslate.BitrateC92Android(mRecordParam.getTargetBitRate()),
                     300, false, 0);
@@ -164,7 +164,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
             mRecordEncoder.startEncode();
             // Created after startEncode. The display renders straight into the encoder's input
             // surface at the recording size, with density 1.
-            final VirtualDisplay tempDisplay = mediaProjection.createVirtualDisplay("name", //display name
+            final VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("name", //display name
                     mRecordParam.getFrameWidth(), mRecordParam.getFrameHeight(),
                     1, //density
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, //flags
@@ -192,8 +192,8 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
             mediaProjection.registerCallback(new MediaProjection.Callback() {
                 @Override
                 public void onStop() {
-                    if (tempDisplay != null) {
-                        tempDisplay.release();
+                    if (virtualDisplay != null) {
+                        virtualDisplay.release();
                     }
 
 
@@ -268,7 +268,7 @@ public class ScreenRecorder implements IRecorder, VHDCallback<HashMap<String,Int
      */
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         LogUtil.i(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
-        if (requestCode == 16) {
+        if (requestCode == Constant.REQUEST_CODE_SCREEN_RECODE) {
             mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
             //真正开启录屏。
             startRecordReal();
