@@ -30,7 +30,7 @@ public class ClientManager {
      * 创建客户端
      */
     public AbsClient createClient(String name, String address, int port, IMsgResponseListener responseListener, Handler callBackHandler) {
-        AbsClient client = findServer(name);
+        AbsClient client = findClient(name);
         if (client == null) {
             client = new MsgClient(name, address, port);
         }
@@ -53,9 +53,9 @@ public class ClientManager {
 
 
     /**
-     * 根据tag找服务端
+     * 根据名称找客户端
      */
-    public AbsClient findServer(String tag) {
-        return mClients.get(tag);
+    public AbsClient findClient(String name) {
+        return mClients.get(name);
     }
 }

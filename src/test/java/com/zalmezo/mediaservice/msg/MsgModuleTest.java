@@ -138,7 +138,7 @@ public class MsgModuleTest {
     public void clientManagerConnectsANewClient() {
         AbsClient created = ClientManager.getInstance().createClient("peer", HOST, 60000, null, null);
         assertTrue(created.isConnected());
-        assertSame(created, ClientManager.getInstance().findServer("peer"));
+        assertSame(created, ClientManager.getInstance().findClient("peer"));
     }
 
     @Test
