@@ -52,5 +52,5 @@ public interface IPlayerView {
 
     ViewGroup.LayoutParams getLayoutParams();
 
-    void setRole(RPC_E_VHD_Layout_Mod_SubPictureRole rpc_e_vhd_layout_mod_subPictureRole);
+    void setRole(RPC_E_VHD_Layout_Mod_SubPictureRole role);
 }

@@ -127,12 +127,12 @@ public class VideoServiceImpl implements VideoService.Iface {
     protected void requestIFrame() {
         RPC_T_MEDIA_PROCESS_MSG rpcMsg = new RPC_T_MEDIA_PROCESS_MSG();
         rpcMsg.setMsgType(RPC_E_MSG_Type.e_VIDEO_H26X_DEC_MSG);
-        RPC_T_H26X_MSG arg1 = new RPC_T_H26X_MSG();
-        arg1.setChID(RPC_E_C9VideoChannel.findByValue(mChannelId));
-        arg1.setH26xmsgType(RPC_E_STREAM_MSG_Type.e_AV_FORCE_IDR);
-        RPC_T_Param arg = new RPC_T_Param();
-        arg.setH26xMsg(arg1);
-        rpcMsg.setParam(arg);
+        RPC_T_H26X_MSG h26XMsg = new RPC_T_H26X_MSG();
+        h26XMsg.setChID(RPC_E_C9VideoChannel.findByValue(mChannelId));
+        h26XMsg.setH26xmsgType(RPC_E_STREAM_MSG_Type.e_AV_FORCE_IDR);
+        RPC_T_Param param = new RPC_T_Param();
+        param.setH26xMsg(h26XMsg);
+        rpcMsg.setParam(param);
         MediaService.getInstance().sendMsg(rpcMsg);
     }
 }
