@@ -16,17 +16,15 @@ public class MsgTranslate
      */
     public static String MIMEC92Android(RPC_E_H26X_CODEC_Type codecType){
         if (codecType == null) {
-            return "video/avc";
+            return MediaFormat.MIMETYPE_VIDEO_AVC;
         }
 
         switch (codecType)
         {
-            // These are the same strings as MediaFormat's VP8 and VP9 MIME types, so
-            // MIMEAndroid2C9 maps them back.
             case e_VP8:
-                return "video/x-vnd.on2.vp8";
+                return MediaFormat.MIMETYPE_VIDEO_VP8;
             case e_VP9:
-                return "video/x-vnd.on2.vp9";
+                return MediaFormat.MIMETYPE_VIDEO_VP9;
             case e_H263:
                 return MediaFormat.MIMETYPE_VIDEO_H263;
             case e_H264_CODEC:
@@ -46,9 +44,9 @@ public class MsgTranslate
                 return RPC_E_H26X_CODEC_Type.e_H264_CODEC;
             case MediaFormat.MIMETYPE_VIDEO_HEVC:
                 return RPC_E_H26X_CODEC_Type.e_H265_CODEC;
-            case "video/x-vnd.on2.vp8":
+            case MediaFormat.MIMETYPE_VIDEO_VP8:
                 return RPC_E_H26X_CODEC_Type.e_VP8;
-            case "video/x-vnd.on2.vp9":
+            case MediaFormat.MIMETYPE_VIDEO_VP9:
                 return RPC_E_H26X_CODEC_Type.e_VP9;
             case MediaFormat.MIMETYPE_VIDEO_H263:
                 return RPC_E_H26X_CODEC_Type.e_H263;
