@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
     boolean hasSettingsPermission() {
         // Settings.System.canWrite exists from API 23. Below that, the permission is granted at
         // install, so true is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.System.canWrite(this);
         } else {
             return true;

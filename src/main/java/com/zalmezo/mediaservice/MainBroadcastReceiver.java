@@ -15,7 +15,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
         LogUtil.i(TAG,"onReceive() called with: context = ["+context+"], intent = ["+intent+"]");
 
         // Starts the media app automatically once the device finishes booting.
-        if(TextUtils.equals(intent.getAction(),"android.intent.action.BOOT_COMPLETED")){
+        if(TextUtils.equals(intent.getAction(),Intent.ACTION_BOOT_COMPLETED)){
             LogUtil.i(TAG,"perform start MainActivity");
             Intent mainIntent = new Intent(context,MainActivity.class);
             // Starting an activity from a receiver's non-Activity context requires
