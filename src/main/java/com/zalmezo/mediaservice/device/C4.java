@@ -89,7 +89,7 @@ public class C4 extends DefDevice {
     public int getEncoderColorFormat(int previewColorFormat) {
         switch (previewColorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible:
-                return 0x7F000100;
+                return MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar;
         }
         return previewColorFormat;
     }
