@@ -37,8 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2 and 19: MsgModule as MediaService creates it (server on 60002, client to the peer on
- * 60000), and the Thrift client helpers, against a peer served here on 60000.
+ * MsgModule as MediaService creates it (server on 60002, client to the peer on 60000), and the
+ * Thrift client helpers, against a peer served here on 60000.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgModuleTest {
@@ -138,7 +138,7 @@ public class MsgModuleTest {
     public void clientManagerConnectsANewClient() {
         AbsClient created = ClientManager.getInstance().createClient("peer", HOST, 60000, null, null);
         assertTrue(created.isConnected());
-        assertSame(created, ClientManager.getInstance().findServer("peer"));
+        assertSame(created, ClientManager.getInstance().findClient("peer"));
     }
 
     @Test
