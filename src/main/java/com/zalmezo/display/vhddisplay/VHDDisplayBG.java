@@ -14,6 +14,7 @@ import com.peldazo.DonglePairing.DonglePairingParm;
 import com.peldazo.DonglePairing.OnPairingResultListener;
 import com.peldazo.wirelessdisplay.ScreenPushNative;
 import com.zalmezo.mediaservice_module.util.LogUtil;
+import com.zalmezo.display.GeneralConst;
 import com.zalmezo.display.IVHDDisplay;
 import com.zalmezo.display.OnMediaStateChangeListener;
 import com.zalmezo.display.ap.SoftApManager;
@@ -94,11 +95,12 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
 
         // The receiver is registered before the scan of already attached devices. This way devices
         // plugged in after start are still caught. Both paths pair only while the AP is enabled,
-        // and report 0x90 otherwise.
+        // and report AP_NOT_ENABLE otherwise.
         mUsbReceiver = new UsbReceiver(new UsbReceiver.OnUsbDeviceChangeListener() {
             @Override
             public void onAttach(UsbDevice device) {
-                if (device != null && device.getVendorId() == 0x15A2 && device.getProductId() == 0XBD82) {
+                if (device != null && device.getVendorId() == GeneralConst.PELDAZO_DONGLE_VID
+                        && device.getProductId() == GeneralConst.PELDAZO_DONGLE_PID) {
                     if (SoftApManager.getInstance().isApEnabled()) {
                         if (mMediaStateChangeListener != null) {
                             mMediaStateChangeListener.onPrepareStart();
@@ -107,7 +109,8 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                         mDonglePairingManager.bg_paring(device, donglePairingParm);
                     } else {
                         if (mMediaStateChangeListener != null) {
-                            mMediaStateChangeListener.onPrepareFailed(0x90, "AP not enable onAttach called");
+                            mMediaStateChangeListener.onPrepareFailed(OnMediaStateChangeListener.AP_NOT_ENABLE,
+                                    "AP not enable onAttach called");
                         }
                     }
                 }
@@ -115,7 +118,8 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
 
             @Override
             public void onDetach(UsbDevice device) {
-                if (device != null && device.getVendorId() == 0x15A2 && device.getProductId() == 0XBD82) {
+                if (device != null && device.getVendorId() == GeneralConst.PELDAZO_DONGLE_VID
+                        && device.getProductId() == GeneralConst.PELDAZO_DONGLE_PID) {
                     Log.d(TAG, "onDetach() called with: device = [" + device + "]");
                 }
             }
@@ -123,7 +127,8 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
         mUsbReceiver.register(mContext);
 
         for (UsbDevice device : mUsbManager.getDeviceList().values()) {
-            if (device != null && device.getVendorId() == 0x15A2 && device.getProductId() == 0XBD82) {
+            if (device != null && device.getVendorId() == GeneralConst.PELDAZO_DONGLE_VID
+                    && device.getProductId() == GeneralConst.PELDAZO_DONGLE_PID) {
                 if (SoftApManager.getInstance().isApEnabled()) {
                     if (mMediaStateChangeListener != null) {
                         mMediaStateChangeListener.onPrepareStart();
@@ -132,7 +137,8 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     mDonglePairingManager.bg_paring(device, donglePairingParm);
                 } else {
                     if (mMediaStateChangeListener != null) {
-                        mMediaStateChangeListener.onPrepareFailed(0x90, "AP not enable start called");
+                        mMediaStateChangeListener.onPrepareFailed(OnMediaStateChangeListener.AP_NOT_ENABLE,
+                                "AP not enable start called");
                     }
                 }
             }
@@ -205,7 +211,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                 + ", framerate -> " + fps + ", gop -> " + gop + ", rc -> " + rc + ", bitrate -> " + br);
 
         int ret = ScreenPushNative.nativeResetConnectEncoder(connId, resolution, fps, gop, rc, br);
-        return ret == 0 ? true : false;
+        return ret == 0;
     }
 
     @Override
@@ -227,7 +233,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
             return false;
         }
         int ret = ScreenPushNative.nativeMAINReqPFU(videoId);
-        return ret == 0 ? true : false;
+        return ret == 0;
     }
 
     /**
@@ -281,7 +287,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
         }
         // Only connId is used. The result is true only when the native call returns 0.
         int ret = ScreenPushNative.nativeMAINConnOpt(connId, 4);
-        return ret == 0 ? true : false;
+        return ret == 0;
     }
 
     @Override
@@ -345,7 +351,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // connection state
-                case 4021:
+                case GeneralConst.SV_HD_CONN_ONLINE_STATE:
                     int conn_id = msg.arg1;
                     int stat = msg.arg2;
                     String ipAddr = (String) msg.obj;
@@ -356,13 +362,13 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     infoMap.put("ipAddr", ipAddr);
 
                     if (onDisplayStateChangeListener != null) {
-                        onDisplayStateChangeListener.onParamChange(1,
+                        onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.ONLINE_STATE,
                                 String.valueOf(conn_id), infoMap);
                     }
                     Log.d(TAG, "SV_HD_CONN_STATE:conn_id:" + conn_id + ",stat:" + stat + ",ipAddr:" + ipAddr);
                     break;
                 // connected device info
-                case 4022:
+                case GeneralConst.SV_HD_CONN_DEVICE_NAME:
                     int conn_id1 = msg.arg1;
                     String HostName = (String) msg.obj;
                     HashMap<String, String> hostNameMap = new HashMap<>();
@@ -370,13 +376,13 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     hostNameMap.put("HostName", HostName);
 
                     if (onDisplayStateChangeListener != null) {
-                        onDisplayStateChangeListener.onParamChange(2,
+                        onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.DEVICE_NAME,
                                 String.valueOf(conn_id1), hostNameMap);
                     }
                     Log.d(TAG, "CONNECT_DEVICE_INFO: conn_id=" + conn_id1 + ",HostName=" + HostName);
                     break;
-                // client disconnected
-                case 4025:
+                // shared device name
+                case GeneralConst.SV_HD_VIDEO_SHARED_DEVICE_NAME:
                     // Here arg1 is the video id and arg2 the connection id.
                     int video_id1 = msg.arg1;
                     int conn_id2 = msg.arg2;
@@ -388,12 +394,12 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     stateMap.put("HostName", HostName1);
 
                     if (onDisplayStateChangeListener != null) {
-                        onDisplayStateChangeListener.onParamChange(4,
+                        onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.SHARED_DEVICE_NAME,
                                 String.valueOf(conn_id2), stateMap);
                     }
                     break;
                 // resolution changed
-                case 4026:
+                case GeneralConst.SV_HD_VIDEO_RESOLUTION_CHANGED:
                     // The video id comes in obj as an Integer, and arg1 and arg2 carry the new
                     // size.
                     int videoId = (Integer) msg.obj;
@@ -420,12 +426,12 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                         }
                     }
                     if (onDisplayStateChangeListener != null) {
-                        onDisplayStateChangeListener.onParamChange(3,
+                        onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.VIDEO_RESOLUTION_CHANGE,
                                 String.valueOf(connectId), map1);
                     }
                     break;
                 // audio start
-                case 4035:
+                case GeneralConst.SV_HD_CONN_AUDIO_START:
                     int conn_id3 = msg.arg1;
                     int video_id2 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_AUDIO_START:video_id=" + video_id2 + ",conn_id=" + conn_id3);
@@ -439,7 +445,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     }
                     break;
                 // video start
-                case 4028:
+                case GeneralConst.SV_HD_CONN_VIDEO_START:
                     int video_id3 = msg.arg1;
                     int conn_id4 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_VIDEO_START: video_id=" + video_id3 + ",conn_id=" + conn_id4);
@@ -468,7 +474,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     }
                     break;
                 // video stop
-                case 4029:
+                case GeneralConst.SV_HD_CONN_VIDEO_STOP:
                     int video_id4 = msg.arg1;
                     int conn_id5 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_VIDEO_START: video_id=" + video_id4 + ",conn_id=" + conn_id5);
@@ -486,7 +492,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     }
                     break;
                 // audio stop
-                case 4036:
+                case GeneralConst.SV_HD_CONN_AUDIO_STOP:
                     int conn_id6 = msg.arg1;
                     int video_id5 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_AUDIO_STOP:video_id=" + video_id5 + ",conn_id=" + conn_id6);
@@ -499,7 +505,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     }
                     break;
                 // encoder reset result
-                case 4024:
+                case GeneralConst.SV_HD_CONN_RESET_ENCODER_RESULT:
                     int conn_id7 = msg.arg1;
                     int result = msg.arg2;
                     Log.d(TAG, "RESET_ENCODER_RESULT: conn_id=" + conn_id7 + ",result=" + result);
@@ -507,7 +513,7 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     resultMap.put("conn_id", String.valueOf(conn_id7));
                     resultMap.put("result", String.valueOf(result));
                     if (onDisplayStateChangeListener != null) {
-                        onDisplayStateChangeListener.onParamChange(5,
+                        onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.RESET_ENCODER,
                                 String.valueOf(conn_id7), resultMap);
                     }
 

@@ -137,7 +137,7 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
                 params.put("ip", ip);
                 params.put("name", name);
                 if (onDisplayStateChangeListener != null) {
-                    onDisplayStateChangeListener.onParamChange(2, ip, params);
+                    onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.DEVICE_NAME, ip, params);
                 }
             }
         });
@@ -158,7 +158,7 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
                 params.put("ip", ip);
                 params.put("type", String.valueOf(type));
                 if (onDisplayStateChangeListener != null) {
-                    onDisplayStateChangeListener.onParamChange(6, ip, params);
+                    onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.DEVICE_TYPE, ip, params);
                 }
             }
         });
@@ -186,7 +186,8 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
                 params.put("width", String.valueOf(w));
                 params.put("height", String.valueOf(h));
                 if (onDisplayStateChangeListener != null) {
-                    onDisplayStateChangeListener.onParamChange(3, ip, params);
+                    onDisplayStateChangeListener.onParamChange(OnMediaStateChangeListener.VIDEO_RESOLUTION_CHANGE, ip,
+                            params);
                 }
             }
         });
