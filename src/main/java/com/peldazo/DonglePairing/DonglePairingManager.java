@@ -73,7 +73,7 @@ public class DonglePairingManager {
         public void run() {
 
             try {
-                UsbDevice device1 = null;
+                UsbDevice dongle = null;
                 HashMap<String, UsbDevice> deviceList = mUsbManager
                         .getDeviceList();
                 Iterator<UsbDevice> deviceIterator = deviceList.values()
@@ -87,18 +87,18 @@ public class DonglePairingManager {
                     // If several devices match, the last one iterated is used.
                     if ((PELDAZO_DONGLE_VID == device.getVendorId())
                             && (PELDAZO_DONGLE_PID == device.getProductId())) {
-                        device1 = device;
+                        dongle = device;
                     }
                 }
 
-                if (device1 == null) {
+                if (dongle == null) {
                     return;
                 }
 
-                if (mUsbManager.hasPermission(device1)) {
+                if (mUsbManager.hasPermission(dongle)) {
                     new BgUsbPairingThread().start();
                 } else {
-                    mUsbManager.requestPermission(device1,
+                    mUsbManager.requestPermission(dongle,
                             mPermissionIntent);
                 }
 
@@ -139,7 +139,7 @@ public class DonglePairingManager {
             arrayBuffer_write[14] = 0x00;
             arrayBuffer_write[15] = 0x10;
 
-            UsbDevice device1 = null;
+            UsbDevice dongle = null;
             HashMap<String, UsbDevice> deviceList = mUsbManager
                     .getDeviceList();
             Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
@@ -148,25 +148,25 @@ public class DonglePairingManager {
                 UsbDevice device = deviceIterator.next();
                 if ((PELDAZO_DONGLE_VID == device.getVendorId())
                         && (PELDAZO_DONGLE_PID == device.getProductId())) {
-                    device1 = device;
+                    dongle = device;
                 }
             }
 
-            if (device1 == null) {
+            if (dongle == null) {
                 return;
             }
 
             for(i = 0; i < 1024; i++)
                 arrayBuffer_read[i] = 0;
 
-            int interface_count = device1.getInterfaceCount();
+            int interface_count = dongle.getInterfaceCount();
             if (interface_count <= 0) {
                 return;
             }
 
             // Only interface 0 is used. If it has several endpoints per direction, the last IN and
             // the last OUT endpoint win.
-            intf = device1.getInterface(0);
+            intf = dongle.getInterface(0);
             int endpoint_count = intf.getEndpointCount();
             for (i = 0; i < endpoint_count; i++) {
                 UsbEndpoint ep = intf.getEndpoint(i);
@@ -180,7 +180,7 @@ public class DonglePairingManager {
                 return;
             }
 
-            UsbDeviceConnection connection = mUsbManager.openDevice(device1);
+            UsbDeviceConnection connection = mUsbManager.openDevice(dongle);
             if (connection == null) {
                 return;
             }
@@ -434,8 +434,8 @@ public class DonglePairingManager {
         }
     }
 
-    public void setPairingResultListener(OnPairingResultListener OnPairingResultListener) {
-        mOnPairingResultListener = OnPairingResultListener;
+    public void setPairingResultListener(OnPairingResultListener listener) {
+        mOnPairingResultListener = listener;
     }
 
 }

@@ -16,16 +16,16 @@ public interface OnMediaStateChangeListener {
     int DEVICE_TYPE = 0x06;
     int AP_NOT_ENABLE = 0x90;
 
-    void onVideoStart(IDisplayEncoder mMediaEncoder);
+    void onVideoStart(IDisplayEncoder encoder);
 
-    void onVideoStop(IDisplayEncoder mMediaEncoder);
+    void onVideoStop(IDisplayEncoder encoder);
 
     /**
      * Implementations must override this exact name, spelling included.
      */
-    void onAudioSart(IDisplayRecorder mMediaRecorder);
+    void onAudioSart(IDisplayRecorder recorder);
 
-    void onAudioStop(IDisplayRecorder mMediaRecorder);
+    void onAudioStop(IDisplayRecorder recorder);
 
     void onPrepareStart();
 

@@ -88,9 +88,9 @@ public class DefaultSoftAp implements IApHost {
     }
 
     private int getApChannel() {
-        int APlevel = getApType();
+        int apType = getApType();
         int channelIndex = 0;
-        if (APlevel == AP_5G) {
+        if (apType == AP_5G) {
             channelIndex = CHANNEL_INDEX_5G;     //5G
         } else {
             channelIndex = CHANNEL_INDEX_2D4G;     //2.4G
@@ -196,7 +196,7 @@ public class DefaultSoftAp implements IApHost {
                 // returned.
                 Class tetherCallbackClass = Class.forName("android.net.ConnectivityManager$VHDOnStartTetheringCallback");
 
-                Object mCallBack = tetherCallbackClass.getDeclaredConstructor(Handler.class).newInstance(new Handler(Looper.getMainLooper()) {
+                Object callback = tetherCallbackClass.getDeclaredConstructor(Handler.class).newInstance(new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         Log.d(TAG, "handleMessage() called with: msg = [" + msg + "]");
@@ -215,7 +215,7 @@ public class DefaultSoftAp implements IApHost {
                 Method method = mConnectivityManager.getClass().getMethod("startTethering", int.class, boolean.class, onStartTetheringCallbackClass);
                 // ssid, psw and apType are not used on this path. TYPE_MOBILE is 0, the value the
                 // hidden startTethering takes as Wi-Fi tethering.
-                method.invoke(mConnectivityManager, ConnectivityManager.TYPE_MOBILE, true, mCallBack);
+                method.invoke(mConnectivityManager, ConnectivityManager.TYPE_MOBILE, true, callback);
 
 
                 // Pairs with the handler's exchange; the returned value is the one the handler
@@ -259,8 +259,8 @@ public class DefaultSoftAp implements IApHost {
         try {
             Method method = mWifiManager.getClass().getMethod("getWifiApState");
             state = (int) method.invoke(mWifiManager);
-        } catch (Exception localException) {
-            Log.e(TAG, "getWifiApState error:" + localException.toString());
+        } catch (Exception e) {
+            Log.e(TAG, "getWifiApState error:" + e.toString());
         }
         return state;
     }
@@ -270,15 +270,15 @@ public class DefaultSoftAp implements IApHost {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mLocalOnlyHotspotReservation != null) {
             return mLocalOnlyHotspotReservation.getWifiConfiguration();
         } else {
-            WifiConfiguration localWifiConfiguration = null;
+            WifiConfiguration configuration = null;
             try {
                 Method method = mWifiManager.getClass().getDeclaredMethod("getWifiApConfiguration");
-                localWifiConfiguration = (WifiConfiguration) method.invoke(mWifiManager);
+                configuration = (WifiConfiguration) method.invoke(mWifiManager);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "getWifiApConfiguration error:" + e.getLocalizedMessage());
             }
-            return localWifiConfiguration;
+            return configuration;
         }
     }
 

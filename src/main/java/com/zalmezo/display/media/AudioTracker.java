@@ -50,10 +50,10 @@ public class AudioTracker {
                 LogUtil.i(TAG, getClass().toString(), "setThreadPriority:" + String.valueOf(mThreadPriority));
                 Process.setThreadPriority(mThreadPriority);
 
-                int arrayListCount = 8;
+                int bufferCount = 8;
                 // The minimum size is multiplied by 8; for example, a 3840-byte minimum gives
                 // 30720. A negative error code makes the constructor throw, which reports -1.
-                int bufferSize = AudioTrack.getMinBufferSize(mSampleRate, mChannel, mSamplePrecision) * arrayListCount;
+                int bufferSize = AudioTrack.getMinBufferSize(mSampleRate, mChannel, mSamplePrecision) * bufferCount;
 
                 try {
                     mAudioTrack = new AudioTrack(mStreamType, mSampleRate, mChannel, mSamplePrecision, bufferSize, AudioTrack.MODE_STREAM);
@@ -102,14 +102,14 @@ public class AudioTracker {
         });
 
         String threadName = "";
-        String tmpString = getClass().toString();
+        String className = getClass().toString();
         // Keeps the text from the last dot onward, dot included. For example, "class
         // com.zalmezo.display.media.AudioTracker" becomes ".AudioTracker".
-        int position = tmpString.lastIndexOf('.');
+        int position = className.lastIndexOf('.');
         if (position > 0)
-            threadName = tmpString.substring(position);
+            threadName = className.substring(position);
         else
-            threadName = tmpString;
+            threadName = className;
         mAudioTrackThread.setName(threadName);
         mAudioTrackThread.start();
 

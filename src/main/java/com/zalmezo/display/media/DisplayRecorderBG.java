@@ -12,7 +12,7 @@ public class DisplayRecorderBG extends AbsDisplayRecorder {
     /**
      * 音频buffer大小
      */
-    private final static int VIDEO_BUFFER_SIZE = 1920;
+    private final static int AUDIO_BUFFER_SIZE = 1920;
 
     @Override
     public void open() {
@@ -28,7 +28,7 @@ public class DisplayRecorderBG extends AbsDisplayRecorder {
             public void run() {
                 while (mIsRuning.get()) {
                     // 每次新建一个Buffer
-                    byte[] data = new byte[VIDEO_BUFFER_SIZE];
+                    byte[] data = new byte[AUDIO_BUFFER_SIZE];
                     // A new array is needed on every pass because the queued AudioData keeps a
                     // reference to it.
                     int len = ScreenPushNative.GetAudioFrame(data);

@@ -296,12 +296,12 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
         mContext = null;
     }
 
-    public void setApType(int connType) {
-        SoftApManager.getInstance().setApType(connType);
+    public void setApType(int apType) {
+        SoftApManager.getInstance().setApType(apType);
     }
 
-    public boolean setApEnable(String ssid, String psw, int netType, boolean enable) {
-        return SoftApManager.getInstance().setApEnable(ssid, psw, netType, enable);
+    public boolean setApEnable(String ssid, String psw, int apType, boolean enable) {
+        return SoftApManager.getInstance().setApEnable(ssid, psw, apType, enable);
     }
 
     public boolean setApEnable(boolean enable) {
@@ -449,10 +449,10 @@ public class VHDDisplayBG implements IVHDDisplay, OnPairingResultListener {
                     int video_id3 = msg.arg1;
                     int conn_id4 = msg.arg2;
                     Log.d(TAG, "SV_HD_CONN_VIDEO_START: video_id=" + video_id3 + ",conn_id=" + conn_id4);
-                    DisplayClient connect = displayClients.get(conn_id4);
+                    DisplayClient client = displayClients.get(conn_id4);
                     // An existing client for this connection is kept, so its video_id is the one
                     // from the first start.
-                    if (connect == null) {
+                    if (client == null) {
                         displayClients.put(conn_id4, new DisplayClient(conn_id4, video_id3));
                     }
                     String embedKey = String.valueOf(video_id3);

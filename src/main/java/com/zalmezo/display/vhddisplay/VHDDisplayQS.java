@@ -108,10 +108,10 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
 
     @Override
     public void onClientConnected(String ip) {
-        ClientDevice o = new ClientDevice(ip);
+        ClientDevice client = new ClientDevice(ip);
         // A reconnect from the same ip replaces the record, so name and type reset and the size
         // returns to 1920x1080.
-        clients.put(ip, o);
+        clients.put(ip, client);
     }
 
     @Override
@@ -124,10 +124,10 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
     @Override
     public void onClientNameUpdated(final String ip, final String name) {
         Log.d(TAG, "onClientNameUpdated() called with: ip = [" + ip + "], name = [" + name + "]");
-        ClientDevice o = clients.get(ip);
+        ClientDevice client = clients.get(ip);
         // An unknown ip updates no record, but the listener below is still notified.
-        if (o != null) {
-            o.mName = name;
+        if (client != null) {
+            client.mName = name;
         }
 
         mainHandler.post(new Runnable() {
@@ -146,9 +146,9 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
     @Override
     public void onClientTypeChanged(final String ip, final int type) {
         Log.d(TAG, "onClientTypeChanged() called with: ip = [" + ip + "], type = [" + type + "]");
-        ClientDevice o = clients.get(ip);
-        if (o != null) {
-            o.mType = type;
+        ClientDevice client = clients.get(ip);
+        if (client != null) {
+            client.mType = type;
         }
 
         mainHandler.post(new Runnable() {
@@ -167,10 +167,10 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
     @Override
     public void onClientResolutionChanged(final String ip, final int w, final int h) {
         Log.d(TAG, "onClientResolutionChanged() called with: ip = [" + ip + "], w = [" + w + "], h = [" + h + "]");
-        ClientDevice o = clients.get(ip);
-        if (o != null) {
-            o.mScreenWidth = w;
-            o.mScreenHeight = h;
+        ClientDevice client = clients.get(ip);
+        if (client != null) {
+            client.mScreenWidth = w;
+            client.mScreenHeight = h;
         }
         AbsDisplayEncoder encoder = encoders.get(ip);
         if (encoder != null) {
@@ -275,13 +275,13 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
      *****************************/
 
     @Override
-    public void onVideoFrame(String ip, byte[] mData, int offset, int len) {
+    public void onVideoFrame(String ip, byte[] data, int offset, int len) {
         AbsDisplayEncoder encoder = encoders.get(ip);
         // Frames for an ip with no encoder (never shown, or already hidden) are dropped. The SDK
         // gives the frame as offset and size in its array; the frame is copied out.
         if (null != encoder) {
             FrameData frameData = new FrameData();
-            frameData.mData = Arrays.copyOfRange(mData, offset, offset + len);
+            frameData.mData = Arrays.copyOfRange(data, offset, offset + len);
             frameData.len = len;
             frameData.mTimestamp = System.currentTimeMillis();
             encoder.getFrameQueueOut().offer(frameData);
@@ -293,7 +293,7 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
      *****************************/
 
     @Override
-    public void onAudioFrame(String ip, byte[] mData, int offset, int mLength) {
+    public void onAudioFrame(String ip, byte[] data, int offset, int length) {
         AbsDisplayRecorder recorder = recorders.get(ip);
         // Audio needs no show request: the first audio frame for an ip creates, opens and starts
         // its recorder, and that frame is queued too.
@@ -313,8 +313,8 @@ public class VHDDisplayQS implements IVHDDisplay, PriviRiaHelper.ISdkCallback {
             });
         }
         AudioData audioData = new AudioData();
-        audioData.mData = Arrays.copyOfRange(mData, offset, offset + mLength);
-        audioData.mLength = mLength;
+        audioData.mData = Arrays.copyOfRange(data, offset, offset + length);
+        audioData.mLength = length;
         audioData.mTimestamp = System.currentTimeMillis();
         recorder.getFrameQueue().offer(audioData);
 
