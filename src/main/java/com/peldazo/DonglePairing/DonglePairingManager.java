@@ -351,7 +351,6 @@ public class DonglePairingManager {
                 }
 
                 if (((byte) 0x13) != arrayBuffer_read[15]) {
-                    byte tada = arrayBuffer_read[15];
                     PairingResultCallback(ACTION_PAIRED_FAIL);
                     return;
                 }

@@ -221,12 +221,8 @@ public class ScreenPushNative {
      */
     public static int MAINInitialize(int mode,int count)
     {
-        int iRet;
         ScreenPushNativeSetBuff();                               //首先要将内存地址指给JNI层
-        iRet = nativeMAINInitialize(mode, count);
-
-
-        return iRet;
+        return nativeMAINInitialize(mode, count);
     }
 
     private static native void nativeSetVideoDirectBuffer(int video_id, Object buf, int len);

@@ -75,8 +75,7 @@ public class DefaultSoftAp implements IApHost {
                 serverPsw = getApPassword();
         int channel = getApChannel();
 
-        DonglePairingParm parm = new DonglePairingParm(serverIp, serverSsid, serverPsw, channel);
-        return parm;
+        return new DonglePairingParm(serverIp, serverSsid, serverPsw, channel);
 
     }
 
@@ -96,8 +95,7 @@ public class DefaultSoftAp implements IApHost {
             channelIndex = CHANNEL_INDEX_2D4G;     //2.4G
         }
         // The 5G index is 0x000f, which is 15, so eshow_channel_list needs at least 16 entries.
-        int channel = DonglePairingParm.eshow_channel_list[channelIndex];
-        return channel;
+        return DonglePairingParm.eshow_channel_list[channelIndex];
     }
 
 
@@ -220,8 +218,7 @@ public class DefaultSoftAp implements IApHost {
 
                 // Pairs with the handler's exchange; the returned value is the one the handler
                 // offered.
-                boolean isSuccess = (boolean) ThreadUtils.exchange(exchanger,false);
-                return isSuccess;
+                return ThreadUtils.exchange(exchanger,false);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "setApEnableO Exception = [" + e.getLocalizedMessage() + "]");

@@ -115,7 +115,7 @@ public class AudioTracker {
 
         // Waits for the thread to report; a negative size means setup failed, so the loop flag is
         // cleared.
-        int size = (Integer) ThreadUtils.exchange(result, -1);
+        int size = ThreadUtils.exchange(result, -1);
         if (size < 0) {
             mIsRuning = false;
             LogUtil.i(TAG, getClass().toString(), "startThread failed ====>");

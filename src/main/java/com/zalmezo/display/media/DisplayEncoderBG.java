@@ -45,10 +45,9 @@ public class DisplayEncoderBG extends AbsDisplayEncoder {
             public void run() {
                 while (mIsRuning.get()) {
                     // 请求空闲的Buffer，如果没有则重新创建一个Buffer
-                    FrameData frame = null;
                     // Reuses an idle buffer when one exists and allocates a new one only when the
                     // idle queue is empty.
-                    frame = mFrameQueueIn.poll();
+                    FrameData frame = mFrameQueueIn.poll();
                     if (frame == null) {
                         frame = new FrameData();
                         // 1920*1080*3 = 6,220,800 bytes for each newly allocated buffer.
