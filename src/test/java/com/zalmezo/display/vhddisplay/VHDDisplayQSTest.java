@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Job 16: a QuickShare client through VHDDisplay's public calls, and its screen size reaching its encoder. */
+/** A QuickShare client through VHDDisplay's public calls, and its screen size reaching its encoder. */
 @RunWith(RobolectricTestRunner.class)
 public class VHDDisplayQSTest {
 
