@@ -75,8 +75,7 @@ public class DefaultSoftAp implements IApHost {
                 serverPsw = getApPassword();
         int channel = getApChannel();
 
-        DonglePairingParm parm = new DonglePairingParm(serverIp, serverSsid, serverPsw, channel);
-        return parm;
+        return new DonglePairingParm(serverIp, serverSsid, serverPsw, channel);
 
     }
 
@@ -88,16 +87,15 @@ public class DefaultSoftAp implements IApHost {
     }
 
     private int getApChannel() {
-        int APlevel = getApType();
+        int apType = getApType();
         int channelIndex = 0;
-        if (APlevel == AP_5G) {
+        if (apType == AP_5G) {
             channelIndex = CHANNEL_INDEX_5G;     //5G
         } else {
             channelIndex = CHANNEL_INDEX_2D4G;     //2.4G
         }
         // The 5G index is 0x000f, which is 15, so eshow_channel_list needs at least 16 entries.
-        int channel = DonglePairingParm.eshow_channel_list[channelIndex];
-        return channel;
+        return DonglePairingParm.eshow_channel_list[channelIndex];
     }
 
 
@@ -196,7 +194,7 @@ public class DefaultSoftAp implements IApHost {
                 // returned.
                 Class tetherCallbackClass = Class.forName("android.net.ConnectivityManager$VHDOnStartTetheringCallback");
 
-                Object mCallBack = tetherCallbackClass.getDeclaredConstructor(Handler.class).newInstance(new Handler(Looper.getMainLooper()) {
+                Object callback = tetherCallbackClass.getDeclaredConstructor(Handler.class).newInstance(new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         Log.d(TAG, "handleMessage() called with: msg = [" + msg + "]");
@@ -215,13 +213,12 @@ public class DefaultSoftAp implements IApHost {
                 Method method = mConnectivityManager.getClass().getMethod("startTethering", int.class, boolean.class, onStartTetheringCallbackClass);
                 // ssid, psw and apType are not used on this path. TYPE_MOBILE is 0, the value the
                 // hidden startTethering takes as Wi-Fi tethering.
-                method.invoke(mConnectivityManager, ConnectivityManager.TYPE_MOBILE, true, mCallBack);
+                method.invoke(mConnectivityManager, ConnectivityManager.TYPE_MOBILE, true, callback);
 
 
                 // Pairs with the handler's exchange; the returned value is the one the handler
                 // offered.
-                boolean isSuccess = (boolean) ThreadUtils.exchange(exchanger,false);
-                return isSuccess;
+                return ThreadUtils.exchange(exchanger,false);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "setApEnableO Exception = [" + e.getLocalizedMessage() + "]");
@@ -259,8 +256,8 @@ public class DefaultSoftAp implements IApHost {
         try {
             Method method = mWifiManager.getClass().getMethod("getWifiApState");
             state = (int) method.invoke(mWifiManager);
-        } catch (Exception localException) {
-            Log.e(TAG, "getWifiApState error:" + localException.toString());
+        } catch (Exception e) {
+            Log.e(TAG, "getWifiApState error:" + e.toString());
         }
         return state;
     }
@@ -270,15 +267,15 @@ public class DefaultSoftAp implements IApHost {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mLocalOnlyHotspotReservation != null) {
             return mLocalOnlyHotspotReservation.getWifiConfiguration();
         } else {
-            WifiConfiguration localWifiConfiguration = null;
+            WifiConfiguration configuration = null;
             try {
                 Method method = mWifiManager.getClass().getDeclaredMethod("getWifiApConfiguration");
-                localWifiConfiguration = (WifiConfiguration) method.invoke(mWifiManager);
+                configuration = (WifiConfiguration) method.invoke(mWifiManager);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "getWifiApConfiguration error:" + e.getLocalizedMessage());
             }
-            return localWifiConfiguration;
+            return configuration;
         }
     }
 
