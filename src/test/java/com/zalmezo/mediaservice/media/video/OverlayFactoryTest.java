@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.ByteBuffer;
 
-/** Job 12: the subtitle's colours ("r:g:b") and background alpha (0..100) reach its picture. */
+/** The subtitle's colours ("r:g:b") and background alpha (0..100) reach its picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OverlayFactoryTest {

@@ -35,7 +35,7 @@ import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6 (and 9 on the EGL player): the players' state around start/stop and the I-period setter. */
+/** The players' state around start/stop and the I-period setter. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerStateTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import java.net.Socket;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 9, 10 and 13 on the C2: the record channels reach their recorders, which close with the players. */
+/** On the C2, the record channels reach their recorders, which close with the players. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoModuleTest {
 
@@ -102,7 +102,7 @@ public class VideoModuleTest {
         }
     }
 
-    /** Job 10: a screen recording ends with its encoder, whether stopped, resized and declined, or stopped by the system. */
+    /** A screen recording ends with its encoder, whether stopped, resized and declined, or stopped by the system. */
     @Test
     public void screenRecordingEndsWithItsEncoder() throws Exception {
         VideoModule module = c2Module(Robolectric.buildActivity(Activity.class).setup().get());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 
-/** Job 12: the subtitle lands at its place in the surface's viewport, scaled with the frame. */
+/** The subtitle lands at its place in the surface's viewport, scaled with the frame. */
 public class OverlayRenderTest {
 
     @Test

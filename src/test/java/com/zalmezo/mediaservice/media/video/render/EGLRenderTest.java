@@ -34,7 +34,7 @@ public class EGLRenderTest {
         assertFalse(render.isRunning());
     }
 
-    /** Job 11 on the EGL players: YV12 (V plane first) and NV21 (VU pairs) shown in their colours; a null view detaches. */
+    /** Far-end decode on the EGL players: YV12 (V plane first) and NV21 (VU pairs) shown in their colours; a null view detaches. */
     @Test
     public void showsYv12AndNv21InTheirColoursAndDetachesFromANullView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
