@@ -441,10 +441,10 @@ public class EGLNearMainPlayer extends AbsPlayer
         LogUtil.i(TAG, "startPlayInternal() called");
         // This assumes the view is a SurfaceView. The surface size is read from the holder's
         // current frame.
-        SurfaceView sophisticatedRole = (SurfaceView) mPlayerView.getSurfaceView();
-        GLSurfaceWrapper playerSurface = new GLSurfaceWrapper(sophisticatedRole.getHolder().getSurface(),
-                sophisticatedRole.getHolder().getSurfaceFrame().width(),
-                sophisticatedRole.getHolder().getSurfaceFrame().height(),
+        SurfaceView surfaceView = (SurfaceView) mPlayerView.getSurfaceView();
+        GLSurfaceWrapper playerSurface = new GLSurfaceWrapper(surfaceView.getHolder().getSurface(),
+                surfaceView.getHolder().getSurfaceFrame().width(),
+                surfaceView.getHolder().getSurfaceFrame().height(),
                 mPreviewRender);
         if (mEglRenderThread != null) {
             mEglRenderThread.removeSurface(mPreviewSurface);
@@ -485,11 +485,11 @@ public class EGLNearMainPlayer extends AbsPlayer
         mPlayerView.setPlayer(this);
         if (mPlayerView.getSurfaceView() instanceof SurfaceView &&
                 ((SurfaceView) mPlayerView.getSurfaceView()).getHolder() != null) {
-            SurfaceView sophisticatedRole = (SurfaceView) mPlayerView.getSurfaceView();
-            sophisticatedRole.getHolder().addCallback(this);
-            mPreviewSurface = new GLSurfaceWrapper(sophisticatedRole.getHolder().getSurface(),
-                    sophisticatedRole.getHolder().getSurfaceFrame().width(),
-                    sophisticatedRole.getHolder().getSurfaceFrame().height(),
+            SurfaceView surfaceView = (SurfaceView) mPlayerView.getSurfaceView();
+            surfaceView.getHolder().addCallback(this);
+            mPreviewSurface = new GLSurfaceWrapper(surfaceView.getHolder().getSurface(),
+                    surfaceView.getHolder().getSurfaceFrame().width(),
+                    surfaceView.getHolder().getSurfaceFrame().height(),
                     mPreviewRender);
             if (mEglRenderThread != null) {
                 mEglRenderThread.addSurface(mPreviewRender, mPreviewSurface);
@@ -721,8 +721,7 @@ public class EGLNearMainPlayer extends AbsPlayer
                 LogUtil.i(TAG,"call() called with: action = [ ACTION_ENCODE_ERROR ]" +
                                 ", stringIntegerHashMap = [", stringIntegerHashMap, "]");
                 // The error is sent to MediaService for this player's channel.
-                RPC_T_MEDIA_PROCESS_MSG notifyCaptureCloseEncoder = MsgBuilder.buildEncodeError(RPC_E_C9VideoChannel.findByValue(mChannelId));
-                MediaService.getInstance().sendMsg(notifyCaptureCloseEncoder);
+                MediaService.getInstance().sendMsg(MsgBuilder.buildEncodeError(RPC_E_C9VideoChannel.findByValue(mChannelId)));
                 break;
             }
             // ACTION_ENCODE_FRAME_LOST: ask for a key frame on this channel

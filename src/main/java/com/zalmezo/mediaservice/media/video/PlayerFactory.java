@@ -14,11 +14,11 @@ public class PlayerFactory {
      * Picks the EGL player when the device reports useEGL(), otherwise the simple player. Both get
      * the same device, channel and view.
      */
-    public static IPlayer createPlayer(IDevice device, int chnId, IPlayerView surfaceView) {
+    public static IPlayer createPlayer(IDevice device, int chnId, IPlayerView playerView) {
         if (device.useEGL()) {
-            return new EGLPlayer(device, chnId, surfaceView);
+            return new EGLPlayer(device, chnId, playerView);
         } else {
-            return new SimplePlayer(device, chnId, surfaceView);
+            return new SimplePlayer(device, chnId, playerView);
         }
 
     }
@@ -28,11 +28,10 @@ public class PlayerFactory {
      * device gets an encoder-backed player whose encoder listener does nothing. Any other device
      * gets a plain main player. Both branches follow useEGL().
      */
-    public static IPlayer createMainPlayer(IDevice device, IPlayerView surfaceView, int chnId) {
-        boolean near = (device instanceof C2);
-        if (near) {
+    public static IPlayer createMainPlayer(IDevice device, IPlayerView playerView, int chnId) {
+        if (device instanceof C2) {
             if (device.useEGL()) {
-                return new EGLNearMainCameraEncoderPlayer(device, chnId, surfaceView,
+                return new EGLNearMainCameraEncoderPlayer(device, chnId, playerView,
                         new IEncoderInternal.OnEncoderStateChangeListener() {
                             @Override
                             public void onEncoderReady(IEncoderInternal encoder) {
@@ -45,7 +44,7 @@ public class PlayerFactory {
                             }
                         });
             } else {
-                return new NearMainCameraEncoderPlayer(device, chnId, surfaceView,
+                return new NearMainCameraEncoderPlayer(device, chnId, playerView,
                         new IEncoderInternal.OnEncoderStateChangeListener() {
                             @Override
                             public void onEncoderReady(IEncoderInternal encoder) {
@@ -60,9 +59,9 @@ public class PlayerFactory {
             }
         } else {
             if (device.useEGL()) {
-                return new EGLNearMainPlayer(device, chnId, surfaceView);
+                return new EGLNearMainPlayer(device, chnId, playerView);
             } else {
-                return new NearMainPlayer(device, chnId, surfaceView);
+                return new NearMainPlayer(device, chnId, playerView);
             }
         }
     }
@@ -70,11 +69,11 @@ public class PlayerFactory {
     /**
      * The caller's listener goes to the assist player unchanged, whichever player is chosen.
      */
-    public static IPlayer createAssiPlayer(IDevice assiDevice, IPlayerView viewView, int streamIndex, IEncoderInternal.OnEncoderStateChangeListener onEncoderStateChangeListener) {
-        if (assiDevice.useEGL()) {
-            return new EGLNearAssiPlayer(assiDevice, streamIndex, viewView, onEncoderStateChangeListener);
+    public static IPlayer createAssiPlayer(IDevice device, IPlayerView playerView, int streamIndex, IEncoderInternal.OnEncoderStateChangeListener onEncoderStateChangeListener) {
+        if (device.useEGL()) {
+            return new EGLNearAssiPlayer(device, streamIndex, playerView, onEncoderStateChangeListener);
         } else {
-            return new NearAssiPlayer(assiDevice, streamIndex, viewView, onEncoderStateChangeListener);
+            return new NearAssiPlayer(device, streamIndex, playerView, onEncoderStateChangeListener);
         }
     }
 }

@@ -665,14 +665,14 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
      * Forwarded on the control thread to the near-assi player, which is created if missing.
      * Ignored when that player does not implement the listener.
      */
-    void dispatchExtDeviceChange(final AssiDevice tempAssiDevice) {
-        LogUtil.i(TAG, "dispatchExtDeviceChange() called with: assiDevice = [", tempAssiDevice, "]");
+    void dispatchExtDeviceChange(final AssiDevice assiDevice) {
+        LogUtil.i(TAG, "dispatchExtDeviceChange() called with: assiDevice = [", assiDevice, "]");
         mVideoControlHandler.post(new Runnable() {
             @Override
             public void run() {
                 IPlayer player = getNearAssiPlayer();
                 if (player instanceof IDevice.OnExtDeviceChangeListener) {
-                    ((IDevice.OnExtDeviceChangeListener)player).onExtDeviceChange(tempAssiDevice);
+                    ((IDevice.OnExtDeviceChangeListener)player).onExtDeviceChange(assiDevice);
                 }
             }
         });

@@ -298,26 +298,26 @@ public class EGLRenderThread implements IGLRenderThread, IGLRender {
                                 changeSurfaceSize(glSurfaceWrapper, surfaceSize);
                                 break;
                             case 9: // add sub render
-                                IAssemblyRender glRender1 = (IAssemblyRender) event.param;
+                                IAssemblyRender parentRender = (IAssemblyRender) event.param;
                                 IAssemblyRender subRender = (IAssemblyRender) event.param2;
-                                addSubOverlayInternal(glRender1, subRender);
+                                addSubOverlayInternal(parentRender, subRender);
                                 break;
                             case 5: // add surface
                                 GLSurfaceWrapper surface = (GLSurfaceWrapper) event.param;
-                                IGLRender glRender2 = (IGLRender) event.param2;
-                                addSurfaceInternal(glRender2, surface);
+                                IGLRender surfaceRender = (IGLRender) event.param2;
+                                addSurfaceInternal(surfaceRender, surface);
                                 break;
                             case 6: // remove surface
-                                GLSurfaceWrapper surface2 = (GLSurfaceWrapper) event.param;
-                                removeSurfaceInternal(surface2);
+                                GLSurfaceWrapper removedSurface = (GLSurfaceWrapper) event.param;
+                                removeSurfaceInternal(removedSurface);
                                 break;
                             case 7: // add render
-                                IGLRender glRender3 = (IGLRender) event.param2;
-                                addRenderInternal(glRender3);
+                                IGLRender addedRender = (IGLRender) event.param2;
+                                addRenderInternal(addedRender);
                                 break;
                             case 8: // remove render
-                                IGLRender glRender4 = (IGLRender) event.param2;
-                                removeRenderInternal(glRender4);
+                                IGLRender removedRender = (IGLRender) event.param2;
+                                removeRenderInternal(removedRender);
                                 break;
                             default:
                                 break;
@@ -343,24 +343,23 @@ public class EGLRenderThread implements IGLRenderThread, IGLRender {
      */
     protected void addSurfaceInternal(@NonNull IGLRender glRender, @NonNull GLSurfaceWrapper surface) {
         LogUtil.d(TAG, "addSurfaceInternal() called with: render = [", glRender, "], surface = [", surface, "]");
-        GLSurfaceWrapper glSurfaceWrapper = surface;
-        makeOutputSurface(glSurfaceWrapper);
+        makeOutputSurface(surface);
         boolean has = false;
         for (Map.Entry<IGLRender, List<GLSurfaceWrapper>> entry : mOutputRenders.entrySet()) {
             if (glRender == entry.getKey()) {
-                entry.getValue().add(glSurfaceWrapper);
+                entry.getValue().add(surface);
                 has = true;
                 break;
             }
         }
         if (!has) {
             List<GLSurfaceWrapper> surfaceList = new ArrayList<>();
-            surfaceList.add(glSurfaceWrapper);
+            surfaceList.add(surface);
             mOutputRenders.put(glRender, surfaceList);
             onRenderAdded(glRender);
         }
-        clearSurface(glSurfaceWrapper);
-        onSurfaceAdded(glSurfaceWrapper);
+        clearSurface(surface);
+        onSurfaceAdded(surface);
     }
 
     /**
@@ -369,18 +368,18 @@ public class EGLRenderThread implements IGLRenderThread, IGLRender {
      */
     protected void removeSurfaceInternal(@NonNull GLSurfaceWrapper glSurfaceWrapper) {
         LogUtil.d(TAG, "removeSurfaceInternal() called with: surface = [", glSurfaceWrapper, "]");
-        boolean finded = false;
+        boolean found = false;
         for (Map.Entry<IGLRender, List<GLSurfaceWrapper>> entry : mOutputRenders.entrySet()) {
-            for (GLSurfaceWrapper glSurfaceWrapper1 : entry.getValue()) {
-                if (glSurfaceWrapper1 == glSurfaceWrapper) {
+            for (GLSurfaceWrapper listed : entry.getValue()) {
+                if (listed == glSurfaceWrapper) {
                     entry.getValue().remove(glSurfaceWrapper);
-                    finded = true;
+                    found = true;
                     // Leaving right after remove() is required; continuing the for-each over a
                     // modified ArrayList throws ConcurrentModificationException.
                     break;
                 }
             }
-            if (finded) {
+            if (found) {
                 clearSurface(glSurfaceWrapper);
                 mEGLHelper.eglDestroySurface(glSurfaceWrapper);
                 break;
@@ -393,14 +392,14 @@ public class EGLRenderThread implements IGLRenderThread, IGLRender {
      * it one.
      */
     protected void addRenderInternal(@NonNull IGLRender glRender) {
-        boolean find = false;
+        boolean found = false;
         for (Map.Entry<IGLRender, List<GLSurfaceWrapper>> entry : mOutputRenders.entrySet()) {
             if (glRender == entry.getKey()) {
-                find = true;
+                found = true;
                 break;
             }
         }
-        if (!find) {
+        if (!found) {
             List<GLSurfaceWrapper> surface = new ArrayList<>();
             mOutputRenders.put(glRender, surface);
             onRenderAdded(glRender);
@@ -510,7 +509,7 @@ public class EGLRenderThread implements IGLRenderThread, IGLRender {
      * invalid ones are skipped for this frame.
      */
     @Override
-    public void onDrawFrame(IGLSurface igls) {
+    public void onDrawFrame(IGLSurface iglSurface) {
         if (mRenderStateChangeListener != null) {
             mRenderStateChangeListener.onRenderFrame(null);
         }

@@ -93,20 +93,20 @@ public class TextOverlay implements IOverlay {
         textPaint.setAntiAlias(true);
 
         float textContentLen = textPaint.measureText(mText, 0, mText.length());
-        // textStartX holds the font's top, which is negative because it lies above the baseline.
-        float textStartX = textPaint.getFontMetrics().top;
-        float textEndY = textPaint.getFontMetrics().bottom;
+        // textTop is negative because the font's top lies above the baseline.
+        float textTop = textPaint.getFontMetrics().top;
+        float textBottom = textPaint.getFontMetrics().bottom;
 
         // Size is text width plus twice the padding, and bottom minus top plus twice the padding.
         // For example, top -90, bottom 25 and padding 10 give a height of 135. Empty text with
         // zero padding still gets a width of 1, as createBitmap rejects 0.
-        mBitmap = Bitmap.createBitmap(Math.max(1, (int) (textContentLen + mPadding * 2)), (int) (textEndY - textStartX + mPadding * 2), Bitmap.Config.ARGB_8888);
+        mBitmap = Bitmap.createBitmap(Math.max(1, (int) (textContentLen + mPadding * 2)), (int) (textBottom - textTop + mPadding * 2), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mBitmap);
         canvas.drawColor(ColorUtils.getColorWithAlpha(mBgAlpha / 255f, mBgColor));
 
         // The baseline is placed at -top + padding, so the tallest glyphs begin at the padding.
-        canvas.drawText(mText, mPadding, -textStartX + mPadding, textPaint);
+        canvas.drawText(mText, mPadding, -textTop + mPadding, textPaint);
         // ARGB_8888 uses 4 bytes per pixel.
         mByteBuffer = ByteBuffer.allocate(mBitmap.getHeight() * mBitmap.getWidth() * 4);//目前只支持ARGB通道
 

@@ -62,8 +62,8 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
 
     private String TAG = getClass().getSimpleName();
 
-    public SimplePlayer(IDevice device, int chnID, IPlayerView surfaceView) {
-        super(device, chnID, surfaceView);
+    public SimplePlayer(IDevice device, int chnID, IPlayerView playerView) {
+        super(device, chnID, playerView);
         mDecodeParam = MsgBuilder.buildH26XMSG(mDevice);
         mPlayerView.setRole(MsgTranslate.chnIdInteger2Role(chnID, false));
         if (mPlayerView.getSurfaceView() instanceof SurfaceView) {

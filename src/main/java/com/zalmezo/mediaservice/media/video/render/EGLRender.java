@@ -36,10 +36,10 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
 
     String TAG = getClass().getSimpleName();
 
-    public EGLRender(IPlayerView playerView, LinkedBlockingQueue<FrameDatav2> mInputQueue, LinkedBlockingQueue<FrameDatav2> mOutputQueue, String name, int width, int height) {
+    public EGLRender(IPlayerView playerView, LinkedBlockingQueue<FrameDatav2> inputQueue, LinkedBlockingQueue<FrameDatav2> outputQueue, String name, int width, int height) {
         mPlayerView = playerView;
-        this.mInputQueue = mInputQueue;
-        this.mOutputQueue = mOutputQueue;
+        mInputQueue = inputQueue;
+        mOutputQueue = outputQueue;
         mName = name;
         mWidth = width;
         mHeight = height;
@@ -82,8 +82,8 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
                     && ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface() != null
                     && ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface().isValid()
             ) {
-                Surface enSurface = ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface();
-                mGlSurfaceWrapper = new GLSurfaceWrapper(enSurface, mPlayerView.getSurfaceView().getWidth(), mPlayerView.getSurfaceView().getHeight(), mYuvRender);
+                Surface surface = ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface();
+                mGlSurfaceWrapper = new GLSurfaceWrapper(surface, mPlayerView.getSurfaceView().getWidth(), mPlayerView.getSurfaceView().getHeight(), mYuvRender);
 
                 if (mGLRenderThread != null) {
                     mGLRenderThread.addSurface(mYuvRender, mGlSurfaceWrapper);
@@ -116,8 +116,8 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
                     && ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface() != null
                     && ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface().isValid()
             ) {
-                Surface enSurface = ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface();
-                mGlSurfaceWrapper = new GLSurfaceWrapper(enSurface, mPlayerView.getSurfaceView().getWidth(), mPlayerView.getSurfaceView().getHeight(), mYuvRender);
+                Surface surface = ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().getSurface();
+                mGlSurfaceWrapper = new GLSurfaceWrapper(surface, mPlayerView.getSurfaceView().getWidth(), mPlayerView.getSurfaceView().getHeight(), mYuvRender);
                 // Attached only after the render size is set, so the first frame is drawn at the
                 // intended size.
                 mGLRenderThread.addSurface(mYuvRender, mGlSurfaceWrapper);
@@ -162,9 +162,9 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
     }
 
     @Override
-    public synchronized void onFrameSizeChange(int mOutputWidth, int mOutputHeight) {
+    public synchronized void onFrameSizeChange(int width, int height) {
         if (mGLRenderThread != null) {
-            mGLRenderThread.onRenderSizeChange(mYuvRender, mOutputWidth, mOutputHeight);
+            mGLRenderThread.onRenderSizeChange(mYuvRender, width, height);
         }
     }
 
@@ -175,8 +175,8 @@ public class EGLRender implements IRenderInternal, SurfaceHolder.Callback {
             // Replaces any earlier wrapper so that each render has only one surface.
             if (mGlSurfaceWrapper != null)
                 mGLRenderThread.removeSurface(mGlSurfaceWrapper);
-            Surface enSurface = holder.getSurface();
-            this.mGlSurfaceWrapper = new GLSurfaceWrapper(enSurface, holder.getSurfaceFrame().width(), holder.getSurfaceFrame().height(), mYuvRender);
+            Surface surface = holder.getSurface();
+            this.mGlSurfaceWrapper = new GLSurfaceWrapper(surface, holder.getSurfaceFrame().width(), holder.getSurfaceFrame().height(), mYuvRender);
             mGLRenderThread.addSurface(mYuvRender, mGlSurfaceWrapper);
         }
     }
