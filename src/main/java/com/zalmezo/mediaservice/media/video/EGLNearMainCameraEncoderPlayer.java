@@ -27,7 +27,7 @@ public class EGLNearMainCameraEncoderPlayer extends NearMainCameraEncoderPlayer 
     /**
      * Decoded preview frames, at most 16, drawn by mEGLRender.
      */
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
 
     public EGLNearMainCameraEncoderPlayer(IDevice device, int channelId, IPlayerView playerView,
                                           IEncoderInternal.OnEncoderStateChangeListener listener) {
@@ -91,9 +91,9 @@ public class EGLNearMainCameraEncoderPlayer extends NearMainCameraEncoderPlayer 
 
     @Override
     public synchronized void call(int action, HashMap<String, Integer> stringIntegerHashMap) {
-        // 81: a frame was decoded, so one is drawn. 17: the renderer takes the new frame size
+        // A decoded frame is drawn. 17: the renderer takes the new frame size
         // before the view is told.
-        if (action == 81 && mEGLRender != null) {
+        if (action == SimpleDecoder.ACTION_CODEC_DECODE_FRAME && mEGLRender != null) {
             mEGLRender.requestRender();
         } else if (action == 17 && mEGLRender != null) {
             mEGLRender.onFrameSizeChange(stringIntegerHashMap.get("width"), stringIntegerHashMap.get("height"));

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.media.VHDCallback;
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IEncoder;
@@ -93,7 +94,7 @@ public class EGLNearMainPlayer extends AbsPlayer
                 ((SurfaceView) mPlayerView.getSurfaceView()).getHolder() != null) {
             ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().addCallback(this);
         }
-        mFrameDataEncode = new LinkedBlockingQueue<>(16);
+        mFrameDataEncode = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
         mCaptureParam = new RPC_T_Capture_Param()
                 .setWidth(mDevice.getDefaultPreviewWidth())
                 .setHeight(mDevice.getDefaultPreviewHeight())
@@ -319,7 +320,7 @@ public class EGLNearMainPlayer extends AbsPlayer
         // The client is created and connected once and reused across open calls until
         // closeEncoder.
         if (mMainClient == null) {
-            mMainClient = new VideoClient(getRole().name(), "127.0.0.1", 60020, mChannelId,
+            mMainClient = new VideoClient(getRole().name(), Constant.IP_REMOTE_VIDEO, Constant.PORT_REMOTE_VIDEO_MAIN, mChannelId,
                     getEncodedBuffQueue());
             mMainClient.connect();
         }
@@ -742,7 +743,7 @@ public class EGLNearMainPlayer extends AbsPlayer
     }
 
     protected void initRecord() {
-        mFrameDataRecord = new LinkedBlockingQueue<>(16);
+        mFrameDataRecord = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
         mRecordParam = MsgBuilder.buildH26XMSG(mDevice);
         mIsRecording = new AtomicBoolean(false);
         // The record stream always uses the third video channel; handleMsg routes by this id.
@@ -908,7 +909,7 @@ public class EGLNearMainPlayer extends AbsPlayer
         // The record client uses port 60040 and the main client 60020, both on loopback. It is
         // created once until closeRecorder.
         if (mRecordClient == null) {
-            mRecordClient = new VideoClient("VideoClientMainRecord", "127.0.0.1", 60040,
+            mRecordClient = new VideoClient("VideoClientMainRecord", Constant.IP_REMOTE_VIDEO, Constant.PORT_REMOTE_VIDEO_RECORD,
                     mRecordChannelId, mFrameDataRecord);
             mRecordClient.connect();
         }

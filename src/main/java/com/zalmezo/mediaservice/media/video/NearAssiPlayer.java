@@ -4,6 +4,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.media.VHDCallback;
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IEncoder;
@@ -79,8 +80,8 @@ public class NearAssiPlayer extends AbsPlayer implements ICapture,
                 .setRate(mDevice.getDefaultPreviewFrameRate());
         // Both queues are cleared before a new encoder is built and before an output is
         // re-enabled, so stale frames never reach a fresh consumer.
-        mDirtyFrameData = new LinkedBlockingQueue<>(16);
-        mFrameDataEncode = new LinkedBlockingQueue<>(16);
+        mDirtyFrameData = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
+        mFrameDataEncode = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
         mAssiHelper = new AssiHelper(this);
         this.mOnEncoderStateChangeListener = onEncoderStateChangeListener;
 
@@ -554,13 +555,11 @@ public class NearAssiPlayer extends AbsPlayer implements ICapture,
                 }
                 onOutputResolutionChange(mScaleType, mOutputWidth, mOutputHeight);
                 break;
-            // ACTION_CODEC_FIRST_FRAME_RENDER
-            case 65:
+            case Player.ACTION_CODEC_FIRST_FRAME_RENDER:
                 LogUtil.i(TAG, "call() called with: action = [ ACTION_CODEC_FIRST_FRAME_RENDER ]");
                 showPlayer();
                 break;
-            // ACTION_CODEC_NEED_I_FRAME
-            case 49:
+            case Player.ACTION_CODEC_NEED_I_FRAME:
                 LogUtil.i(TAG, "call() called with: action = [ ACTION_CODEC_NEED_I_FRAME ]");
                 requestKeyFrame();
                 break;
@@ -624,10 +623,10 @@ public class NearAssiPlayer extends AbsPlayer implements ICapture,
     }
 
     protected String getRemoteIP() {
-        return "127.0.0.1";
+        return Constant.IP_REMOTE_VIDEO;
     }
 
     protected int getRemotePort() {
-        return 60030;
+        return Constant.PORT_REMOTE_VIDEO_ASSI;
     }
 }

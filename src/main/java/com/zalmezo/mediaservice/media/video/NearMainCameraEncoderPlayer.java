@@ -3,6 +3,7 @@ package com.zalmezo.mediaservice.media.video;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IRecorder;
 import com.zalmezo.mediaservice.layout.IPlayerView;
@@ -147,13 +148,13 @@ public class NearMainCameraEncoderPlayer extends NearAssiPlayer implements IReco
 
     @Override
     protected int getRemotePort() {
-        return 60020;
+        return Constant.PORT_REMOTE_VIDEO_MAIN;
     }
 
 
     protected void initRecord() {
         // Bounded to 16 frames.
-        mFrameDataRecord = new LinkedBlockingQueue<>(16);
+        mFrameDataRecord = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
         mRecordParam = MsgBuilder.buildH26XMSG(mDevice);
         mIsRecording = new AtomicBoolean(false);
 
@@ -219,7 +220,7 @@ public class NearMainCameraEncoderPlayer extends NearAssiPlayer implements IReco
 
         // The client is created only once, so repeated opens only clear the queue.
         if (mRecordClient == null) {
-            mRecordClient = new VideoClient("VideoClientMainRecord", "127.0.0.1", 60040
+            mRecordClient = new VideoClient("VideoClientMainRecord", Constant.IP_REMOTE_VIDEO, Constant.PORT_REMOTE_VIDEO_RECORD
                     , mRecordChannelId
                     , mFrameDataRecord);
 

@@ -1,10 +1,12 @@
 package com.zalmezo.mediaservice.media.video;
 
+import android.media.MediaCodecInfo;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.mediaservice_module.util.SystemProp;
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IEncoder;
@@ -50,9 +52,9 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
      * into the dirty queue, and the Encoder returns them through the clean queue.
      */
     private LinkedBlockingQueue<FrameDatav2> mDirtyFrameDataFromCamera =
-            new LinkedBlockingQueue<>(16);
+            new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
     private LinkedBlockingQueue<FrameDatav2> mCleanFrameDataToCamera =
-            new LinkedBlockingQueue<>(16);
+            new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
 
     /**
      * Field initializers run after super(...) returns, so mDevice here is the value AbsPlayer's
@@ -66,7 +68,7 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
             .setRate(mDevice.getDefaultPreviewFrameRate())
             .setOutrate(mDevice.getDefaultPreviewFrameRate());
     private LinkedBlockingQueue<FrameDatav2> mFrameDataEncode =
-            new LinkedBlockingQueue<>(16);
+            new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
 
     /**
      * Holds the current encoder settings. The update* setters edit it only while not encoding, and
@@ -94,7 +96,7 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
         }
         // Dump length in seconds. For example, "5" turns dumping on and passes 5000 to the
         // Encoder. A value that is not a number leaves it at 0, which means no dump.
-        String dumpDurationStr = SystemProp.getProperty("vhd.mediaservice.dump.nearmain", String.valueOf(0));
+        String dumpDurationStr = SystemProp.getProperty(Constant.PROPERTY_DUMP_NEARMAIN, String.valueOf(0));
         if (!TextUtils.isEmpty(dumpDurationStr)) {
             try {
                 dumpDuration = Integer.parseInt(dumpDurationStr);
@@ -236,7 +238,7 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
         // The client is created and connected only once, to the loopback port 60020. It stays
         // until closeEncoder.
         if (mMainClient == null) {
-            mMainClient = new VideoClient("VideoClientMain", "127.0.0.1", 60020, mChannelId, getEncodedBuffQueue());
+            mMainClient = new VideoClient("VideoClientMain", Constant.IP_REMOTE_VIDEO, Constant.PORT_REMOTE_VIDEO_MAIN, mChannelId, getEncodedBuffQueue());
             mMainClient.connect();
         }
         return openEncoderInternal(h26X_msg);
@@ -306,7 +308,7 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
                 mDevice.getEncoderName(MsgTranslate.MIMEC92Android(mEncoderParam.h26xType)),
                 mEncoderParam.getFrameWidth(),
                 mEncoderParam.getFrameHeight(),
-                mDevice.getEncoderColorFormat(2135033992), // 0x7F420888, COLOR_FormatYUV420Flexible
+                mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible),
                 mEncoderParam.getFrameRate(),
                 MsgTranslate.ProfileC92Android(mEncoderParam.profile),
                 256,

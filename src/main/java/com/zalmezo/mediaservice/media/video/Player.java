@@ -1,5 +1,6 @@
 package com.zalmezo.mediaservice.media.video;
 
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -362,8 +363,7 @@ public class Player implements SurfaceHolder.Callback {
                             FrameDatav2 frameData = new FrameDatav2();
                             frameData.mTimestamp = System.currentTimeMillis();
                             frameData.mData = bytes;
-                            // YV12
-                            frameData.setmImgFormat(842094169);
+                            frameData.setmImgFormat(ImageFormat.YV12);
                             frameData.len = info.size;
 
                             // offer never blocks; if a bounded queue is full this decoded frame is

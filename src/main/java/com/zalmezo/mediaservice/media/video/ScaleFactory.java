@@ -2,6 +2,7 @@ package com.zalmezo.mediaservice.media.video;
 
 import android.widget.ImageView;
 
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice_module.util.SystemProp;
 import com.zalmezo.mediaservice.media.video.egl.scale.AbsScaleRender;
 import com.zalmezo.mediaservice.media.video.egl.scale.ScaleRenderCenterCrop;
@@ -37,11 +38,11 @@ public class ScaleFactory {
     }
 
     public static ImageView.ScaleType getEncodeScaleType() {
-        return getScaleType("persist.mediaservice.scale.encode");
+        return getScaleType(Constant.PROPERTY_SCALE_ENCODE);
     }
 
     public static ImageView.ScaleType getDecodeScaleType() {
-        return getScaleType("persist.mediaservice.scale.decode");
+        return getScaleType(Constant.PROPERTY_SCALE_DECODE);
     }
 
     /**
@@ -54,13 +55,13 @@ public class ScaleFactory {
         ImageView.ScaleType ret;
 
         switch (scaleTypeStr) {
-            case "fit_xy":
+            case Constant.SCALE_FIT_XY:
                 ret = ImageView.ScaleType.FIT_XY;
                 break;
-            case "center_inside":
+            case Constant.SCALE_CENTER_INSIDE:
                 ret = ImageView.ScaleType.CENTER_INSIDE;
                 break;
-            case "center_crop":
+            case Constant.SCALE_CENTER_CROP:
             default:
                 ret = ImageView.ScaleType.CENTER_CROP;
                 break;

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.ContextUtil;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
@@ -119,7 +120,7 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
      * that recorder is created if missing.
      */
     public void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
-        if (requestCode == 16) {
+        if (requestCode == Constant.REQUEST_CODE_SCREEN_RECODE) {
             mVideoControlHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -354,7 +355,7 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
                                             new VideoService.Processor<VideoServiceImpl>(new VideoServiceImpl(player.getQueueIn(), h26XMsg.chID.getValue()));
                                     // Only the main channel listens on 60022; every other channel
                                     // uses 60032.
-                                    int port = (h26XMsg.chID == RPC_E_C9VideoChannel.e_C9_VideoChannel_Main) ? 60022 : 60032;
+                                    int port = (h26XMsg.chID == RPC_E_C9VideoChannel.e_C9_VideoChannel_Main) ? Constant.PORT_NEAR_VIDEO_MAIN : Constant.PORT_NEAR_VIDEO_ASSI;
                                     TFramedTransport.Factory transport = new TFramedTransport.Factory();
                                     serverWrapper = ServerManager.getInstance().createServer("video_server" + MsgTranslate.chnIdEnum2Role(h26XMsg.chID, false).name(), transport, processor, port);
                                     mServers.put(MsgTranslate.chnIdEnum2Role(h26XMsg.chID, false).name(), serverWrapper);
@@ -521,7 +522,7 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
                                 if (serverWrapper == null) {
                                     VideoService.Processor<VideoServiceImpl> processor =
                                             new VideoService.Processor<VideoServiceImpl>(new VideoServiceImpl(player.getQueueIn(), h26XMsg.chID.getValue()));
-                                    int port = (h26XMsg.chID == RPC_E_C9VideoChannel.e_C9_VideoChannel_Main) ? 60022 : 60032;
+                                    int port = (h26XMsg.chID == RPC_E_C9VideoChannel.e_C9_VideoChannel_Main) ? Constant.PORT_NEAR_VIDEO_MAIN : Constant.PORT_NEAR_VIDEO_ASSI;
                                     TFramedTransport.Factory transport = new TFramedTransport.Factory();
                                     serverWrapper = ServerManager.getInstance().createServer("video_server" + MsgTranslate.chnIdEnum2Role(h26XMsg.chID, false).name(), transport, processor, port);
                                     mServers.put(MsgTranslate.chnIdEnum2Role(h26XMsg.chID, false).name(), serverWrapper);
@@ -649,7 +650,7 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
 
         // Type 2 is dispatched only on API 23 and above, and only when the app may write system
         // settings. Below API 23, a type-2 change is never dispatched.
-        if (assiDevice.getType() == 2) {
+        if (assiDevice.getType() == AssiDevice.WIFI_DISPLAY) {
             // 6.0需要动态权限。
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.System.canWrite(ContextUtil.getContext())) {

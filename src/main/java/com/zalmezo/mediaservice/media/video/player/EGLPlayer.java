@@ -44,10 +44,10 @@ public class EGLPlayer  extends AbsPlayer implements VHDCallback<HashMap<String,
     /**
      * Both queues hold at most 16 frames; an offer to a full queue fails rather than blocking.
      */
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
 
 
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueIn = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueIn = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
 
     public EGLPlayer(IDevice device, int channelId, IPlayerView playerView) {
         super(device, channelId, playerView);
@@ -138,8 +138,8 @@ public class EGLPlayer  extends AbsPlayer implements VHDCallback<HashMap<String,
 
     @Override
     public void call(int action, HashMap<String, Integer> stringIntegerHashMap) {
-        // The action numbers match the names in each log line: 3 codec error, 65 first frame
-        // rendered, 81 frame decoded, 49 I-frame needed, 17 size changed, 33 fps.
+        // The action numbers match the names in each log line: 3 codec error, 17 size changed,
+        // 33 fps.
         switch (action){
             case 3:
                 LogUtil.e(TAG, "call() called with: action = [ ACTION_CODEC_ERROR ], stringIntegerHashMap = [", stringIntegerHashMap, "]");
@@ -148,19 +148,19 @@ public class EGLPlayer  extends AbsPlayer implements VHDCallback<HashMap<String,
                 startPlayInternal();
                 MediaService.getInstance().sendMsg(MsgBuilder.buildDecodeError(RPC_E_C9VideoChannel.findByValue(mChannelId)));
                 break;
-            case 65:
+            case SimpleDecoder.ACTION_CODEC_FIRST_FRAME_RENDER:
                 LogUtil.i(TAG, "call() called with: action = [ ACTION_CODEC_FIRST_FRAME_RENDER ]");
                 this.showPlayer();
 
                 break;
-            case 81:
+            case SimpleDecoder.ACTION_CODEC_DECODE_FRAME:
 
                 LogUtil.d(TAG, "call() called with: action = [ ACTION_CODEC_DECODE_FRAME ] ");
                 if(mEGLRender != null) {
                     mEGLRender.requestRender();
                 }
                 break;
-            case 49:
+            case SimpleDecoder.ACTION_CODEC_NEED_I_FRAME:
                 LogUtil.i(TAG, "call() called with: action = [ ACTION_CODEC_NEED_I_FRAME ] ");
                 // ask the far end for an IDR frame
                 RPC_T_MEDIA_PROCESS_MSG procMsg = new RPC_T_MEDIA_PROCESS_MSG();

@@ -51,12 +51,12 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
     private AtomicBoolean mIsRender = new AtomicBoolean(false);
 
 
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
     /**
      * Capped at 16 frames. This queue is passed to each Player that is built, and it is cleared
      * whenever the decoder stops or the player is reset.
      */
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueIn = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueIn = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
 
     private long dropCount;
 
@@ -265,7 +265,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
                 onOutputResolutionChange(mScaleType, mOutputWidth, mOutputHeight);
                 MediaService.getInstance().sendMsg(MsgBuilder.buildResolution(RPC_E_C9VideoChannel.findByValue(mChannelId), mOutputWidth, mOutputHeight));
                 break;
-            case 49:
+            case Player.ACTION_CODEC_NEED_I_FRAME:
                 // Asks the stream source to send an IDR frame on this channel.
                 RPC_T_MEDIA_PROCESS_MSG mediaProcessMsg = new RPC_T_MEDIA_PROCESS_MSG();
                 mediaProcessMsg.setMsgType(RPC_E_MSG_Type.e_VIDEO_H26X_DEC_MSG);
@@ -277,7 +277,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
                 mediaProcessMsg.setParam(param);
                 MediaService.getInstance().sendMsg(mediaProcessMsg);
                 break;
-            case 65:
+            case Player.ACTION_CODEC_FIRST_FRAME_RENDER:
                 showPlayer();
         }
 
