@@ -96,7 +96,7 @@ public class NearMainPlayer extends AbsPlayer implements IEncoder, ICapture,
         }
         // Dump length in seconds. For example, "5" turns dumping on and passes 5000 to the
         // Encoder. A value that is not a number leaves it at 0, which means no dump.
-        String dumpDurationStr = SystemProp.getProperty(Constant.PROPERTY_DUMP_NEARMAIN, String.valueOf(0));
+        String dumpDurationStr = SystemProp.getProperty(Constant.PROPERTY_DUMP_NEARMAIN, "0");
         if (!TextUtils.isEmpty(dumpDurationStr)) {
             try {
                 dumpDuration = Integer.parseInt(dumpDurationStr);

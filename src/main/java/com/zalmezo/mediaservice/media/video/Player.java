@@ -109,7 +109,7 @@ public class Player implements SurfaceHolder.Callback {
         mFrameQueueOut = frameQueueOut;
         mDumpYUV = dumpYUV;
         // Render to the surface only when frames are neither dumped nor handed out
-        mIsRender = mDumpYUV || mFrameQueueOut != null ? false : true;
+        mIsRender = !(mDumpYUV || mFrameQueueOut != null);
         if(mPlayerView != null) {
             mPlayerView.getHolder().addCallback(this);
         }
@@ -170,7 +170,7 @@ public class Player implements SurfaceHolder.Callback {
     public void startThread() {
         LogUtil.i(TAG, "startThread ====>");
         LogUtil.i(TAG, "mimeType:", mMimeType, " codecName:", mCodecName, " width:", mWidth, " height:", mHeight, " framerate:", mFrameRate, " colorFormat:", MediaUtil.getMediaCodecColorFormatName(mColorFormat));
-        if(false == startMediaCodec()) {
+        if(!startMediaCodec()) {
             return;
         }
         // The static counter gives each player's thread pair a distinct name suffix.
@@ -265,7 +265,6 @@ public class Player implements SurfaceHolder.Callback {
                             numInputFrames++;
                             LogUtil.v(TAG, "numInputFrames:", numInputFrames);
 
-                            int currentFrameId = bufEncode.seqId;
                             try {
                                 mMediaCodec.queueInputBuffer(inputBufferIndex, 0, inputSize, frameRunTime, 0);
                             } catch (Exception e) {

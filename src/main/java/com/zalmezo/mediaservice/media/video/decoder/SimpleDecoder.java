@@ -669,7 +669,7 @@ public class SimpleDecoder implements IDecoderInternal {
             // The name records size, time and device model, and the suffix below records the color
             // format.
             String fileName = DUMP_FILE_DIR + "video_dec-"
-                    + String.valueOf(mWidth) + "x" + String.valueOf(mHeight) + "-" + sdf.format(d) + "-" + android.os.Build.MODEL;
+                    + mWidth + "x" + mHeight + "-" + sdf.format(d) + "-" + Build.MODEL;
 
             if (mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) {
                 fileName += "-420Flex.yuv";

@@ -196,7 +196,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
     protected boolean isH264IFrame(ByteBuffer bb) {
         // Reads the byte after a 4-byte start code; the buffer must hold at least 5 bytes. A value
         // of 7 in its low four bits marks an SPS NAL, which is taken as the start of a key frame.
-        return (bb.get(4) & (byte) 0x0f) == 7;
+        return (bb.get(4) & 0x0f) == 7;
     }
 
     @Override
