@@ -12,7 +12,7 @@ public class FrameDatav2 extends FrameData {
     public int seqId;
     public boolean isKeyFrame;
 
-    public void setmImgFormat(int imgFormat) {
+    public void setImgFormat(int imgFormat) {
         mImageFormat = imgFormat;
     }
 

@@ -362,7 +362,7 @@ public class Player implements SurfaceHolder.Callback {
                             FrameDatav2 frameData = new FrameDatav2();
                             frameData.mTimestamp = System.currentTimeMillis();
                             frameData.mData = bytes;
-                            frameData.setmImgFormat(ImageFormat.YV12);
+                            frameData.setImgFormat(ImageFormat.YV12);
                             frameData.len = info.size;
 
                             // offer never blocks; if a bounded queue is full this decoded frame is
@@ -599,7 +599,7 @@ public class Player implements SurfaceHolder.Callback {
 
     /**
      * Defaults are AVC, 30 fps and colour format 0. setCallbackHandler, setVHDCallback and
-     * setmColorFormat return nothing, so they cannot be chained.
+     * setColorFormat return nothing, so they cannot be chained.
      */
     public static class Builder {
         private SurfaceView mPlayerView;
@@ -680,7 +680,7 @@ public class Player implements SurfaceHolder.Callback {
             return this;
         }
 
-        public void setmColorFormat(int colorFormat) {
+        public void setColorFormat(int colorFormat) {
             mColorFormat = colorFormat;
         }
 

@@ -313,7 +313,7 @@ public class SimpleDecoder implements IDecoderInternal {
                                 outputBuffers[outputBufferIndex].get(frameData.mData, 0, info.size);
                                 frameData.mTimestamp = System.currentTimeMillis();
                                 frameData.len = info.size;
-                                frameData.setmImgFormat(ImageFormat.YV12);
+                                frameData.setImgFormat(ImageFormat.YV12);
                                 // A failed offer drops the frame, and ACTION_CODEC_DECODE_FRAME is
                                 // still posted.
                                 if (!mFrameQueueOutDirty.offer(frameData)) {
@@ -554,12 +554,12 @@ public class SimpleDecoder implements IDecoderInternal {
             return this;
         }
 
-        public Builder setFrameQueueOut(LinkedBlockingQueue<FrameDatav2> mFrameQueueOutDirty) {
-            this.mFrameQueueOutDirty = mFrameQueueOutDirty;
+        public Builder setFrameQueueOut(LinkedBlockingQueue<FrameDatav2> frameQueueOutDirty) {
+            mFrameQueueOutDirty = frameQueueOutDirty;
             return this;
         }
 
-        public void setmFrameQueueOutClean(LinkedBlockingQueue<FrameDatav2> frameQueueOutClean) {
+        public void setFrameQueueOutClean(LinkedBlockingQueue<FrameDatav2> frameQueueOutClean) {
             mFrameQueueOutClean = frameQueueOutClean;
         }
 
@@ -568,8 +568,8 @@ public class SimpleDecoder implements IDecoderInternal {
             return this;
         }
 
-        public void setmColorFormat(int mColorFormat) {
-            this.mColorFormat = mColorFormat;
+        public void setColorFormat(int colorFormat) {
+            mColorFormat = colorFormat;
         }
 
         /**
@@ -594,7 +594,7 @@ public class SimpleDecoder implements IDecoderInternal {
     volatile long diffNum = 0;
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS");
 
-    public SimpleDecoder(SurfaceView playerView, String mMimeType,
+    public SimpleDecoder(SurfaceView playerView, String mimeType,
                           String codecName, int width, int height, int colorFormat, int frameRate,
                           LinkedBlockingQueue<FrameDatav2> frameQueueIn,
                           LinkedBlockingQueue<FrameDatav2> frameQueueOutClean,
@@ -602,7 +602,7 @@ public class SimpleDecoder implements IDecoderInternal {
                           boolean dumpYUV) {
         LOG_MODULE_TAG = getClass().toString();
         mPlayerView = playerView;
-        this.mMimeType = mMimeType;
+        mMimeType = mimeType;
         mCodecName = codecName;
         mWidth = width;
         mHeight = height;

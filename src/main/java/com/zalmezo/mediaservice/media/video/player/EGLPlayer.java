@@ -68,7 +68,7 @@ public class EGLPlayer  extends AbsPlayer implements VHDCallback<HashMap<String,
         // of both.
         SimpleDecoder.Builder builder = new SimpleDecoder.Builder(mDecodeParam.frameWidth, mDecodeParam.frameHeight,mFrameDataQueueIn);
         builder.setCodecName(mDevice.getDecoderName(MsgTranslate.MIMEC92Android(mDecodeParam.getH26xType())));
-        builder.setmColorFormat(mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible));
+        builder.setColorFormat(mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible));
         builder.setFrameQueueOut(mFrameDataQueueOut);
         builder.setVHDCallback(this);
         mDecoder = builder.build();

@@ -136,7 +136,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
 
         builder.setPlayerView((SurfaceView) mPlayerView.getSurfaceView());
         builder.setCodecName(mDevice.getDecoderName(MsgTranslate.MIMEC92Android(mDecodeParam.getH26xType())));
-        builder.setmColorFormat(mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible));
+        builder.setColorFormat(mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible));
         builder.setVHDCallback(this);
         // A new Player is built on every start, so any earlier one must already be stopped through
         // stopPlayInternal.

@@ -53,7 +53,7 @@ public class EGLRenderTest {
                 frame.mData[i] = (byte) ((format == ImageFormat.YV12 ? i < 64 * 40 : i % 2 == 0) ? 200 : 50);
             }
             frame.len = frame.mData.length;
-            frame.setmImgFormat(format);
+            frame.setImgFormat(format);
             int shown = screen.frames;
             in.add(frame);
             render.requestRender();
