@@ -552,9 +552,9 @@ public class Player implements SurfaceHolder.Callback {
             }
 
             Date dt=new Date();
-            SimpleDateFormat sinf=new SimpleDateFormat("yyyyMMdd-HHmmss-SSS");
+            SimpleDateFormat dateFormat=new SimpleDateFormat("yyyyMMdd-HHmmss-SSS");
             // One file per frame, named with size, time to the millisecond and device model.
-            String filename = DUMP_FILE_DIR+"video_dec" + "-" + mWidth + "x" + mHeight + "-" + sinf.format(dt) + "-" + Build.MODEL;
+            String filename = DUMP_FILE_DIR+"video_dec" + "-" + mWidth + "x" + mHeight + "-" + dateFormat.format(dt) + "-" + Build.MODEL;
             if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) {
                 filename += ("-" + "420Flex.yuv");
             } else if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {

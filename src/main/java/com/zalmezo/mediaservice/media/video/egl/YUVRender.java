@@ -140,8 +140,8 @@ public class YUVRender extends AbsRender {
         // Textures 0, 1 and 2 hold Y, U and V on texture units 0, 1 and 2.
         textureId_yuv = new int[3];
         glGenTextures(3, textureId_yuv, 0);
-        for (int j : textureId_yuv) {
-            glBindTexture(GL_TEXTURE_2D, j);
+        for (int textureId : textureId_yuv) {
+            glBindTexture(GL_TEXTURE_2D, textureId);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
             glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR);
