@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.zalmezo.media.VHDCallback;
+import com.zalmezo.mediaservice.Constant;
 import com.zalmezo.mediaservice.ICapture;
 import com.zalmezo.mediaservice.IDevice;
 import com.zalmezo.mediaservice.IEncoder;
@@ -93,7 +94,7 @@ public class EGLNearMainPlayer extends AbsPlayer
                 ((SurfaceView) mPlayerView.getSurfaceView()).getHolder() != null) {
             ((SurfaceView) mPlayerView.getSurfaceView()).getHolder().addCallback(this);
         }
-        mFrameDataEncode = new LinkedBlockingQueue<>(16);
+        mFrameDataEncode = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
         mCaptureParam = new RPC_T_Capture_Param()
                 .setWidth(mDevice.getDefaultPreviewWidth())
                 .setHeight(mDevice.getDefaultPreviewHeight())
@@ -319,7 +320,7 @@ public class EGLNearMainPlayer extends AbsPlayer
         // The client is created and connected once and reused across open calls until
         // closeEncoder.
         if (mMainClient == null) {
-            mMainClient = new VideoClient(getRole().name(), "127.0.0.1", 60020, mChannelId,
+            mMainClient = new VideoClient(getRole().name(), Constant.IP_REMOTE_VIDEO, Constant.PORT_REMOTE_VIDEO_MAIN, mChannelId,
                     getEncodedBuffQueue());
             mMainClient.connect();
         }
@@ -441,10 +442,10 @@ public class EGLNearMainPlayer extends AbsPlayer
         LogUtil.i(TAG, "startPlayInternal() called");
         // This assumes the view is a SurfaceView. The surface size is read from the holder's
         // current frame.
-        SurfaceView sophisticatedRole = (SurfaceView) mPlayerView.getSurfaceView();
-        GLSurfaceWrapper playerSurface = new GLSurfaceWrapper(sophisticatedRole.getHolder().getSurface(),
-                sophisticatedRole.getHolder().getSurfaceFrame().width(),
-                sophisticatedRole.getHolder().getSurfaceFrame().height(),
+        SurfaceView surfaceView = (SurfaceView) mPlayerView.getSurfaceView();
+        GLSurfaceWrapper playerSurface = new GLSurfaceWrapper(surfaceView.getHolder().getSurface(),
+                surfaceView.getHolder().getSurfaceFrame().width(),
+                surfaceView.getHolder().getSurfaceFrame().height(),
                 mPreviewRender);
         if (mEglRenderThread != null) {
             mEglRenderThread.removeSurface(mPreviewSurface);
@@ -485,11 +486,11 @@ public class EGLNearMainPlayer extends AbsPlayer
         mPlayerView.setPlayer(this);
         if (mPlayerView.getSurfaceView() instanceof SurfaceView &&
                 ((SurfaceView) mPlayerView.getSurfaceView()).getHolder() != null) {
-            SurfaceView sophisticatedRole = (SurfaceView) mPlayerView.getSurfaceView();
-            sophisticatedRole.getHolder().addCallback(this);
-            mPreviewSurface = new GLSurfaceWrapper(sophisticatedRole.getHolder().getSurface(),
-                    sophisticatedRole.getHolder().getSurfaceFrame().width(),
-                    sophisticatedRole.getHolder().getSurfaceFrame().height(),
+            SurfaceView surfaceView = (SurfaceView) mPlayerView.getSurfaceView();
+            surfaceView.getHolder().addCallback(this);
+            mPreviewSurface = new GLSurfaceWrapper(surfaceView.getHolder().getSurface(),
+                    surfaceView.getHolder().getSurfaceFrame().width(),
+                    surfaceView.getHolder().getSurfaceFrame().height(),
                     mPreviewRender);
             if (mEglRenderThread != null) {
                 mEglRenderThread.addSurface(mPreviewRender, mPreviewSurface);
@@ -721,8 +722,7 @@ public class EGLNearMainPlayer extends AbsPlayer
                 LogUtil.i(TAG,"call() called with: action = [ ACTION_ENCODE_ERROR ]" +
                                 ", stringIntegerHashMap = [", stringIntegerHashMap, "]");
                 // The error is sent to MediaService for this player's channel.
-                RPC_T_MEDIA_PROCESS_MSG notifyCaptureCloseEncoder = MsgBuilder.buildEncodeError(RPC_E_C9VideoChannel.findByValue(mChannelId));
-                MediaService.getInstance().sendMsg(notifyCaptureCloseEncoder);
+                MediaService.getInstance().sendMsg(MsgBuilder.buildEncodeError(RPC_E_C9VideoChannel.findByValue(mChannelId)));
                 break;
             }
             // ACTION_ENCODE_FRAME_LOST: ask for a key frame on this channel
@@ -743,7 +743,7 @@ public class EGLNearMainPlayer extends AbsPlayer
     }
 
     protected void initRecord() {
-        mFrameDataRecord = new LinkedBlockingQueue<>(16);
+        mFrameDataRecord = new LinkedBlockingQueue<>(BUFF_QUEUE_SIZE);
         mRecordParam = MsgBuilder.buildH26XMSG(mDevice);
         mIsRecording = new AtomicBoolean(false);
         // The record stream always uses the third video channel; handleMsg routes by this id.
@@ -909,7 +909,7 @@ public class EGLNearMainPlayer extends AbsPlayer
         // The record client uses port 60040 and the main client 60020, both on loopback. It is
         // created once until closeRecorder.
         if (mRecordClient == null) {
-            mRecordClient = new VideoClient("VideoClientMainRecord", "127.0.0.1", 60040,
+            mRecordClient = new VideoClient("VideoClientMainRecord", Constant.IP_REMOTE_VIDEO, Constant.PORT_REMOTE_VIDEO_RECORD,
                     mRecordChannelId, mFrameDataRecord);
             mRecordClient.connect();
         }

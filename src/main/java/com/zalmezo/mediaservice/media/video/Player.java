@@ -1,5 +1,6 @@
 package com.zalmezo.mediaservice.media.video;
 
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -108,7 +109,7 @@ public class Player implements SurfaceHolder.Callback {
         mFrameQueueOut = frameQueueOut;
         mDumpYUV = dumpYUV;
         // Render to the surface only when frames are neither dumped nor handed out
-        mIsRender = mDumpYUV || mFrameQueueOut != null ? false : true;
+        mIsRender = !(mDumpYUV || mFrameQueueOut != null);
         if(mPlayerView != null) {
             mPlayerView.getHolder().addCallback(this);
         }
@@ -169,7 +170,7 @@ public class Player implements SurfaceHolder.Callback {
     public void startThread() {
         LogUtil.i(TAG, "startThread ====>");
         LogUtil.i(TAG, "mimeType:", mMimeType, " codecName:", mCodecName, " width:", mWidth, " height:", mHeight, " framerate:", mFrameRate, " colorFormat:", MediaUtil.getMediaCodecColorFormatName(mColorFormat));
-        if(false == startMediaCodec()) {
+        if(!startMediaCodec()) {
             return;
         }
         // The static counter gives each player's thread pair a distinct name suffix.
@@ -264,7 +265,6 @@ public class Player implements SurfaceHolder.Callback {
                             numInputFrames++;
                             LogUtil.v(TAG, "numInputFrames:", numInputFrames);
 
-                            int currentFrameId = bufEncode.seqId;
                             try {
                                 mMediaCodec.queueInputBuffer(inputBufferIndex, 0, inputSize, frameRunTime, 0);
                             } catch (Exception e) {
@@ -362,8 +362,7 @@ public class Player implements SurfaceHolder.Callback {
                             FrameDatav2 frameData = new FrameDatav2();
                             frameData.mTimestamp = System.currentTimeMillis();
                             frameData.mData = bytes;
-                            // YV12
-                            frameData.setmImgFormat(842094169);
+                            frameData.setImgFormat(ImageFormat.YV12);
                             frameData.len = info.size;
 
                             // offer never blocks; if a bounded queue is full this decoded frame is
@@ -553,9 +552,9 @@ public class Player implements SurfaceHolder.Callback {
             }
 
             Date dt=new Date();
-            SimpleDateFormat sinf=new SimpleDateFormat("yyyyMMdd-HHmmss-SSS");
+            SimpleDateFormat dateFormat=new SimpleDateFormat("yyyyMMdd-HHmmss-SSS");
             // One file per frame, named with size, time to the millisecond and device model.
-            String filename = DUMP_FILE_DIR+"video_dec" + "-" + mWidth + "x" + mHeight + "-" + sinf.format(dt) + "-" + Build.MODEL;
+            String filename = DUMP_FILE_DIR+"video_dec" + "-" + mWidth + "x" + mHeight + "-" + dateFormat.format(dt) + "-" + Build.MODEL;
             if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) {
                 filename += ("-" + "420Flex.yuv");
             } else if(mColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
@@ -600,7 +599,7 @@ public class Player implements SurfaceHolder.Callback {
 
     /**
      * Defaults are AVC, 30 fps and colour format 0. setCallbackHandler, setVHDCallback and
-     * setmColorFormat return nothing, so they cannot be chained.
+     * setColorFormat return nothing, so they cannot be chained.
      */
     public static class Builder {
         private SurfaceView mPlayerView;
@@ -681,7 +680,7 @@ public class Player implements SurfaceHolder.Callback {
             return this;
         }
 
-        public void setmColorFormat(int colorFormat) {
+        public void setColorFormat(int colorFormat) {
             mColorFormat = colorFormat;
         }
 

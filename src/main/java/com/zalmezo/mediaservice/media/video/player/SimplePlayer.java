@@ -51,19 +51,19 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
     private AtomicBoolean mIsRender = new AtomicBoolean(false);
 
 
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueOut = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
     /**
      * Capped at 16 frames. This queue is passed to each Player that is built, and it is cleared
      * whenever the decoder stops or the player is reset.
      */
-    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueIn = new LinkedBlockingQueue<FrameDatav2>(16);
+    private LinkedBlockingQueue<FrameDatav2> mFrameDataQueueIn = new LinkedBlockingQueue<FrameDatav2>(BUFF_QUEUE_SIZE);
 
     private long dropCount;
 
     private String TAG = getClass().getSimpleName();
 
-    public SimplePlayer(IDevice device, int chnID, IPlayerView surfaceView) {
-        super(device, chnID, surfaceView);
+    public SimplePlayer(IDevice device, int chnID, IPlayerView playerView) {
+        super(device, chnID, playerView);
         mDecodeParam = MsgBuilder.buildH26XMSG(mDevice);
         mPlayerView.setRole(MsgTranslate.chnIdInteger2Role(chnID, false));
         if (mPlayerView.getSurfaceView() instanceof SurfaceView) {
@@ -136,7 +136,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
 
         builder.setPlayerView((SurfaceView) mPlayerView.getSurfaceView());
         builder.setCodecName(mDevice.getDecoderName(MsgTranslate.MIMEC92Android(mDecodeParam.getH26xType())));
-        builder.setmColorFormat(mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible));
+        builder.setColorFormat(mDevice.getEncoderColorFormat(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible));
         builder.setVHDCallback(this);
         // A new Player is built on every start, so any earlier one must already be stopped through
         // stopPlayInternal.
@@ -196,7 +196,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
     protected boolean isH264IFrame(ByteBuffer bb) {
         // Reads the byte after a 4-byte start code; the buffer must hold at least 5 bytes. A value
         // of 7 in its low four bits marks an SPS NAL, which is taken as the start of a key frame.
-        return (bb.get(4) & (byte) 0x0f) == 7;
+        return (bb.get(4) & 0x0f) == 7;
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
                 onOutputResolutionChange(mScaleType, mOutputWidth, mOutputHeight);
                 MediaService.getInstance().sendMsg(MsgBuilder.buildResolution(RPC_E_C9VideoChannel.findByValue(mChannelId), mOutputWidth, mOutputHeight));
                 break;
-            case 49:
+            case Player.ACTION_CODEC_NEED_I_FRAME:
                 // Asks the stream source to send an IDR frame on this channel.
                 RPC_T_MEDIA_PROCESS_MSG mediaProcessMsg = new RPC_T_MEDIA_PROCESS_MSG();
                 mediaProcessMsg.setMsgType(RPC_E_MSG_Type.e_VIDEO_H26X_DEC_MSG);
@@ -277,7 +277,7 @@ public class SimplePlayer extends AbsPlayer implements SurfaceHolder.Callback, V
                 mediaProcessMsg.setParam(param);
                 MediaService.getInstance().sendMsg(mediaProcessMsg);
                 break;
-            case 65:
+            case Player.ACTION_CODEC_FIRST_FRAME_RENDER:
                 showPlayer();
         }
 

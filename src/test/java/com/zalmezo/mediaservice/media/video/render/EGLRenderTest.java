@@ -34,7 +34,7 @@ public class EGLRenderTest {
         assertFalse(render.isRunning());
     }
 
-    /** Job 11 on the EGL players: YV12 (V plane first) and NV21 (VU pairs) shown in their colours; a null view detaches. */
+    /** Far-end decode on the EGL players: YV12 (V plane first) and NV21 (VU pairs) shown in their colours; a null view detaches. */
     @Test
     public void showsYv12AndNv21InTheirColoursAndDetachesFromANullView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +53,7 @@ public class EGLRenderTest {
                 frame.mData[i] = (byte) ((format == ImageFormat.YV12 ? i < 64 * 40 : i % 2 == 0) ? 200 : 50);
             }
             frame.len = frame.mData.length;
-            frame.setmImgFormat(format);
+            frame.setImgFormat(format);
             int shown = screen.frames;
             in.add(frame);
             render.requestRender();
