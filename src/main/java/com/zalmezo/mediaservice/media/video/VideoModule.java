@@ -132,9 +132,9 @@ public class VideoModule implements IModule<RPC_T_MEDIA_PROCESS_MSG>, IDevice.On
 
     @Override
     public void onBootPhase(int phase) {
-        // Reacts to phase 64 only. Assi detection starts 5000 ms later on the main looper, not on
+        // Reacts to MSG_CONNECTED only. Assi detection starts 5000 ms later on the main looper, not on
         // the control thread.
-        if (phase == 64) {
+        if (phase == MSG_CONNECTED) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
